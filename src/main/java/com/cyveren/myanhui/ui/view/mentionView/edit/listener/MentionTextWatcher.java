@@ -1,0 +1,70 @@
+package com.cyveren.myanhui.ui.view.mentionView.edit.listener;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+
+import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.ui.view.mentionView.edit.MentionEditText;
+import com.cyveren.myanhui.util.IdnoUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 监听输入框，对指定的块进行特殊样式的显示
+ */
+@SuppressWarnings("ALL")
+public class MentionTextWatcher implements TextWatcher {
+    private final MentionEditText mEditText;
+    private Context context;
+
+    public MentionTextWatcher(MentionEditText editText, Context mContext) {
+        mEditText = editText;
+        context = mContext;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // The whole text is rescanned on every change, not only the edited region.
+            if (!TextUtils.isEmpty(s)) {
+                String c = s.toString();
+                Pattern p = IdnoUtil.getPattern();
+                Matcher m = p.matcher(c);
+                Editable editable = mEditText.getText();
+                // Holds the end of the last match. With no match it stays 0, so the gray span at
+                // the end covers all the text.
+                int e = 0;
+                while (m.find()) {
+                    int s1 = m.start();
+                    e = m.end();
+                    CharSequence charSequence = c.subSequence(s1, e);
+                    // Matches containing ".com", ".cn" or ".net" are colored gray like plain text.
+                    // Other matches use the primary color.
+                    if (!charSequence.toString().contains(".com") && !charSequence.toString().contains(".cn") && !charSequence.toString().contains(".net")) {
+                        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary));
+                        editable.setSpan(span, s1, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } else {
+                        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.m666666));
+                        editable.setSpan(span, s1, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                }
+                ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.m666666));
+                // Only the text after the last match gets this span; text between matches gets no
+                // new span here.
+                editable.setSpan(span, e, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        @Override
+        public void afterTextChanged (Editable s){
+
+        }
+    }

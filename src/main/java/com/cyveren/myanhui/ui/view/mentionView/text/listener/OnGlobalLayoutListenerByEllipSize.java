@@ -1,0 +1,79 @@
+package com.cyveren.myanhui.ui.view.mentionView.text.listener;
+
+import android.text.Layout;
+import android.text.TextUtils;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+/**
+ * Shows at most mMaxLines lines of a TextView and puts "..." at the start, middle or end,
+ * depending on the view's ellipsize setting.
+ */
+public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    private TextView mTextView;
+    private int mMaxLines = 5;
+
+    public OnGlobalLayoutListenerByEllipSize(TextView textView) {
+        this.mTextView = textView;
+        // One line more than mMaxLines is allowed, so getLineCount() can go above mMaxLines and
+        // the overflow can be seen.
+        mTextView.setMaxLines(mMaxLines + 1);
+        mTextView.setSingleLine(false);
+    }
+
+    @Override
+    public synchronized void onGlobalLayout() {
+        // The first layout pass only swaps itself for a second listener. The cutting is done from
+        // that second listener.
+        mTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        mTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // A zero delay still queues the work, so the text is changed outside the layout
+                // callback.
+                mTextView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTextView.getLineCount() > mMaxLines) {
+                            Layout layout = mTextView.getLayout();
+                            // endIndex is the offset just past the last line that is kept. For
+                            // example, with 20 chars per line and mMaxLines 5, endIndex is 100, so
+                            // 97 chars are kept and "..." is added, giving 100.
+                            int endIndex = layout.getLineEnd(mMaxLines - 1);
+                            CharSequence source = mTextView.getText();
+                            CharSequence sourceTemp = null;
+                            String endStr = "...";
+
+                            // If endIndex is smaller than the length of "...", subSequence throws.
+                            // The full text is then kept and no dots are added.
+                            try {
+                                sourceTemp = source.subSequence(0, endIndex - endStr.length());
+                            } catch (Exception e) {
+                                sourceTemp = mTextView.getText();
+                                endStr = "";
+                            }
+                            TextUtils.TruncateAt truncateAt = mTextView.getEllipsize();
+
+                            if (truncateAt == TextUtils.TruncateAt.START) {
+                                mTextView.setText(endStr);
+                                mTextView.append(sourceTemp);
+                            } else if (truncateAt == TextUtils.TruncateAt.MIDDLE) {
+                                // The kept text is split at half its length, and the dots go
+                                // between the two halves.
+                                mTextView.setText(sourceTemp.subSequence(0, sourceTemp.length() / 2));
+                                mTextView.append(endStr);
+                                mTextView.append(sourceTemp.subSequence(
+                                        sourceTemp.length() / 2, sourceTemp.length()));
+                            } else {
+                                mTextView.setText(sourceTemp);
+                                mTextView.append(endStr);
+                            }
+                        }
+                    }
+                }, 0l);
+
+            }
+        });
+    }
+}

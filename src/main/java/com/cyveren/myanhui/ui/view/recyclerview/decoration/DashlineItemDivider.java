@@ -1,0 +1,86 @@
+package com.cyveren.myanhui.ui.view.recyclerview.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Draws a dashed line under every visible child, plus one above the first child, over the item
+ * content.
+ */
+public class DashlineItemDivider extends RecyclerView.ItemDecoration {
+
+    //虚线的颜色
+    private int mPaintColor = 0xFF000000;
+    //两侧间隔
+    private int mPaddingLeft = 0;
+    /**
+     * Extra insets added on top of the RecyclerView's own left and right padding.
+     */
+    private int mPaddingRight = 0;
+
+    /**
+     * 构造函数
+     */
+    public DashlineItemDivider(int paintcolor) {
+        mPaintColor = paintcolor;
+    }
+
+    public DashlineItemDivider(int paintcolor, int paddingLeft, int paddingRight) {
+        mPaintColor = paintcolor;
+        mPaddingLeft = paddingLeft;
+        mPaddingRight = paddingRight;
+    }
+
+    /**
+     * The two-argument onDrawOver is still called by RecyclerView's default three-argument
+     * version.
+     */
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent) {
+        final int left = parent.getPaddingLeft() + mPaddingLeft;
+        final int right = parent.getWidth() - parent.getPaddingRight() - mPaddingRight;
+
+        final int childCount = parent.getChildCount();
+
+        //draw bottom line of each child, plus the top line of the first one
+        for (int i = 0; i < childCount; i++) {
+
+            final View child = parent.getChildAt(i);
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
+                    .getLayoutParams();
+
+            // The line sits just below the child's bottom margin.
+            final int paddingBottom = child.getBottom() + params.bottomMargin;
+            Paint paint = new Paint();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(mPaintColor);
+            Path path = new Path();
+            //确定起点
+            path.moveTo(left, paddingBottom);
+            path.lineTo(right, paddingBottom);
+            //为画笔绘制虚线路径 参数意思是 过长多长距离后绘制路径,然后跳过多长距离接着绘出路径，可多次重复，然后再跳过........ 最后一个参数是相对第一段路径的偏移量
+            paint.setPathEffect(new DashPathEffect(new float[]{15, 10, 15, 10}, 5));
+            c.drawPath(path, paint);
+
+            // Only the first visible child gets a top line. Every other top edge is already
+            // covered by the bottom line of the child above it.
+            if (i == 0) {
+                final int paddingTop = child.getTop() + params.topMargin;
+                Paint paint2 = new Paint();
+                paint2.setStyle(Paint.Style.STROKE);
+                paint2.setColor(mPaintColor);
+                Path path2 = new Path();
+                // 确定起点
+                path2.moveTo(left, paddingTop);
+                path2.lineTo(right, paddingTop);
+                paint2.setPathEffect(new DashPathEffect(new float[]{15, 10, 15, 10}, 5));
+                c.drawPath(path2, paint2);
+            }
+        }
+    }
+}
