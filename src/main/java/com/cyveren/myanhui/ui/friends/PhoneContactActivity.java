@@ -144,10 +144,10 @@ public class PhoneContactActivity extends BaseActivity {
             Cursor c = mContext.getContentResolver().
                     query(rawcontactUri, new String[]{ContactsContract.
                                     CommonDataKinds.Phone.DISPLAY_NAME,
-                            ContactsContract.CommonDataKinds.Phone.SORT_KEY,
+                            "sort_key",
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                             ContactsContract.CommonDataKinds.Phone.NUMBER},
-                            null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY);
+                            null, null, "sort_key");
             // Any exception, a null cursor included, ends the scan; rows added before it stay in
             // list_data.
             while (c.moveToNext()) {

@@ -75,7 +75,7 @@ public class ShieldListActivity extends BaseRefreshActivity<UserInfo, List<UserI
             if (!"取消屏蔽".equals(text)) return;
 
             // position is captured at click time and reused when the response arrives.
-            UserInfo item = mAdapter.getData().get(position);
+            UserInfo item = (UserInfo) mAdapter.getData().get(position);
             ApiClient.getApi().cancelSheildPeople(item.getId()).enqueue(
                     new MyCallback<Empty>() {
                         @Override
@@ -99,7 +99,7 @@ public class ShieldListActivity extends BaseRefreshActivity<UserInfo, List<UserI
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         //跳转到个人主页
-        UserInfo item = mAdapter.getData().get(position);
+        UserInfo item = (UserInfo) mAdapter.getData().get(position);
         HomePageActivity.startActivity(mContext, item.getId());
     }
 

@@ -96,7 +96,7 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         if(view.getId() == R.id.action){
-            UserInfo userInfo = mAdapter.getData().get(position);
+            UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
             TextView mAction = view.findViewById(R.id.action);
             String auid;
             // Rows on the follow list carry the other user's id in auid, and rows on the fan list
@@ -119,7 +119,7 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        UserInfo userInfo = mAdapter.getData().get(position);
+        UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
         String uid;
         if(currentPageType == PAGE_FOLLOW) {
             uid = userInfo.getAuid();

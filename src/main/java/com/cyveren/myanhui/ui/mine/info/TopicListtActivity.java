@@ -235,7 +235,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        Feed feed = mAdapter.getData().get(position);
+        Feed feed = (Feed) mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.collect_tv:
                 if (feed.isIsAttention()) {

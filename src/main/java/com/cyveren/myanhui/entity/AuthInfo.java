@@ -1,0 +1,7 @@
+package com.cyveren.myanhui.entity;
+
+/**
+ * 机构认证信息
+ */
+public class AuthInfo {
+}

@@ -1,0 +1,27 @@
+package com.cyveren.myanhui.entity;
+
+/**
+ * 话题标签
+ */
+public class Tag {
+
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

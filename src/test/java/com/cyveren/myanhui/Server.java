@@ -1,0 +1,44 @@
+package com.cyveren.myanhui;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tests' side of the replacement server: one per test JVM, which ApiClient's setting points at. */
+public final class Server {
+    private static AppServer server;
+
+    private Server() {
+    }
+
+    public static synchronized AppServer get() {
+        if (server == null) {
+            server = new AppServer();
+            try {
+                System.setProperty("myanhui.api.url", server.start());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies come from a real socket), 10 s at most. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
