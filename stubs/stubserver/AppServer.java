@@ -93,8 +93,9 @@ public class AppServer {
         AccountApi.register(this);
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Serves the path with the handler; returns the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL the app's ApiClient takes. */
@@ -130,8 +131,8 @@ public class AppServer {
                             new TypeToken<Map<String, String>>() {}.getType()));
                 }
                 query.remove("params");
-                query.remove("apisign");
                 params.putAll(query);
+                if (fields.containsKey("apisign")) params.put("apisign", fields.get("apisign"));
             }
             Handler handler = routes.get(path);
             if (handler == null) {
