@@ -2,19 +2,20 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,7 +88,8 @@ public class AppServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
-    private HttpServer http;
+    private ServerSocket socket;
+    private final ExecutorService workers = Executors.newFixedThreadPool(4);
 
     public AppServer() {
         AccountApi.register(this);
@@ -100,26 +102,72 @@ public class AppServer {
 
     /** Starts on a free port of 127.0.0.1 and returns the base URL the app's ApiClient takes. */
     public String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/huiapp/";
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    workers.execute(() -> serve(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stub-server");
+        accept.setDaemon(true);
+        accept.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/huiapp/";
     }
 
-    public void stop() {
-        if (http != null) http.stop(0);
+    public void stop() throws IOException {
+        socket.close();
+        workers.shutdown();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    /** One HTTP/1.1 exchange. The app's GET URLs carry raw JSON, so the request line is read as it comes. */
+    private void serve(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String[] requestLine = line(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String h; !(h = line(in)).isEmpty(); ) {
+                int colon = h.indexOf(':');
+                if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            for (int n = 0; n < body.length; ) {
+                int r = in.read(body, n, body.length - n);
+                if (r < 0) break;
+                n += r;
+            }
+            String target = requestLine[1];
+            int q = target.indexOf('?');
+            String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/huiapp/", "");
+            Object reply = answer(path, q < 0 ? null : target.substring(q + 1), headers.get("content-type"), body);
+            byte[] out = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            OutputStream os = c.getOutputStream();
+            os.write(((reply == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
+                    + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            os.write(out);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int ch; (ch = in.read()) >= 0 && ch != '\n'; ) if (ch != '\r') b.write(ch);
+        return b.toString("UTF-8");
+    }
+
+    /** The envelope for a request, or null for a path the server doesn't serve. */
+    private Map<String, Object> answer(String path, String rawQuery, String type, byte[] body) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
-            String path = ex.getRequestURI().getPath().replaceFirst("^/huiapp/", "");
             Map<String, String> params = new HashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
-            Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = readAll(ex.getRequestBody());
+            Map<String, String> query = form(rawQuery);
             if (type != null && type.startsWith("multipart/")) {
                 params.putAll(query);
                 multipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
@@ -135,11 +183,7 @@ public class AppServer {
                 if (fields.containsKey("apisign")) params.put("apisign", fields.get("apisign"));
             }
             Handler handler = routes.get(path);
-            if (handler == null) {
-                ex.sendResponseHeaders(404, -1);
-                ex.close();
-                return;
-            }
+            if (handler == null) return null;
             Object data;
             synchronized (store) {
                 data = handler.handle(new Call(path, params, files, store));
@@ -156,19 +200,7 @@ public class AppServer {
             reply.put("code", 500);
             reply.put("message", "服务器错误");
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
+        return reply;
     }
 
     /** Decodes a query string or a form body. The form's params JSON may hold raw UTF-8 and a lone %25. */

@@ -106,6 +106,7 @@ public abstract class BaseActivity extends TActivity {
 		// opened instead.
 		if(TextUtils.isEmpty(phone)||TextUtils.isEmpty(pwd)){
 			AppContext.getPref().clear();
+			dismissLoadingDialog();
 			gotoActivity(LoginActivity.class);
 			return;
 		}

@@ -155,6 +155,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 // the skip and time-over callbacks navigate.
                 mHandler.removeCallbacksAndMessages(null);
                 if (ttSplashAd == null) {
+                    gotoMain();
                     return;
                 }
                 //获取SplashView
