@@ -3,8 +3,10 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /** The replacement server's data, kept in memory for as long as it runs. */
@@ -23,10 +25,70 @@ public class Store {
         public String token;
         public String imtoken;
         public final Map<String, String> openids = new LinkedHashMap<>();
+        public final Set<Integer> following = new LinkedHashSet<>();
+        public final Set<Integer> blocked = new LinkedHashSet<>();
 
         User(int id) {
             this.id = id;
         }
+    }
+
+    /** A thread: threadtype 1 article, 2 text and pictures, 3 repost (of source), 4 video. */
+    public static class Post {
+        public final int tid;
+        public final User author;
+        public int threadtype;
+        public String subject = "";
+        public String message = "";
+        public String content_plain_text = "";
+        public String list_pic = "";
+        public List<String> headline_pic = new ArrayList<>();
+        public String videourl = "";
+        public String topic = "";
+        public Post source;
+        public long dateline = System.currentTimeMillis() / 1000;
+        public int views;
+        public final Set<Integer> likes = new LinkedHashSet<>();
+        public final Set<Integer> collects = new LinkedHashSet<>();
+        public final Set<Integer> hiddenBy = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+        public int forwards;
+        public boolean deleted;
+
+        Post(int tid, User author) {
+            this.tid = tid;
+            this.author = author;
+        }
+    }
+
+    /** A comment on a post, or a reply (parent set) to one. */
+    public static class Comment {
+        public final int pid;
+        public final Post post;
+        public final User author;
+        public String message = "";
+        public long dateline = System.currentTimeMillis() / 1000;
+        public final Set<Integer> likes = new LinkedHashSet<>();
+        public Comment parent;
+        public User replyTo;
+        public final List<Comment> replies = new ArrayList<>();
+
+        Comment(int pid, Post post, User author) {
+            this.pid = pid;
+            this.post = post;
+            this.author = author;
+        }
+    }
+
+    /** A notice to a user: d_type / data_type as the app's lists read them; read once seen. */
+    public static class Notice {
+        public User to;
+        public User from;
+        public int d_type;
+        public int data_type;
+        public Post post;
+        public Comment comment;
+        public boolean read;
     }
 
     static class SmsCode {
@@ -44,6 +106,11 @@ public class Store {
     public final List<User> users = new ArrayList<>();
     /** Every SMS the server "sent", as a gateway would deliver it: "mobile code". */
     public final List<String> smsLog = new ArrayList<>();
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    /** Uploaded files by their generated name. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, SmsCode> codes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -51,6 +118,26 @@ public class Store {
         User u = new User(10000 + users.size() + 1);
         users.add(u);
         return u;
+    }
+
+    public Post newPost(User author) {
+        Post p = new Post(posts.size() + 1, author);
+        posts.add(p);
+        return p;
+    }
+
+    /** The post with that tid, unless deleted. */
+    public Post post(String tid) {
+        for (Post p : posts) if (!p.deleted && String.valueOf(p.tid).equals(tid)) return p;
+        return null;
+    }
+
+    public Comment newComment(Post post, User author, Comment parent) {
+        Comment c = new Comment(comments.size() + 1, post, author);
+        comments.add(c);
+        c.parent = parent;
+        (parent == null ? post.comments : parent.replies).add(c);
+        return c;
     }
 
     public User byToken(String token) {
