@@ -91,6 +91,8 @@ public class AppServer {
 
     public AppServer() {
         AccountApi.register(this);
+        PublishApi.register(this);
+        FeedApi.register(this);
     }
 
     public void route(String path, Handler handler) {
