@@ -93,6 +93,8 @@ public class AppServer {
 
     public AppServer() {
         AccountApi.register(this);
+        PublishApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Serves the path with the handler; returns the one it replaces. */
