@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.cyveren.myanhui.ui.mine.setting.SettingsActivity;
 import com.judd.trump.util.MD5Util;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +180,12 @@ public class AccountTest {
         assertEquals(ForgetPass2Activity.class.getName(), step2.getComponent().getClassName());
 
         ForgetPass2Activity forget2 = Robolectric.buildActivity(ForgetPass2Activity.class, step2).setup().get();
+        int sent = server.store.smsLog.size();
+        click(forget2, R.id.countDown);
+        assertEquals(sent, server.store.smsLog.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        forget2.findViewById(R.id.countDown).performClick();
+        Server.await(() -> server.store.smsLog.size() > sent);
         type(forget2, R.id.code, smsCode("13700000005"));
         click(forget2, R.id.next);
         Intent step3 = shadowOf(forget2).getNextStartedActivity();
