@@ -142,9 +142,9 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
 
     @Override
     public void onItemClick(View view, int position) {
-        // The last adapter position opens the picker. Any other position previews selectList at
+        // The add cell opens the picker. Any other position previews selectList at
         // that index, so the adapter must list the pictures in selectList order.
-        if (position + 1 == addPicAdapter.getItemCount()) {
+        if (addPicAdapter.getItem(position) == null) {
             PictureUtil.setPicMode(this, selectList, 2,
                     false, true, 0, 0);
         } else {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -144,7 +146,12 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
         CommonUtils.setBold(mPostTitle);
         if (!hasLogin()) {
             startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            return;
         }
+        mTagAdapter = new PostThemeAdapter(this);
+        mFlowLayout.setLayoutManager(new GridLayoutManager(this, 4));
+        mFlowLayout.setAdapter(mTagAdapter.setOnItemClickLitener(this));
+        getTags();
     }
 
     @Override
@@ -168,7 +175,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
         String content = mPostContent.getContent();
         ApiClient.getApi().publish(mPostTitle.getText().toString(), getSelectedTagId(),
                 TextUtils.isEmpty(coverImgStr) ? mPostContent.findFistImgStr() : coverImgStr,
-                "", content, country, province, city).enqueue(new MyCallback<Empty>() {
+                mPostContent.getTextWithOutPic(), content, country, province, city).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 showToast("发布成功");

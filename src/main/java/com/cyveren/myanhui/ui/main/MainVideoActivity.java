@@ -186,10 +186,10 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        showLoadingDialog("正在发布");
         if (localMedia!=null){
+        showLoadingDialog("正在发布");
         mVideoUploadManager.startUpload(localMedia.getPath(), "short_video_android_" + System.currentTimeMillis() + ".mp4", AppContext.getPref().getString("videoToken", ""));
-        }
+        } else showToast("请先选择视频");
         return false;
     }
 
@@ -205,8 +205,8 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                         .externalPictureVideo(localMedia.getPath());
                 break;
             case R.id.ll_del:
-                // Only hides the preview; localMedia and coverImg keep their values.
                 rlVideoPic.setVisibility(View.GONE);
+                localMedia = null;
                 break;
             case R.id.send_btn:
                 gotoActivityForResult(FindFriendActivity.class, 4);

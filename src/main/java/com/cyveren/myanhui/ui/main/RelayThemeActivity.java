@@ -310,7 +310,7 @@ public class RelayThemeActivity extends BaseActivity {
 
     private void postTheme(UploadPic data) {
         List<String> pics = new ArrayList<>();
-        if (data != null) {
+        if (data != null && data.getPics() != null) {
             // Only the first returned URL is published. An empty or null upload result publishes
             // without a picture.
             pics = data.getPics();
