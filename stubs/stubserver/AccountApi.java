@@ -166,6 +166,20 @@ class AccountApi {
         m.put("sex", u.sex);
         m.put("profile", u.profile);
         m.put("type", u.type);
+        m.put("is_attention", viewer != null && viewer.following.contains(u.id) ? 1 : 0);
+        m.put("is_attentionme", viewer != null && u.following.contains(viewer.id) ? 1 : 0);
+        m.put("is_eachother", (int) m.get("is_attention") * (int) m.get("is_attentionme"));
+        m.put("is_screening", viewer != null && viewer.blocked.contains(u.id) ? 1 : 0);
+        int fans = 0, posts = 0, collects = 0;
+        for (Store.User x : st.users) if (x.following.contains(u.id)) fans++;
+        for (Store.Post p : st.posts) {
+            if (!p.deleted && p.author == u) posts++;
+            if (!p.deleted && p.collects.contains(u.id)) collects++;
+        }
+        m.put("fans", String.valueOf(fans));
+        m.put("attention_users", String.valueOf(u.following.size()));
+        m.put("posts", posts);
+        m.put("collects", collects);
         if (viewer == u) {
             m.put("mobile", u.mobile);
             m.put("token", u.token);

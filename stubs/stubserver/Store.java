@@ -89,6 +89,7 @@ public class Store {
         public Post post;
         public Comment comment;
         public boolean read;
+        public long dateline = System.currentTimeMillis() / 1000;
     }
 
     static class SmsCode {

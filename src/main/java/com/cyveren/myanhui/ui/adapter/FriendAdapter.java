@@ -57,9 +57,8 @@ public class FriendAdapter extends BaseRecylerAdapter<UserInfo> {
             holder.setRoundImageUrl(AppContext.getInstance(), R.id.headPic, "https://cdn.example/Public/Uploads/" + item.getHead_pic(), R.mipmap.icon_protrait);
 
             if(!TextUtils.isEmpty(item.getUsername())&&!TextUtils.isEmpty(searchKey)){
-                // Only the name is lowercased, so searchKey must already be lowercase to match.
                 // For example, name Alice with key li gives index 1 and a red span from 1 to 3.
-                int index = item.getUsername().toLowerCase().indexOf(searchKey);
+                int index = item.getUsername().toLowerCase().indexOf(searchKey.toLowerCase());
                 if(index>=0){
                     SpannableStringBuilder builder=new SpannableStringBuilder(item.getUsername());
                     ForegroundColorSpan redSpan=new ForegroundColorSpan(Color.RED);

@@ -29,6 +29,7 @@ import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.ui.base.BaseFragment;
 import com.cyveren.myanhui.ui.login.LoginActivity;
 import com.cyveren.myanhui.ui.mine.info.MineInfoActivity;
+import com.cyveren.myanhui.ui.mine.info.DynamicListActivity;
 import com.cyveren.myanhui.ui.mine.info.MyCollectActivity;
 import com.cyveren.myanhui.ui.mine.info.MyPostActivity;
 import com.cyveren.myanhui.ui.mine.setting.FeedbackActivity;
@@ -171,6 +172,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
     private void initListener() {
         mMenuMyPost.setMenuClick(this);
         mMenuMyCollect.setMenuClick(this);
+        ((MenuItem) mRootView.findViewById(R.id.menuDynamic)).setMenuClick(this);
         mMenuCall.setMenuClick(this);
         mMenuFeedback.setMenuClick(this);
         mMenuAuth.setMenuClick(this);
@@ -215,6 +217,9 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
                 break;
             case R.id.menuMyCollect:
                 gotoActivity(MyCollectActivity.class);
+                break;
+            case R.id.menuDynamic:
+                gotoActivity(DynamicListActivity.class);
                 break;
             case R.id.menuCall:
                 SystemUtil.call(mContext, "拨打客服电话-", "12345678900");

@@ -23,6 +23,7 @@ import com.cyveren.myanhui.im.IMUtil;
 import com.cyveren.myanhui.listener.OnDialogButtonClickListener;
 import com.cyveren.myanhui.manager.DialogManager;
 import com.cyveren.myanhui.ui.base.BaseActivity;
+import com.cyveren.myanhui.ui.friends.ShieldListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,6 +64,7 @@ public class SettingsActivity extends BaseActivity implements MenuItem.MenuClick
         mMenuVersion.setMenuClick(this);
         mMenuAbout.setMenuClick(this);
         mMenuLogout.setMenuClick(this);
+        ((MenuItem) findViewById(R.id.menuShield)).setMenuClick(this);
 
         mMenuVersion.setEnabled(false);
 
@@ -115,6 +117,9 @@ public class SettingsActivity extends BaseActivity implements MenuItem.MenuClick
                 break;
             case R.id.menuAbout:
                 gotoActivity(AboutUsActivity.class);
+                break;
+            case R.id.menuShield:
+                gotoActivity(ShieldListActivity.class);
                 break;
             case R.id.menuLogout:
                 AppContext.getPref().clear();
