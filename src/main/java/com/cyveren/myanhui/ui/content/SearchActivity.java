@@ -249,6 +249,7 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             KeyboardUtil.hideKeyboard(this);
             String keyword = v.getText().toString().trim();
+            if (keyword.isEmpty()) return false;
             setEditTextAndSearch(keyword);
             // An existing keyword only gets a new time. A new one gets the current time in
             // milliseconds as both id and time.

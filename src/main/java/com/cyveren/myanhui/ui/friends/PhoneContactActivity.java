@@ -203,13 +203,13 @@ public class PhoneContactActivity extends BaseActivity {
     };
 
     /**
-     * Returns the upper-cased first letter of the first character's pinyin if it is A to Z,
-     * otherwise "#". "Bob" and "bob" give "B", "张" gives "Z". A null or empty name throws inside
-     * the try and also gives "#".
+     * Returns the converted first character only if it is exactly one uppercase letter A to Z,
+     * otherwise "#". "Bob" gives "B", "bob" gives "#". A null or empty name throws inside the try
+     * and also gives "#".
      */
     static private String getSortkey(String name) {
         try {
-            String str = Pinyin.toPinyin(name.charAt(0)).substring(0, 1).toUpperCase();
+            String str = Pinyin.toPinyin(name.charAt(0));
             if (str.matches("[A-Z]"))
                 return str;
         } catch (Exception e) {
