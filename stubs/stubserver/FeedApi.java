@@ -2,6 +2,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,11 +24,28 @@ class FeedApi {
             if ("hot".equals(c.get("order")) || !c.get("recommend").isEmpty()) {
                 list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
             }
+            if (c.get("recommend").isEmpty() && c.get("attention").isEmpty()) {
+                return DetailApi.page(withAds(st, list, me), c.getInt("page", 1), PAGE);
+            }
             return page(st, list, c.getInt("page", 1), me);
         });
         s.route("PostCenter/recomList", c -> {
             Store.User me = c.user();
-            return page(st, visible(st, me), c.getInt("page", 1), me);
+            return DetailApi.page(withAds(st, visible(st, me), me), c.getInt("page", 1), PAGE);
+        });
+        s.route("AppIndex/Index", c -> {
+            Store.User me = c.user();
+            List<Store.Post> list = visible(st, me);
+            list.removeIf(p -> hot(p) == 0);
+            list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
+            return page(st, list.subList(0, Math.min(3, list.size())), 1, me);
+        });
+        s.route("PostCenter/detList", c -> {
+            Store.User me = c.user();
+            List<Store.Post> list = visible(st, me);
+            list.removeIf(p -> String.valueOf(p.tid).equals(c.get("tid")));
+            list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
+            return page(st, list.subList(0, Math.min(5, list.size())), 1, me);
         });
         s.route("PostCenter/ThreadDetail", c -> {
             Store.Post p = st.post(c.get("id"));
@@ -54,6 +72,25 @@ class FeedApi {
             out.add(Json.feed(st, list.get(i), me));
         }
         return out;
+    }
+
+    /** Feed rows with the viewer's feed ads (threadtype 5 rows) after the third post. */
+    static List<Map<String, Object>> withAds(Store st, List<Store.Post> list, Store.User me) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Store.Post p : list) rows.add(Json.feed(st, p, me));
+        int at = Math.min(3, rows.size());
+        for (Store.Ad ad : st.ads) {
+            if (!"feed".equals(ad.showposition) || me != null && ad.hiddenBy.contains(me.id)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(ad.id));
+            m.put("threadtype", 5);
+            m.put("subject", ad.title);
+            m.put("list_pic", ad.pic_url);
+            m.put("chaining", ad.chaining);
+            m.put("headline_pic", new ArrayList<>());
+            rows.add(at++, m);
+        }
+        return rows;
     }
 
     static int hot(Store.Post p) {

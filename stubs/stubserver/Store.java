@@ -91,6 +91,29 @@ public class Store {
         public boolean read;
     }
 
+    /** An ad for a slot (showposition "detail1", or "feed" for a row in the home lists). */
+    public static class Ad {
+        public final int id;
+        public String showposition = "";
+        public String title = "";
+        public String pic_url = "";
+        public String chaining = "";
+        public final Set<Integer> hiddenBy = new LinkedHashSet<>();
+
+        Ad(int id) {
+            this.id = id;
+        }
+    }
+
+    /** A report of a post, or of a comment when comment is set; type is the reason code. */
+    public static class Report {
+        public User from;
+        public Post post;
+        public Comment comment;
+        public int type;
+        public String content;
+    }
+
     static class SmsCode {
         final String code;
         final long sentAt;
@@ -109,6 +132,8 @@ public class Store {
     public final List<Post> posts = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
+    public final List<Ad> ads = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
     /** Uploaded files by their generated name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, SmsCode> codes = new LinkedHashMap<>();
@@ -124,6 +149,13 @@ public class Store {
         Post p = new Post(posts.size() + 1, author);
         posts.add(p);
         return p;
+    }
+
+    public Ad newAd(String showposition) {
+        Ad ad = new Ad(ads.size() + 1);
+        ad.showposition = showposition;
+        ads.add(ad);
+        return ad;
     }
 
     /** The post with that tid, unless deleted. */

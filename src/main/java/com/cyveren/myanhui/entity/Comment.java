@@ -109,6 +109,10 @@ public class Comment implements Serializable {
         return children;
     }
 
+    public void setChildren(List<ChildrenBean> children) {
+        this.children = children;
+    }
+
     /**
      * 楼中回复
      */

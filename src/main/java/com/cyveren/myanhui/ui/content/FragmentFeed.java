@@ -305,7 +305,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                             if (e == null) {
                                 return;
                             }
-                            if (currentThread == 3) {
+                            if (currentThread != -1 && e.getThreadtype() == 3) {
                                 e.getSourcethread().setIs_like("1");
                                 e.getSourcethread().setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) + 1));
@@ -321,7 +321,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                             if (e == null) {
                                 return;
                             }
-                            if (currentThread == 3) {
+                            if (currentThread != -1 && e.getThreadtype() == 3) {
                                 e.getSourcethread().setIs_like("2");
                                 e.getSourcethread().setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) - 1));
@@ -539,6 +539,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         mAdapter.setEnableLoadMore(false);
         if (currentPageType == TAG_HOME_RECOMMENT) {
             recommendCounter = 0;
+            getHomeHeader();
             ApiClient.getApi().getHomeFeedL(currentPage, "new").enqueue(myCallback);
 
         } else if (currentPageType == TAG_HOME_FOLLOW) {
@@ -778,6 +779,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                     if (mHeadRecommend == null)
                         mHeadRecommend = new HeadRecommend(mContext);
                     mHeadRecommend.setData(result);
+                    if (mAdapter.getHeaderLayoutCount() == 0) mAdapter.addHeaderView(mHeadRecommend);
                 } else {
                     mAdapter.removeAllHeaderView();
                 }

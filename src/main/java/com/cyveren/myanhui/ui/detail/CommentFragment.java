@@ -185,9 +185,9 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                     public void click(int which, String content) {
                         if (which == 0) {
                             if ("zf".equals(type)) {
-                                ZFDetailActivity.getInstance().showHideEdit(true, 1);
+                                ((ZFDetailActivity) getActivity()).showHideEdit(true, 1);
                             } else {
-                                PostDetailActivity.getInstance().showHideEdit(true, 1);
+                                ((PostDetailActivity) getActivity()).showHideEdit(true, 1);
                             }
                         } else if (which == 1) {
                             if (getUid().equals(comment.getAuthorid())) {
@@ -283,6 +283,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                     List<Comment.ChildrenBean> cs = comment.getChildren();
                     if (cs == null) {
                         cs = new ArrayList<>();
+                        comment.setChildren(cs);
                     }
                     Comment.ChildrenBean cb = new Comment.ChildrenBean();
                     cb.setName(AppContext.getInstance().getUserInfo().getUsername());
@@ -291,11 +292,11 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                     mAdapter.notifyDataSetChanged();
                     dismissLoadingDialog();
                     if ("zf".equals(type)) {
-                        ZFDetailActivity.getInstance().showHideEdit(false, 1);
-                        ZFDetailActivity.getInstance().changeComNum();
+                        ((ZFDetailActivity) getActivity()).showHideEdit(false, 1);
+                        ((ZFDetailActivity) getActivity()).changeComNum();
                     } else {
-                        PostDetailActivity.getInstance().showHideEdit(false, 1);
-                        PostDetailActivity.getInstance().changeComNum();
+                        ((PostDetailActivity) getActivity()).showHideEdit(false, 1);
+                        ((PostDetailActivity) getActivity()).changeComNum();
                     }
                 } catch (Exception e) {
 

@@ -102,6 +102,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
         initTitle("评论回复");
         commentHeadBean = (Comment) getIntent().getSerializableExtra("comment_bean");
         postTableId = getIntent().getStringExtra("postTableId");
+        toUname = commentHeadBean.getUsername();
 
         ImageLoader.loadUrlRound(mHeadPic, commentHeadBean.getHead_pic());
         mName.setText(commentHeadBean.getUsername());
@@ -280,6 +281,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                     data.setUsername(userInfo.getUsername());
                     data.setData_type(2);
                     data.setTouname(toUname);
+                    toUname = commentHeadBean.getUsername();
                     data.setHead_pic(userInfo.getHead_pic());
                     // The text is read before it is cleared two lines below. Reversing that order
                     // would store an empty message.

@@ -504,6 +504,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         Drawable drawable = getResources().getDrawable(data.isIsLike() ? R.mipmap.prise_h : R.mipmap.prise);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mNumPrise.setCompoundDrawables(drawable, null, null, null);
+        mNumPrise.setText(data.getInfo().getRecommend_addX());
 
         isCollect = data.isIsCollect();
     }
@@ -865,12 +866,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     return;
                 }
 
-                int num = 0;
-                if (feed.getInfo() != null) {
-                    num = Integer.parseInt(feed.getInfo().getRecommend_addX());
-                } else {
-                    num = Integer.parseInt(feed.getRecommend_add());
-                }
+                int num = Integer.parseInt(mNumPrise.getText().toString());
 
                 Drawable drawableL = getResources().getDrawable(R.mipmap.prise);
                 Drawable drawableL_H = getResources().getDrawable(R.mipmap.prise_h);
@@ -880,10 +876,13 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     setPageResult(2);
                     feed.setIsLike(true);
                     drawableL = drawableL_H;
+                    num++;
                 } else {
                     setPageResult(3);
                     feed.setIsLike(false);
+                    num--;
                 }
+                mNumPrise.setText(String.valueOf(num));
                 drawableL.setBounds(0, 0, drawableL.getMinimumWidth(), drawableL.getMinimumHeight());
                 mNumPrise.setCompoundDrawables(drawableL, null, null, null);
             }
@@ -904,9 +903,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(Empty data, String msg) {
                 dismissLoadingDialog();
-                // Only the flag changes here. The menu title follows it at the next menu
-                // preparation.
                 isCollect = true;
+                invalidateOptionsMenu();
             }
 
             @Override
@@ -926,6 +924,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
             public void onSuccess(Empty data, String msg) {
                 dismissLoadingDialog();
                 isCollect = false;
+                invalidateOptionsMenu();
             }
 
             @Override

@@ -209,7 +209,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     return;
                 }
                 if(!TextUtils.isEmpty(model.getPic_url())||!TextUtils.isEmpty(model.getTitle())){
-                    advertLl.setVisibility(View.GONE);
+                    advertLl.setVisibility(View.VISIBLE);
                     advertLl.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -526,6 +526,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         Drawable drawable = getResources().getDrawable(model.isIsLike() ? R.mipmap.prise_h : R.mipmap.prise);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mNumPrise.setCompoundDrawables(drawable, null, null, null);
+        mNumPrise.setText(model.getInfo().getRecommend_addX());
 
         isCollect = model.isIsCollect();
     }
@@ -890,11 +891,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     return;
                 }
 
-                if (feed.getInfo() != null) {
-                    Integer.parseInt(feed.getInfo().getRecommend_addX());
-                } else {
-                    Integer.parseInt(feed.getRecommend_add());
-                }
+                int num = Integer.parseInt(mNumPrise.getText().toString());
 
                 message_like = getResources().getDrawable(R.mipmap.prise);
                 message_like_h = getResources().getDrawable(R.mipmap.prise_h);
@@ -905,10 +902,13 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     setPageResult(2);
                     feed.setIsLike(true);
                     message_like = message_like_h;
+                    num++;
                 } else {
                     setPageResult(3);
                     feed.setIsLike(false);
+                    num--;
                 }
+                mNumPrise.setText(String.valueOf(num));
 
                 message_like.setBounds(0, 0, message_like.getMinimumWidth(), message_like.getMinimumHeight());
                 mNumPrise.setCompoundDrawables(message_like, null, null, null);
@@ -930,9 +930,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onSuccess(Empty model, String message) {
                 dismissLoadingDialog();
-                // Only the flag changes here. The menu title follows it at the next
-                // onPrepareOptionsMenu.
                 isCollect = true;
+                invalidateOptionsMenu();
             }
 
             @Override
@@ -953,6 +952,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(Empty model, String message) {
                 dismissLoadingDialog();
                 isCollect = false;
+                invalidateOptionsMenu();
             }
 
             @Override

@@ -1,0 +1,183 @@
+package com.cyveren.myanhui;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyveren.myanhui.entity.Feed;
+import com.cyveren.myanhui.entity.UserInfo;
+import com.cyveren.myanhui.http.ApiClient;
+import com.cyveren.myanhui.ui.content.FragmentFeed;
+import com.cyveren.myanhui.ui.content.RecommendTopActivity;
+import com.cyveren.myanhui.ui.detail.PostDetailActivity;
+import com.cyveren.myanhui.ui.header.HeadRecommend;
+import com.cyveren.myanhui.ui.login.LoginActivity;
+import com.cyveren.myanhui.ui.main.MainActivity;
+import com.cyveren.myanhui.ui.main.Tab1Fragment;
+import com.google.gson.Gson;
+import com.judd.trump.entity.BaseMode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import stubserver.AppServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7-8: home feed tabs (load, refresh, load more, double tap, hide a post or an ad) and recommended headlines. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    static AppServer server;
+
+    @Before
+    public void setUp() {
+        server = Server.get();
+    }
+
+    /** A new user, logged in as LoginActivity.saveLogin stores it. */
+    static Store.User login(String name) {
+        Store.User u = server.store.newUser();
+        u.username = name;
+        u.mobile = "139" + u.id;
+        as(u);
+        return u;
+    }
+
+    static void as(Store.User u) {
+        server.store.signIn(u);
+        LoginActivity.saveLogin(new Gson().fromJson("{\"id\":\"" + u.id + "\",\"username\":\"" + u.username
+                + "\",\"token\":\"" + u.token + "\",\"imtoken\":\"" + u.imtoken + "\"}", UserInfo.class), u.mobile);
+    }
+
+    /** Publishes as the logged-in user through the app's API; returns the new post's tid. */
+    static String publish(int type, String title, String content, String pics) {
+        Map<String, String> m = new HashMap<>();
+        m.put("threadtype", String.valueOf(type));
+        m.put("title", title);
+        m.put("content", content);
+        m.put("content_plain_text", content);
+        m.put("headline_pic", pics);
+        m.put("videourl", type == 4 ? "v1.mp4" : "");
+        call(ApiClient.getApi().publishW(m));
+        return String.valueOf(server.store.posts.get(server.store.posts.size() - 1).tid);
+    }
+
+    static <T> T call(Call<BaseMode<T>> call) {
+        try {
+            BaseMode<T> r = call.execute().body();
+            assertEquals(r.getMessage(), 200, r.getCode());
+            return r.getData();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row's view at a data position, scrolled into view. */
+    static View row(RecyclerView rv, int position) {
+        int p = position + ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount();
+        rv.scrollToPosition(p);
+        idle();
+        return rv.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    /** Picks an entry of the PopList that last opened. */
+    static void popItem(int index) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = pop.getContentView().findViewById(R.id.recyclerView);
+        idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle();
+    }
+
+    static List<String> tids(FragmentFeed f) {
+        List<String> out = new ArrayList<>();
+        for (Feed feed : f.mAdapter.getData()) out.add(feed.getItemType() == 5 ? "ad" + feed.getId() : feed.getTid());
+        return out;
+    }
+
+    static FragmentFeed[] homePages(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Tab1Fragment) {
+                List<Fragment> pages = f.getChildFragmentManager().getFragments();
+                return new FragmentFeed[]{(FragmentFeed) pages.get(0), (FragmentFeed) pages.get(1)};
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    @Test
+    public void homeTabsLoadRefreshLoadMoreDoubleTapAndHide() {
+        Store.User bob = login("feedBob");
+        List<String> bobs = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) bobs.add(publish(2, "", "bob says " + i, ""));
+        login("feedCarol");
+        String carol = publish(2, "", "carol says", "");
+        Store.User alice = login("feedAlice");
+        alice.following.add(bob.id);
+        Store.Ad ad = server.store.newAd("feed");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentFeed[] pages = homePages(main);
+        FragmentFeed recommend = pages[0], follow = pages[1];
+        Server.await(() -> recommend.mAdapter.getData().size() == 10 && follow.mAdapter.getData().size() == 10);
+        assertEquals(carol, tids(recommend).get(0));
+        assertEquals("ad" + ad.id, tids(recommend).get(3));
+        assertEquals(bobs.get(10), tids(follow).get(0));
+        assertFalse(tids(follow).contains(carol));
+
+        RecyclerView rv = follow.getView().findViewById(R.id.recyclerView);
+        row(rv, 9);
+        rv.scrollToPosition(follow.mAdapter.getItemCount() - 1);
+        Server.await(() -> follow.mAdapter.getData().size() == 11);
+        assertEquals(bobs.get(0), tids(follow).get(10));
+
+        as(bob);
+        String fresh = publish(2, "", "bob again", "");
+        as(alice);
+        follow.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Server.await(() -> tids(follow).get(0).equals(fresh));
+
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Server.await(() -> tids(recommend).get(0).equals(fresh));
+
+        RecyclerView home = recommend.getView().findViewById(R.id.recyclerView);
+        row(home, 0).findViewById(R.id.more).performClick();
+        popItem(0);
+        Server.await(() -> !tids(recommend).contains(fresh));
+        int adAt = tids(recommend).indexOf("ad" + ad.id);
+        row(home, adAt).findViewById(R.id.adv_del).performClick();
+        Server.await(() -> !tids(recommend).contains("ad" + ad.id));
+        recommend.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Server.await(() -> tids(recommend).get(0).equals(carol));
+        assertFalse(tids(recommend).contains("ad" + ad.id));
+        assertTrue(tids(follow).contains(fresh));
+    }
+}
