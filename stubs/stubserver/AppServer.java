@@ -95,6 +95,7 @@ public class AppServer {
         AccountApi.register(this);
         PublishApi.register(this);
         FeedApi.register(this);
+        DetailApi.register(this);
         PeopleApi.register(this);
     }
 
