@@ -38,6 +38,7 @@ import com.cyveren.myanhui.ui.friends.FriendSearchActivity;
 import com.cyveren.myanhui.ui.friends.NetSearchActivity;
 import com.cyveren.myanhui.ui.friends.ShieldListActivity;
 import com.cyveren.myanhui.ui.main.MainActivity;
+import com.cyveren.myanhui.ui.mine.info.DynamicListActivity;
 import com.cyveren.myanhui.ui.mine.info.FansListActivity;
 import com.cyveren.myanhui.ui.mine.info.HomePageActivity;
 import com.cyveren.myanhui.ui.mine.setting.SettingsActivity;
@@ -379,5 +380,25 @@ public class PeopleTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(1, data(again).size());
         assertEquals("MAO30", ((HotKey) data(again).get(0)).getName());
+    }
+
+    @Test
+    public void myDynamicsFromTheMineTabFollowThePostsAuthor() {
+        Store.User amy = user("amy40"), bob = user("bob40");
+        post(bob, "bob40 的帖子");
+        String tid = String.valueOf(server.store.posts.size());
+        login(amy);
+        ok(ApiClient.getApi().priseFeed(tid, "", 1));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.menuDynamic).performClick();
+        DynamicListActivity dynamics = follow(main, DynamicListActivity.class);
+        Server.await(() -> data(dynamics).size() == 1);
+        RecyclerView list = dynamics.findViewById(R.id.recyclerView);
+        assertEquals("赞了主题", text(row(list, 0), R.id.posterName2Tip));
+        row(list, 0).findViewById(R.id.collect_tv).performClick();
+        Server.await(() -> "已关注".equals(text(row(list, 0), R.id.collect_tv)));
+        assertTrue(amy.following.contains(bob.id));
     }
 }
