@@ -95,6 +95,8 @@ public class AppServer {
         AccountApi.register(this);
         PublishApi.register(this);
         FeedApi.register(this);
+        DetailApi.register(this);
+        PeopleApi.register(this);
     }
 
     /** Serves the path with the handler; returns the one it replaces. */
