@@ -2,6 +2,11 @@ package com.cyveren.myanhui;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -15,7 +20,21 @@ public final class Server {
     private Server() {
     }
 
+    /**
+     * The server, for a test starting on a fresh app: screens of earlier tests, never destroyed, leave the
+     * bus, and a click whose re-enabling post an earlier test's reset looper dropped leaves ButterKnife off.
+     */
     public static synchronized AppServer get() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = new AppServer();
             try {
