@@ -125,7 +125,7 @@ class AccountApi {
         });
         s.route("UserCenter/UpdateUserInfo", c -> {
             Store.User u = c.login();
-            String name = c.get("username");
+            String name = c.get("name");
             if (!name.isEmpty() && !name.equals(u.username)) {
                 if (st.byName(name) != null) throw new AppServer.ApiError(400, "该昵称已被使用");
                 u.username = name;

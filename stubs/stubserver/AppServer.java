@@ -86,6 +86,8 @@ public class AppServer {
     }
 
     public final Store store = new Store();
+    /** The base URL once started. */
+    public String url;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private ServerSocket socket;
@@ -95,6 +97,7 @@ public class AppServer {
         AccountApi.register(this);
         PublishApi.register(this);
         FeedApi.register(this);
+        MineApi.register(this);
     }
 
     /** Serves the path with the handler; returns the one it replaces. */
@@ -117,7 +120,7 @@ public class AppServer {
         }, "stub-server");
         accept.setDaemon(true);
         accept.start();
-        return "http://127.0.0.1:" + socket.getLocalPort() + "/huiapp/";
+        return url = "http://127.0.0.1:" + socket.getLocalPort() + "/huiapp/";
     }
 
     public void stop() throws IOException {
@@ -145,7 +148,8 @@ public class AppServer {
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/huiapp/", "");
             Object reply = answer(path, q < 0 ? null : target.substring(q + 1), headers.get("content-type"), body);
-            byte[] out = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            byte[] out = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
+                    : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             OutputStream os = c.getOutputStream();
             os.write(((reply == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
                     + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
@@ -163,8 +167,8 @@ public class AppServer {
         return b.toString("UTF-8");
     }
 
-    /** The envelope for a request, or null for a path the server doesn't serve. */
-    private Map<String, Object> answer(String path, String rawQuery, String type, byte[] body) throws IOException {
+    /** The envelope for a request, a file's bytes, or null for a path the server doesn't serve. */
+    private Object answer(String path, String rawQuery, String type, byte[] body) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             Map<String, String> params = new HashMap<>();
@@ -190,6 +194,7 @@ public class AppServer {
             synchronized (store) {
                 data = handler.handle(new Call(path, params, files, store));
             }
+            if (data instanceof byte[]) return data;
             reply.put("code", 200);
             reply.put("message", "成功");
             reply.put("data", data);

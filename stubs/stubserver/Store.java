@@ -109,6 +109,8 @@ public class Store {
     public final List<Post> posts = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
+    /** Feedback and verification requests as sent: uid and the request's fields. */
+    public final List<Map<String, String>> feedbacks = new ArrayList<>(), accreditations = new ArrayList<>();
     /** Uploaded files by their generated name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, SmsCode> codes = new LinkedHashMap<>();

@@ -84,6 +84,10 @@ public class UserInfo implements Serializable {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getProfile() {
         return profile;
     }

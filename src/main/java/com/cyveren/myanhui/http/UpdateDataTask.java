@@ -133,7 +133,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
         }
 
         progress = 0;
-        mBuilder.setContentTitle("更新完成");
+        mBuilder.setContentTitle(Boolean.TRUE.equals(result) ? "更新完成" : "更新失败");
 
         // 下载失败时不安装
         if (Boolean.TRUE.equals(result) && !TextUtils.isEmpty(downloadfilepath)) {

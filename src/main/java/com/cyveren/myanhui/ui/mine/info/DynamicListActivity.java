@@ -363,7 +363,7 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
      * failure the row keeps its old state.
      */
     public void doFollow(final int position, final Feed feed) {
-        ApiClient.getApi().followSomeOne(targetUid).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().followSomeOne(feed.getUid()).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 feed.setIsAttention(true);
@@ -378,7 +378,7 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
     }
 
     public void doUnFollow(final int position, final Feed feed) {
-        ApiClient.getApi().unFollowSomeOne(targetUid).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().unFollowSomeOne(feed.getUid()).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 feed.setIsAttention(false);

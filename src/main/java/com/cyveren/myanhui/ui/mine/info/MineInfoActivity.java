@@ -120,7 +120,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
         UserInfo userInfo = AppContext.getInstance().getUserInfo();
         ImageLoader.loadUrlRound(mHeadPic, userInfo.getHead_pic());
         mMenuNickname.setSubText(userInfo.getUsername());
-        mMenuSex.setSubText(userInfo.getSex());
+        mMenuSex.setSubText("1".equals(userInfo.getSex()) ? "男" : "2".equals(userInfo.getSex()) ? "女" : userInfo.getSex());
         mMenuSign.setSubText(userInfo.getAutograph());
         mMenuDesc.setSubText(userInfo.getProfile());
         mMenuPhone.setSubText(userInfo.getMobile());
@@ -361,10 +361,11 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                     ApiClient.getApi().uploadFile(params, body).enqueue(mycallback);
                     break;
                 case 1002:
-                    // The new number is shown in the row only; the cached UserInfo is not changed
-                    // here.
                     String mobile = data.getStringExtra("mobile");
                     mMenuPhone.setSubText(mobile);
+                    UserInfo u = AppContext.getInstance().getUserInfo();
+                    u.setMobile(mobile);
+                    AppContext.getInstance().setUserInfo(u);
                     break;
             }
         }

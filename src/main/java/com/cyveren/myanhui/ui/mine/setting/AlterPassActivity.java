@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.judd.trump.util.MD5Util;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.AppContext;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
@@ -66,6 +67,7 @@ public class AlterPassActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Empty data, String message) {
                             showToast(message);
+                            AppContext.getPref().put("user_pwd", MD5Util.encryption(newPass));
                             // The screen closes only on success; on failure the fields stay filled
                             // for another try.
                             finish();

@@ -173,7 +173,7 @@ public class InstitutionRegistActivity extends BaseActivity {
                     return;
                 }
                 showLoadingDialog();
-                ApiClient.getApi().personRegiter(companyName, companyCode, name, phoneNum, logoPic1, verifyCode).enqueue(new MyCallback<Empty>() {
+                ApiClient.getApi().personRegiter(companyName, name, companyCode, phoneNum, logoPic1, verifyCode).enqueue(new MyCallback<Empty>() {
                     @Override
                     public void onSuccess(Empty t, String msg) {
                         showToast("提交成功");

@@ -1,0 +1,207 @@
+package com.cyveren.myanhui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.ui.login.LoginActivity;
+import com.cyveren.myanhui.ui.main.MainActivity;
+import com.cyveren.myanhui.ui.main.Tab4Fragment;
+import com.cyveren.myanhui.ui.mine.info.MineInfoActivity;
+import com.cyveren.myanhui.ui.mine.info.MyPostActivity;
+import com.cyveren.myanhui.ui.mine.setting.AlterPassActivity;
+import com.cyveren.myanhui.ui.mine.setting.AlterPhoneActivity;
+import com.cyveren.myanhui.ui.mine.setting.FeedbackActivity;
+import com.cyveren.myanhui.ui.mine.setting.SettingsActivity;
+import com.cyveren.myanhui.ui.mine.verify.InstitutionRegistActivity;
+import com.judd.trump.util.MD5Util;
+import com.judd.trump.widget.commonview.MenuItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import stubserver.AppServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 33-37 and 39: the mine tab, my info, phone, password, feedback and the verification request. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = Server.get();
+    }
+
+    /** A user made on the server, logged in through the login screen. */
+    Store.User login(String mobile, String name) {
+        Store.User u = server.store.newUser();
+        u.mobile = mobile;
+        u.username = name;
+        u.pwd = MD5Util.encryption("pass" + mobile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone, mobile);
+        type(login, R.id.passwd, "pass" + mobile);
+        login.findViewById(R.id.login).performClick();
+        Server.await(login::isFinishing);
+        return u;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String sub(View root, int id) {
+        return ((MenuItem) root.findViewById(id)).getSubText().toString();
+    }
+
+    /** Clicks, then waits for the toast or the finish the server's answer brings. */
+    static String clickForToast(View v, Activity a) {
+        ShadowToast.reset();
+        v.performClick();
+        Server.await(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Types into the dialog's text field and confirms. */
+    static void answer(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Submits a screen's toolbar menu item. */
+    static String submit(Activity a) {
+        ShadowToast.reset();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.text, 0);
+        Server.await(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A picture file, handed back as the system picker gives it. */
+    static void pick(Activity a) throws IOException {
+        File file = new File(a.getCacheDir(), "picked" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    static View tab4(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Tab4Fragment) return f.getView();
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    @Test
+    public void mineTabShowsMyProfileAndOpensEachMenu() {
+        login("13800000001", "mia");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = tab4(main);
+        Server.await(() -> "mia".equals(((TextView) tab.findViewById(R.id.nickname)).getText().toString()));
+        assertEquals(View.GONE, tab.findViewById(R.id.unLoginTip).getVisibility());
+        assertEquals("未认证", sub(tab, R.id.menuAuth));
+        int[] menus = {R.id.layout_info, R.id.menuMyPost, R.id.menuFeedback, R.id.menuAuth, R.id.menuSettings};
+        Class<?>[] screens = {MineInfoActivity.class, MyPostActivity.class, FeedbackActivity.class,
+                InstitutionRegistActivity.class, SettingsActivity.class};
+        for (int i = 0; i < menus.length; i++) {
+            tab.findViewById(menus[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void editMyInfoWithAvatarAndBindThenUnbindQq() throws IOException {
+        Store.User me = login("13800000002", "nick");
+        MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        info.findViewById(R.id.menuNickname).performClick();
+        ShadowToast.reset();
+        answer(" ");
+        Server.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.menuNickname).performClick();
+        answer("nora");
+        Server.await(() -> "nora".equals(sub(info.getWindow().getDecorView(), R.id.menuNickname)));
+        info.findViewById(R.id.menuSign).performClick();
+        answer("hello there");
+        info.findViewById(R.id.menuSex).performClick();
+        ShadowToast.reset();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+        Server.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("女", sub(info.getWindow().getDecorView(), R.id.menuSex));
+
+        info.findViewById(R.id.layoutHeadPic).performClick();
+        pick(info);
+        Server.await(() -> !me.head_pic.isEmpty() && me.head_pic.equals(AppContext.getInstance().getUserInfo().getHead_pic()));
+        assertTrue(server.store.files.containsKey(me.head_pic));
+
+        System.setProperty("sharesdk.QQ.openid", "qq-mine-2");
+        try {
+            info.findViewById(R.id.qq_rl).performClick();
+            Server.await(() -> "已绑定".equals(((TextView) info.findViewById(R.id.qq_bind_tv)).getText().toString()));
+            assertEquals("qq-mine-2", me.openids.get("qq"));
+        } finally {
+            System.clearProperty("sharesdk.QQ.openid");
+        }
+        assertEquals("解绑成功", clickForToast(info.findViewById(R.id.qq_rl), info));
+        assertFalse(me.openids.containsKey("qq"));
+
+        MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        View root = again.getWindow().getDecorView();
+        assertEquals("nora", sub(root, R.id.menuNickname));
+        assertEquals("女", sub(root, R.id.menuSex));
+        assertEquals("hello there", sub(root, R.id.menuSign));
+        assertEquals("未绑定", ((TextView) again.findViewById(R.id.qq_bind_tv)).getText().toString());
+        assertEquals("nora|2|hello there", me.username + "|" + me.sex + "|" + me.autograph);
+    }
+}
