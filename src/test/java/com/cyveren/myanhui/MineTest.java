@@ -94,8 +94,10 @@ public class MineTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    private Intent next;
+
+    <T extends Activity> T open(Activity from, Class<T> screen) {
+        next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
@@ -134,6 +136,20 @@ public class MineTest {
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    String smsCode(String mobile) {
+        for (int i = server.store.smsLog.size() - 1; i >= 0; i--) {
+            String[] sms = server.store.smsLog.get(i).split(" ");
+            if (sms[0].equals(mobile)) return sms[1];
+        }
+        throw new AssertionError("no SMS to " + mobile);
+    }
+
+    /** Taps a row of a list whose clicks come through a touch listener. */
+    static void tapRow(RecyclerView list, int position) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static View tab4(MainActivity main) {
@@ -203,5 +219,102 @@ public class MineTest {
         assertEquals("hello there", sub(root, R.id.menuSign));
         assertEquals("未绑定", ((TextView) again.findViewById(R.id.qq_bind_tv)).getText().toString());
         assertEquals("nora|2|hello there", me.username + "|" + me.sex + "|" + me.autograph);
+    }
+
+    @Test
+    public void changeMyPhoneFromMyInfo() {
+        Store.User me = login("13800000003", "pat");
+        MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertEquals("13800000003", sub(info.getWindow().getDecorView(), R.id.menuPhone));
+        info.findViewById(R.id.menuPhone).performClick();
+        AlterPhoneActivity alter = open(info, AlterPhoneActivity.class);
+        type(alter, R.id.phone, "13800000033");
+        clickForToast(alter.findViewById(R.id.getCode), alter);
+        String code = smsCode("13800000033");
+        type(alter, R.id.yzm, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码错误", clickForToast(alter.findViewById(R.id.submit), alter));
+        type(alter, R.id.yzm, code);
+        clickForToast(alter.findViewById(R.id.submit), alter);
+        assertTrue(alter.isFinishing());
+        assertEquals("13800000033", me.mobile);
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(alter).getResultIntent());
+        assertEquals("13800000033", sub(info.getWindow().getDecorView(), R.id.menuPhone));
+
+        MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertEquals("13800000033", sub(again.getWindow().getDecorView(), R.id.menuPhone));
+    }
+
+    @Test
+    public void changeMyPasswordFromSettings() {
+        Store.User me = login("13800000004", "quinn");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.menuPass).performClick();
+        AlterPassActivity alter = open(settings, AlterPassActivity.class);
+        type(alter, R.id.etPassOld, "wrong");
+        type(alter, R.id.etPassNew, "fresh1");
+        type(alter, R.id.etPassNew2, "fresh2");
+        assertEquals("两次密码不一致", submit(alter));
+        type(alter, R.id.etPassNew2, "fresh1");
+        assertEquals("原密码错误", submit(alter));
+        type(alter, R.id.etPassOld, "pass13800000004");
+        submit(alter);
+        assertTrue(alter.isFinishing());
+        assertEquals(MD5Util.encryption("fresh1"), me.pwd);
+        assertEquals(me.pwd, AppContext.getPref().getString("user_pwd", ""));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone, "13800000004");
+        type(login, R.id.passwd, "fresh1");
+        clickForToast(login.findViewById(R.id.login), login);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithAPicture() throws IOException {
+        Store.User me = login("13800000005", "rita");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertEquals("请填写反馈内容", submit(feedback));
+        feedback.findViewById(R.id.type2).performClick();
+        type(feedback, R.id.content, "The map screen is slow");
+        type(feedback, R.id.contact, " rita@example.org ");
+        RecyclerView pics = feedback.findViewById(R.id.recyclerPics);
+        tapRow(pics, 0);
+        pick(feedback);
+        Server.await(() -> pics.getAdapter().getItemCount() == 2);
+        submit(feedback);
+        assertTrue(feedback.isFinishing());
+        Map<String, String> sent = server.store.feedbacks.get(server.store.feedbacks.size() - 1);
+        assertEquals(String.valueOf(me.id), sent.get("uid"));
+        assertEquals("2|The map screen is slow|rita@example.org", sent.get("type") + "|" + sent.get("content") + "|" + sent.get("contact"));
+        assertTrue(server.store.files.containsKey(sent.get("pic")));
+    }
+
+    @Test
+    public void verificationRequestPutsTheAccountInReview() throws IOException {
+        Store.User me = login("13800000006", "sam");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = tab4(main);
+        Server.await(() -> "未认证".equals(sub(tab, R.id.menuAuth)));
+        tab.findViewById(R.id.menuAuth).performClick();
+        InstitutionRegistActivity regist = open(main, InstitutionRegistActivity.class);
+        type(regist, R.id.companyName, "Hefei No.1 School");
+        type(regist, R.id.companyNumber, "Teacher");
+        type(regist, R.id.ownerName, "Sam Lee");
+        type(regist, R.id.ownerPhone, "13800000066");
+        clickForToast(regist.findViewById(R.id.getCode), regist);
+        type(regist, R.id.ownerCode, smsCode("13800000066"));
+        assertEquals("资料未上传", clickForToast(regist.findViewById(R.id.submit), regist));
+        regist.findViewById(R.id.upload_pic_ll).performClick();
+        pick(regist);
+        Server.await(() -> regist.findViewById(R.id.mLogoLicense).getVisibility() == View.VISIBLE);
+        clickForToast(regist.findViewById(R.id.submit), regist);
+        assertTrue(regist.isFinishing());
+        assertEquals(3, me.type);
+        Map<String, String> sent = server.store.accreditations.get(server.store.accreditations.size() - 1);
+        assertEquals("Sam Lee|Teacher", sent.get("operators_name") + "|" + sent.get("operators_position"));
+
+        shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
+        Server.await(() -> "认证中".equals(sub(tab, R.id.menuAuth)));
+        assertEquals("认证中", clickForToast(tab.findViewById(R.id.menuAuth), main));
     }
 }
