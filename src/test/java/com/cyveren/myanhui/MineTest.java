@@ -1,7 +1,9 @@
 package com.cyveren.myanhui;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import com.cyveren.myanhui.ui.main.MainActivity;
 import com.cyveren.myanhui.ui.main.Tab4Fragment;
 import com.cyveren.myanhui.ui.mine.info.MineInfoActivity;
 import com.cyveren.myanhui.ui.mine.info.MyPostActivity;
+import com.cyveren.myanhui.ui.mine.setting.AboutUsActivity;
 import com.cyveren.myanhui.ui.mine.setting.AlterPassActivity;
 import com.cyveren.myanhui.ui.mine.setting.AlterPhoneActivity;
 import com.cyveren.myanhui.ui.mine.setting.FeedbackActivity;
@@ -38,17 +41,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import stubserver.AppServer;
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +114,11 @@ public class MineTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText(text);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Server.await(() -> true);
     }
 
     static <V extends View> V find(View v, Class<V> type) {
@@ -316,5 +328,55 @@ public class MineTest {
         shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
         Server.await(() -> "认证中".equals(sub(tab, R.id.menuAuth)));
         assertEquals("认证中", clickForToast(tab.findViewById(R.id.menuAuth), main));
+    }
+
+    @Test
+    public void settingsClearCacheDownloadTheUpdateAndShowAboutUs() throws IOException {
+        login("13800000007", "tom");
+        File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin");
+        Files.write(old.toPath(), new byte[8192]);
+        File apk = File.createTempFile("myanhui-9.9-", ".apk");
+        byte[] release = "the 9.9 release".getBytes(StandardCharsets.UTF_8);
+        Files.write(apk.toPath(), release);
+        System.setProperty("stubserver.upgrade.versionCode", "99");
+        System.setProperty("stubserver.upgrade.versionName", "9.9");
+        System.setProperty("stubserver.upgrade.file", apk.getPath());
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            View root = settings.getWindow().getDecorView();
+            assertEquals("8.00KB", sub(root, R.id.menuCache));
+            settings.findViewById(R.id.menuCache).performClick();
+            confirm();
+            assertEquals("0K", sub(root, R.id.menuCache));
+            assertFalse(old.exists());
+
+            Server.await(() -> "发现新版本v9.9".equals(sub(root, R.id.menuVersion)));
+            settings.findViewById(R.id.menuVersion).performClick();
+            confirm();
+            Server.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            Intent install = shadowOf(settings).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.cyveren.myanhui.provider", install.getData().getAuthority());
+            File saved = new File(settings.getExternalCacheDir(), "apk/" + apk.getName());
+            assertTrue(install.getData().getPath().endsWith(apk.getName()));
+            assertArrayEquals(release, Files.readAllBytes(saved.toPath()));
+
+            System.setProperty("stubserver.upgrade.file", apk.getPath() + ".gone");
+            SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            Server.await(() -> sub(again.getWindow().getDecorView(), R.id.menuVersion).startsWith("发现"));
+            again.findViewById(R.id.menuVersion).performClick();
+            confirm();
+            NotificationManager nm = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);
+            Server.await(() -> "更新失败".equals(shadowOf(nm).getNotification(18).extras.getString(Notification.EXTRA_TITLE)));
+            assertEquals(null, shadowOf(again).getNextStartedActivity());
+
+            again.findViewById(R.id.menuAbout).performClick();
+            AboutUsActivity about = open(again, AboutUsActivity.class);
+            assertEquals("关于我们", ((TextView) about.findViewById(R.id.title)).getText().toString());
+        } finally {
+            System.clearProperty("stubserver.upgrade.versionCode");
+            System.clearProperty("stubserver.upgrade.versionName");
+            System.clearProperty("stubserver.upgrade.file");
+        }
     }
 }
