@@ -25,6 +25,7 @@ import com.cyveren.myanhui.app.AppContext;
 import com.cyveren.myanhui.ui.login.LoginActivity;
 import com.cyveren.myanhui.ui.main.MainActivity;
 import com.cyveren.myanhui.ui.main.Tab4Fragment;
+import com.cyveren.myanhui.ui.mine.info.DynamicListActivity;
 import com.cyveren.myanhui.ui.mine.info.MineInfoActivity;
 import com.cyveren.myanhui.ui.mine.info.MyPostActivity;
 import com.cyveren.myanhui.ui.mine.setting.AboutUsActivity;
@@ -33,6 +34,8 @@ import com.cyveren.myanhui.ui.mine.setting.AlterPhoneActivity;
 import com.cyveren.myanhui.ui.mine.setting.FeedbackActivity;
 import com.cyveren.myanhui.ui.mine.setting.SettingsActivity;
 import com.cyveren.myanhui.ui.mine.verify.InstitutionRegistActivity;
+import com.cyveren.myanhui.ui.view.NativeAdView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.judd.trump.util.MD5Util;
 import com.judd.trump.widget.commonview.MenuItem;
 
@@ -50,6 +53,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.AppServer;
@@ -377,6 +383,81 @@ public class MineTest {
             System.clearProperty("stubserver.upgrade.versionCode");
             System.clearProperty("stubserver.upgrade.versionName");
             System.clearProperty("stubserver.upgrade.file");
+        }
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void myPostsCommentsAndDynamics() {
+        Store.User me = login("13800000009", "vic");
+        Store.User other = server.store.newUser();
+        other.username = "wes";
+        Store.Post mine = server.store.newPost(me);
+        mine.threadtype = 2;
+        mine.message = "my first post";
+        Store.Post theirs = server.store.newPost(other);
+        theirs.threadtype = 2;
+        theirs.message = "their post";
+        Store.Comment comment = server.store.newComment(theirs, me, null);
+        comment.message = "nice one";
+        comment.dateline = mine.dateline - 60;
+
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        List<Fragment> tabs = posts.getSupportFragmentManager().getFragments();
+        RecyclerView themes = tabs.get(0).getView().findViewById(R.id.recyclerView);
+        RecyclerView replied = tabs.get(1).getView().findViewById(R.id.recyclerView);
+        Server.await(() -> rows(themes) == 1 && rows(replied) == 1);
+        assertEquals("my first post", rowText(themes, 0, R.id.content));
+        assertEquals("their post", rowText(replied, 0, R.id.content));
+
+        DynamicListActivity dynamics = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
+        RecyclerView list = dynamics.findViewById(R.id.recyclerView);
+        Server.await(() -> rows(list) == 2);
+        assertEquals("vic 发布了主题", rowText(list, 0, R.id.posterName2) + " " + rowText(list, 0, R.id.posterName2Tip));
+        assertEquals("vic 评论了主题", rowText(list, 1, R.id.posterName2) + " " + rowText(list, 1, R.id.posterName2Tip));
+        assertEquals("their post", rowText(list, 1, R.id.content));
+    }
+
+    @Test
+    public void anAdSlotInTheFeedGetsNoAdAndTheListStillShows() {
+        Store.User author = server.store.newUser();
+        author.username = "yan";
+        for (String text : new String[]{"older post", "newer post"}) {
+            Store.Post p = server.store.newPost(author);
+            p.threadtype = 2;
+            p.message = text;
+        }
+        AppServer.Handler[] real = new AppServer.Handler[1];
+        real[0] = server.route("PostCenter/recomList", c -> {
+            List<Object> rows = new ArrayList<>((List<?>) real[0].handle(c));
+            Map<String, Object> slot = new HashMap<>();
+            slot.put("id", "ad1");
+            slot.put("threadtype", 5);
+            rows.add(1, slot);
+            return rows;
+        });
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+            RecyclerView feed = home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+            Server.await(() -> rows(feed) >= 3);
+            Server.await(() -> true);
+            ViewGroup cell = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cell);
+            NativeAdView ad = (NativeAdView) cell.getChildAt(0);
+            for (int id : new int[]{R.id.largeView, R.id.smallView, R.id.groupView}) {
+                assertEquals(View.GONE, ad.findViewById(id).getVisibility());
+            }
+            assertEquals("newer post", rowText(feed, 0, R.id.content));
+            assertEquals("older post", rowText(feed, 2, R.id.content));
+        } finally {
+            server.route("PostCenter/recomList", real[0]);
         }
     }
 }
