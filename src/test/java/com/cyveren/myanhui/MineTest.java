@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.http.OKHttpFactory;
 import com.cyveren.myanhui.ui.login.LoginActivity;
 import com.cyveren.myanhui.ui.main.MainActivity;
 import com.cyveren.myanhui.ui.main.Tab4Fragment;
@@ -39,6 +40,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.judd.trump.util.MD5Util;
 import com.judd.trump.widget.commonview.MenuItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
 import stubserver.AppServer;
 import stubserver.Store;
 
@@ -75,6 +78,14 @@ public class MineTest {
     @Before
     public void setUp() {
         server = Server.get();
+    }
+
+    /** Lets the requests screens left running answer, and runs what they and clicks queued. */
+    @After
+    public void tearDown() {
+        Dispatcher calls = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        Server.await(() -> calls.runningCallsCount() == 0);
+        Server.await(() -> calls.runningCallsCount() == 0);
     }
 
     /** A user made on the server, logged in through the login screen. */
@@ -157,6 +168,11 @@ public class MineTest {
     }
 
     String smsCode(String mobile) {
+        Server.await(() -> {
+            synchronized (server.store) {
+                return String.join("\n", server.store.smsLog).contains(mobile + " ");
+            }
+        });
         for (int i = server.store.smsLog.size() - 1; i >= 0; i--) {
             String[] sms = server.store.smsLog.get(i).split(" ");
             if (sms[0].equals(mobile)) return sms[1];
