@@ -97,6 +97,8 @@ public class AppServer {
         AccountApi.register(this);
         PublishApi.register(this);
         FeedApi.register(this);
+        DetailApi.register(this);
+        PeopleApi.register(this);
         MineApi.register(this);
     }
 

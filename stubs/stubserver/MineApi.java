@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The mine screens: feedback, app upgrade and its download, verification requests, and a user's posts, commented
- * posts and dynamics (the asking user's when no uid is given).
+ * The mine screens: feedback, app upgrade and its download, verification requests, and the posts a user commented on
+ * (the asking user's when no uid is given).
  */
 class MineApi {
 
@@ -60,12 +60,6 @@ class MineApi {
         };
         s.route("UserCenter/Accredited_Person", accredit);
         s.route("UserCenter/Accredited_Institution", accredit);
-        s.route("UserCenter/MyThread", c -> {
-            Store.User u = owner(st, c), me = c.user();
-            List<Store.Post> list = FeedApi.visible(st, me);
-            list.removeIf(p -> p.author != u);
-            return FeedApi.page(st, list, c.getInt("page", 1), me);
-        });
         s.route("UserCenter/MyCommentaries", c -> {
             Store.User u = owner(st, c), me = c.user();
             List<Store.Post> visible = FeedApi.visible(st, me);
@@ -75,29 +69,6 @@ class MineApi {
                 if (x.author == u && visible.contains(x.post)) commented.add(x.post);
             }
             return FeedApi.page(st, new ArrayList<>(commented), c.getInt("page", 1), me);
-        });
-        s.route("UserCenter/MyDynamics", c -> {
-            Store.User u = owner(st, c), me = c.user();
-            List<Store.Post> visible = FeedApi.visible(st, me);
-            List<Object[]> events = new ArrayList<>();
-            for (Store.Post p : visible) if (p.author == u) events.add(new Object[]{p.dateline, p, p.threadtype == 3 ? 2 : 0});
-            for (int i = st.comments.size() - 1; i >= 0; i--) {
-                Store.Comment x = st.comments.get(i);
-                if (x.author == u && visible.contains(x.post)) events.add(new Object[]{x.dateline, x.post, x.parent == null ? 3 : 4});
-            }
-            events.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
-            List<Map<String, Object>> out = new ArrayList<>();
-            int from = Math.max(c.getInt("page", 1) - 1, 0) * FeedApi.PAGE;
-            for (int i = from; i < events.size() && out.size() < FeedApi.PAGE; i++) {
-                Map<String, Object> m = Json.feed(st, (Store.Post) events.get(i)[1], me);
-                m.put("d_type", events.get(i)[2]);
-                m.put("username", u.username);
-                m.put("head_pic", u.head_pic);
-                m.put("autograph", u.autograph);
-                m.put("type", u.type);
-                out.add(m);
-            }
-            return out;
         });
     }
 

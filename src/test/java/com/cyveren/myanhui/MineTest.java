@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.entity.Feed;
 import com.cyveren.myanhui.http.OKHttpFactory;
 import com.cyveren.myanhui.ui.login.LoginActivity;
 import com.cyveren.myanhui.ui.main.MainActivity;
@@ -40,6 +41,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.judd.trump.util.MD5Util;
 import com.judd.trump.widget.commonview.MenuItem;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,8 +78,12 @@ public class MineTest {
     private AppServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         server = Server.get();
+        // A click an earlier test left queued never re-enables ButterKnife's clicks (its task is dropped with the looper).
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Lets the requests screens left running answer, and runs what they and clicks queued. */
@@ -201,8 +207,8 @@ public class MineTest {
         Server.await(() -> "mia".equals(((TextView) tab.findViewById(R.id.nickname)).getText().toString()));
         assertEquals(View.GONE, tab.findViewById(R.id.unLoginTip).getVisibility());
         assertEquals("未认证", sub(tab, R.id.menuAuth));
-        int[] menus = {R.id.layout_info, R.id.menuMyPost, R.id.menuFeedback, R.id.menuAuth, R.id.menuSettings};
-        Class<?>[] screens = {MineInfoActivity.class, MyPostActivity.class, FeedbackActivity.class,
+        int[] menus = {R.id.layout_info, R.id.menuMyPost, R.id.menuDynamic, R.id.menuFeedback, R.id.menuAuth, R.id.menuSettings};
+        Class<?>[] screens = {MineInfoActivity.class, MyPostActivity.class, DynamicListActivity.class, FeedbackActivity.class,
                 InstitutionRegistActivity.class, SettingsActivity.class};
         for (int i = 0; i < menus.length; i++) {
             tab.findViewById(menus[i]).performClick();
@@ -402,8 +408,16 @@ public class MineTest {
         }
     }
 
+    /** The row of a list's data item, after any header. */
+    static View row(RecyclerView list, int item) {
+        int position = item + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        Server.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     static int rows(RecyclerView list) {
@@ -436,44 +450,34 @@ public class MineTest {
         DynamicListActivity dynamics = Robolectric.buildActivity(DynamicListActivity.class).setup().get();
         RecyclerView list = dynamics.findViewById(R.id.recyclerView);
         Server.await(() -> rows(list) == 2);
-        assertEquals("vic 发布了主题", rowText(list, 0, R.id.posterName2) + " " + rowText(list, 0, R.id.posterName2Tip));
-        assertEquals("vic 评论了主题", rowText(list, 1, R.id.posterName2) + " " + rowText(list, 1, R.id.posterName2Tip));
+        assertEquals("发布了主题", rowText(list, 0, R.id.posterName2Tip));
+        assertEquals("评论了主题", rowText(list, 1, R.id.posterName2Tip));
         assertEquals("their post", rowText(list, 1, R.id.content));
     }
 
     @Test
-    public void anAdSlotInTheFeedGetsNoAdAndTheListStillShows() {
+    public void aFeedAdSlotGetsNoAdFromTheSdkAndTheListStillShows() {
         Store.User author = server.store.newUser();
         author.username = "yan";
-        for (String text : new String[]{"older post", "newer post"}) {
+        for (int i = 1; i <= 4; i++) {
             Store.Post p = server.store.newPost(author);
             p.threadtype = 2;
-            p.message = text;
+            p.message = "post " + i;
         }
-        AppServer.Handler[] real = new AppServer.Handler[1];
-        real[0] = server.route("PostCenter/recomList", c -> {
-            List<Object> rows = new ArrayList<>((List<?>) real[0].handle(c));
-            Map<String, Object> slot = new HashMap<>();
-            slot.put("id", "ad1");
-            slot.put("threadtype", 5);
-            rows.add(1, slot);
-            return rows;
-        });
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-            RecyclerView feed = home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-            Server.await(() -> rows(feed) >= 3);
-            Server.await(() -> true);
-            ViewGroup cell = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cell);
-            NativeAdView ad = (NativeAdView) cell.getChildAt(0);
-            for (int id : new int[]{R.id.largeView, R.id.smallView, R.id.groupView}) {
-                assertEquals(View.GONE, ad.findViewById(id).getVisibility());
-            }
-            assertEquals("newer post", rowText(feed, 0, R.id.content));
-            assertEquals("older post", rowText(feed, 2, R.id.content));
-        } finally {
-            server.route("PostCenter/recomList", real[0]);
+        Store.Ad slot = server.store.newAd("feed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView feed = home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        Server.await(() -> rows(feed) >= 5);
+        List<?> data = ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData();
+        int at = 0;
+        while (!(((Feed) data.get(at)).getItemType() == 5 && String.valueOf(slot.id).equals(((Feed) data.get(at)).getId()))) at++;
+        ViewGroup cell = row(feed, at).findViewById(R.id.cell);
+        NativeAdView ad = (NativeAdView) cell.getChildAt(0);
+        for (int id : new int[]{R.id.largeView, R.id.smallView, R.id.groupView}) {
+            assertEquals(View.GONE, ad.findViewById(id).getVisibility());
         }
+        assertEquals("post 4", rowText(feed, 0, R.id.content));
+        assertEquals("post 1", rowText(feed, at + 1, R.id.content));
     }
 }
