@@ -41,8 +41,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.judd.trump.util.MD5Util;
 import com.judd.trump.widget.commonview.MenuItem;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -78,12 +75,8 @@ public class MineTest {
     private AppServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         server = Server.get();
-        // A click an earlier test left queued never re-enables ButterKnife's clicks (its task is dropped with the looper).
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Lets the requests screens left running answer, and runs what they and clicks queued. */
