@@ -85,6 +85,9 @@ class PeopleApi {
             for (int i = from; i < events.size() && out.size() < FeedApi.PAGE; i++) {
                 Map<String, Object> m = Json.feed(st, (Store.Post) events.get(i)[0], c.user());
                 m.put("d_type", events.get(i)[1]);
+                // the row names whose dynamic it is; uid stays the post's author, whom the row follows
+                m.put("username", owner.username);
+                m.put("head_pic", owner.head_pic);
                 out.add(m);
             }
             return out;
