@@ -213,7 +213,6 @@ public class PeopleTest {
         assertTrue(amy.blocked.contains(bob.id));
 
         home.findViewById(R.id.chat).performClick();
-        Server.await(() -> true); // runs ButterKnife's click re-enable, which is static
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals("rong://com.cyveren.myanhui/conversation/private?targetId=" + bob.id + "&title=bob25", chat.getData().toString());
     }
