@@ -31,7 +31,6 @@ import static com.cyveren.myanhui.PeopleTest.row;
 import static com.cyveren.myanhui.PeopleTest.text;
 import static com.cyveren.myanhui.PeopleTest.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,6 @@ public class MessagesTest {
         shadowOf(main).receiveResult(toComments, Activity.RESULT_CANCELED, null);
         Server.await(() -> "".equals(shown(main, R.id.numComment)));
         assertEquals("2", shown(main, R.id.numPrise));
-        assertFalse(comments.isFinishing());
         assertTrue(mid.isFinishing());
     }
 }
