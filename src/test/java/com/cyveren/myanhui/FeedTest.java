@@ -180,4 +180,37 @@ public class FeedTest {
         assertFalse(tids(recommend).contains("ad" + ad.id));
         assertTrue(tids(follow).contains(fresh));
     }
+
+    @Test
+    public void headlinesHeaderOpensRecommendedListByHeat() {
+        login("topDan");
+        String calm = publish(1, "calm news", "little said", "");
+        String hot = publish(1, "hot news", "much said", "");
+        login("topEve");
+        call(ApiClient.getApi().priseFeed(calm, "0", 1));
+        call(ApiClient.getApi().priseFeed(hot, "0", 1));
+        call(ApiClient.getApi().doFeedComment(hot, "indeed"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentFeed recommend = homePages(main)[0];
+        Server.await(() -> recommend.mAdapter.getHeaderLayoutCount() == 1);
+        RecyclerView rv = recommend.getView().findViewById(R.id.recyclerView);
+        rv.scrollToPosition(0);
+        idle();
+        HeadRecommend header = (HeadRecommend) ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        header.findViewById(R.id.seeMore).performClick();
+        android.content.Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecommendTopActivity.class.getName(), open.getComponent().getClassName());
+
+        RecommendTopActivity top = Robolectric.buildActivity(RecommendTopActivity.class, open).setup().get();
+        RecyclerView list = top.findViewById(R.id.recyclerView);
+        Server.await(() -> list.getAdapter().getItemCount() >= 2);
+        List<String> titles = new ArrayList<>();
+        for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) titles.add(((Feed) f).getSubject());
+        assertTrue(titles.indexOf("hot news") < titles.indexOf("calm news"));
+        row(list, titles.indexOf("hot news")).performClick();
+        android.content.Intent detail = shadowOf(top).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(hot, detail.getStringExtra("id"));
+    }
 }
