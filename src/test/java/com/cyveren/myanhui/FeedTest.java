@@ -181,6 +181,53 @@ public class FeedTest {
         assertTrue(tids(follow).contains(fresh));
     }
 
+    static int code(Call<? extends BaseMode<?>> call) {
+        try {
+            return call.execute().body().getCode();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void serverPagesOrdersAndAnswersFlagsPerViewer() {
+        Store.User bob = login("ruleBob");
+        String a = publish(2, "", "rule one", "");
+        String b = publish(2, "", "rule two", "");
+        for (int i = 1; i <= 12; i++) call(ApiClient.getApi().doFeedComment(a, "c" + i));
+        Store.User amy = login("ruleAmy");
+        List<com.cyveren.myanhui.entity.Comment> first = call(ApiClient.getApi().getPostCommentsNew(a, 1, 1));
+        assertEquals(10, first.size());
+        assertEquals("c1", first.get(0).getMessage());
+        assertEquals("c11", call(ApiClient.getApi().getPostCommentsNew(a, 2, 1)).get(0).getMessage());
+        call(ApiClient.getApi().priseFeed(first.get(4).getPid(), "0", 2));
+        com.cyveren.myanhui.entity.Comment top = call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0);
+        assertEquals("c5", top.getMessage());
+        assertEquals(1, top.getIs_like());
+        call(ApiClient.getApi().priseFeed(a, "0", 1));
+        call(ApiClient.getApi().collectFeed(a));
+        Feed mine = call(ApiClient.getApi().getFeedDetail(a));
+        assertTrue(mine.isIsLike() && mine.isIsCollect());
+        assertEquals(a, call(ApiClient.getApi().getHomeFeedL(1, "hot")).get(0).getTid());
+        assertEquals(403, code(ApiClient.getApi().deleteFeed(a)));
+        assertTrue(call(ApiClient.getApi().getHomeFeedR("1", 1, "new")).isEmpty());
+        call(ApiClient.getApi().shieldFeed(b));
+        List<String> seen = new ArrayList<>();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "new"))) seen.add(f.getTid());
+        assertTrue(seen.contains(a) && !seen.contains(b));
+        amy.blocked.add(bob.id);
+        assertTrue(call(ApiClient.getApi().getDetList(b, "")).stream().noneMatch(f -> a.equals(f.getTid())));
+
+        as(bob);
+        Feed theirs = call(ApiClient.getApi().getFeedDetail(a));
+        assertFalse(theirs.isIsLike() || theirs.isIsCollect());
+        assertEquals("1", theirs.getRecommend_add());
+        assertEquals(2, call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0).getIs_like());
+        seen.clear();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "new"))) seen.add(f.getTid());
+        assertTrue(seen.contains(b));
+    }
+
     @Test
     public void headlinesHeaderOpensRecommendedListByHeat() {
         login("topDan");

@@ -177,6 +177,24 @@ public class PostDetailTest {
     }
 
     @Test
+    public void articleMentionAndTopicOpenProfileAndTopicFeed() {
+        login("tagBob");
+        String post = publish(1, "tags", "ask <user id=\"\" name=\"tagBob\">@tagBob</user> about #news#", "");
+        PostDetailActivity detail = open(post);
+        CharSequence shown = ((TextView) detail.findViewById(R.id.content)).getText();
+        android.text.style.ClickableSpan[] spans = ((android.text.Spanned) shown)
+                .getSpans(0, shown.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(detail.findViewById(R.id.content));
+        Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tagBob", user.getStringExtra("username"));
+        spans[1].onClick(detail.findViewById(R.id.content));
+        Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cyveren.myanhui.ui.mine.info.TopicListtActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("news", topic.getStringExtra("topic"));
+    }
+
+    @Test
     public void picturesOpenFullScreenAtTheTappedOne() {
         login("picBob");
         String post = publish(2, "", "two shots", "a1.jpg,a2.jpg");
