@@ -428,16 +428,29 @@ public class PostDetailTest {
         login("zfAmy");
         String zf = repost(source, "passing it on");
         FeedTest.server.store.newAd("detail1").title = "buy now";
-        ZFDetailActivity detail = start(ZFDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZFDetailActivity.class).putExtra("id", zf));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentFeed home = FeedTest.homePages(main)[0];
+        Server.await(() -> FeedTest.tids(home).contains(zf));
+        int at = FeedTest.tids(home).indexOf(zf);
+        row(list(home), at).performClick();
+        ZFDetailActivity detail = start(ZFDetailActivity.class, shadowOf(main).getNextStartedActivity());
         Server.await(() -> text(detail, R.id.zf_content).equals("passing it on"));
         assertTrue(text(detail, R.id.content_wtt).endsWith("@zfBob:original words"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.advert_ll).getVisibility());
         assertEquals("buy now", text(detail, R.id.advert_tv));
         detail.findViewById(R.id.zfw_content_ll).performClick();
-        Intent open = shadowOf(detail).getNextStartedActivity();
-        assertEquals(source, open.getStringExtra("id"));
+        assertEquals(source, shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+
+        row(list(home), at).findViewById(R.id.zf_content_ll).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
         PostDetailActivity src = start(PostDetailActivity.class, open);
         Server.await(() -> text(src, R.id.author).equals(bob.username));
         assertEquals("original words", text(src, R.id.content));
+        src.findViewById(R.id.clickPrise).performClick();
+        Server.await(() -> text(src, R.id.numPrise).equals("1"));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(src).getResultIntent());
+        Feed row = home.mAdapter.getData().get(at);
+        assertEquals("1", row.getSourcethread().getRecommend_add());
+        assertEquals("2", row.getIs_like());
     }
 }

@@ -34,7 +34,7 @@ public class Tab1Fragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // Page order must match the titles array, because doubleClickRefresh maps the current page
         // index straight into mFragments.
-        mFragments.add(FragmentFeed.newInstance("", FragmentFeed.TAG_HOME_RECOMMENT));//推荐
+        mFragments.add(FragmentFeed.newInstance("", 1));//推荐
         mFragments.add(FragmentFeed.newInstance("", 2));//关注
         mSimplePagerAdapter = new SimplePagerAdapter(getChildFragmentManager(), mFragments, new String[]{"推荐", "关注"});
         mViewpager.setAdapter(mSimplePagerAdapter);
