@@ -3,7 +3,6 @@ package com.cyveren.myanhui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -192,6 +191,21 @@ public class PostDetailTest {
         Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.cyveren.myanhui.ui.mine.info.TopicListtActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("news", topic.getStringExtra("topic"));
+    }
+
+    @Test
+    public void commentTabLoadsMoreFromTheLastRowsStrip() {
+        login("pageBob");
+        String post = publish(2, "", "many replies", "");
+        for (int i = 1; i <= 11; i++) call(ApiClient.getApi().doFeedComment(post, "n" + i));
+        CommentFragment cf = comments(open(post));
+        Server.await(() -> cf.mAdapter.getData().size() == 10);
+        View last = row(list(cf), 9).findViewById(R.id.llLoadMore);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        last.performClick();
+        Server.await(() -> cf.mAdapter.getData().size() == 11);
+        assertEquals("n11", cf.mAdapter.getData().get(10).getMessage());
+        assertEquals(View.GONE, row(list(cf), 10).findViewById(R.id.llLoadMore).getVisibility());
     }
 
     @Test
