@@ -42,9 +42,10 @@ class FeedApi {
         });
         s.route("PostCenter/detList", c -> {
             Store.User me = c.user();
+            Store.Post of = DetailApi.post(st, c.get("tid"));
             List<Store.Post> list = visible(st, me);
-            list.removeIf(p -> String.valueOf(p.tid).equals(c.get("tid")));
-            list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
+            list.remove(of);
+            list.sort(Comparator.comparing((Store.Post p) -> p.author != of.author).thenComparing(FeedApi::hot, Comparator.reverseOrder()));
             return page(st, list.subList(0, Math.min(5, list.size())), 1, me);
         });
         s.route("PostCenter/ThreadDetail", c -> {

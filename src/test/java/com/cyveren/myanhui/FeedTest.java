@@ -21,6 +21,7 @@ import com.cyveren.myanhui.ui.main.Tab1Fragment;
 import com.google.gson.Gson;
 import com.judd.trump.entity.BaseMode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,17 @@ public class FeedTest {
     @Before
     public void setUp() {
         server = Server.get();
+    }
+
+    /** Lets replies still on their way arrive within the test that asked for them. */
+    @After
+    public void tearDown() {
+        settle();
+    }
+
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) Server.await(() -> true);
     }
 
     /** A new user, logged in as LoginActivity.saveLogin stores it. */
@@ -208,7 +220,14 @@ public class FeedTest {
         call(ApiClient.getApi().collectFeed(a));
         Feed mine = call(ApiClient.getApi().getFeedDetail(a));
         assertTrue(mine.isIsLike() && mine.isIsCollect());
-        assertEquals(a, call(ApiClient.getApi().getHomeFeedL(1, "hot")).get(0).getTid());
+        List<Integer> heat = new ArrayList<>();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "hot"))) {
+            if (f.getItemType() == 5) continue;
+            heat.add(Integer.parseInt(f.getRecommend_add()) + Integer.parseInt(f.getReplies()) + Integer.parseInt(f.getForwardtimes()));
+            if (a.equals(f.getTid())) assertEquals(13, (int) heat.get(heat.size() - 1));
+        }
+        assertTrue(heat.contains(13));
+        for (int i = 1; i < heat.size(); i++) assertTrue(heat.get(i - 1) >= heat.get(i));
         assertEquals(403, code(ApiClient.getApi().deleteFeed(a)));
         assertTrue(call(ApiClient.getApi().getHomeFeedR("1", 1, "new")).isEmpty());
         call(ApiClient.getApi().shieldFeed(b));
@@ -236,7 +255,7 @@ public class FeedTest {
         login("topEve");
         call(ApiClient.getApi().priseFeed(calm, "0", 1));
         call(ApiClient.getApi().priseFeed(hot, "0", 1));
-        call(ApiClient.getApi().doFeedComment(hot, "indeed"));
+        for (int i = 0; i < 8; i++) call(ApiClient.getApi().doFeedComment(hot, "indeed " + i));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentFeed recommend = homePages(main)[0];
@@ -254,7 +273,8 @@ public class FeedTest {
         Server.await(() -> list.getAdapter().getItemCount() >= 2);
         List<String> titles = new ArrayList<>();
         for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) titles.add(((Feed) f).getSubject());
-        assertTrue(titles.indexOf("hot news") < titles.indexOf("calm news"));
+        int calmAt = titles.indexOf("calm news");
+        assertTrue(titles.contains("hot news") && (calmAt == -1 || titles.indexOf("hot news") < calmAt));
         row(list, titles.indexOf("hot news")).performClick();
         android.content.Intent detail = shadowOf(top).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());

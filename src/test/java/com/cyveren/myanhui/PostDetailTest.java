@@ -31,6 +31,7 @@ import com.cyveren.myanhui.ui.main.VideoViewActivity;
 import com.cyveren.myanhui.ui.mine.info.MyCollectActivity;
 import com.cyveren.myanhui.ui.photo.PhotoBrowserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class PostDetailTest {
     @Before
     public void setUp() {
         FeedTest.server = Server.get();
+    }
+
+    @After
+    public void tearDown() {
+        FeedTest.settle();
     }
 
     static <A extends Activity> A start(Class<A> cls, Intent intent) {
