@@ -21,6 +21,7 @@ import com.cyveren.myanhui.ui.main.Tab1Fragment;
 import com.google.gson.Gson;
 import com.judd.trump.entity.BaseMode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,17 @@ public class FeedTest {
     @Before
     public void setUp() {
         server = Server.get();
+    }
+
+    /** Lets replies still on their way arrive within the test that asked for them. */
+    @After
+    public void tearDown() {
+        settle();
+    }
+
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) Server.await(() -> true);
     }
 
     /** A new user, logged in as LoginActivity.saveLogin stores it. */
@@ -179,5 +191,93 @@ public class FeedTest {
         Server.await(() -> tids(recommend).get(0).equals(carol));
         assertFalse(tids(recommend).contains("ad" + ad.id));
         assertTrue(tids(follow).contains(fresh));
+    }
+
+    static int code(Call<? extends BaseMode<?>> call) {
+        try {
+            return call.execute().body().getCode();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void serverPagesOrdersAndAnswersFlagsPerViewer() {
+        Store.User bob = login("ruleBob");
+        String a = publish(2, "", "rule one", "");
+        String b = publish(2, "", "rule two", "");
+        for (int i = 1; i <= 12; i++) call(ApiClient.getApi().doFeedComment(a, "c" + i));
+        Store.User amy = login("ruleAmy");
+        List<com.cyveren.myanhui.entity.Comment> first = call(ApiClient.getApi().getPostCommentsNew(a, 1, 1));
+        assertEquals(10, first.size());
+        assertEquals("c1", first.get(0).getMessage());
+        assertEquals("c11", call(ApiClient.getApi().getPostCommentsNew(a, 2, 1)).get(0).getMessage());
+        call(ApiClient.getApi().priseFeed(first.get(4).getPid(), "0", 2));
+        com.cyveren.myanhui.entity.Comment top = call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0);
+        assertEquals("c5", top.getMessage());
+        assertEquals(1, top.getIs_like());
+        call(ApiClient.getApi().priseFeed(a, "0", 1));
+        call(ApiClient.getApi().collectFeed(a));
+        Feed mine = call(ApiClient.getApi().getFeedDetail(a));
+        assertTrue(mine.isIsLike() && mine.isIsCollect());
+        List<Integer> heat = new ArrayList<>();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "hot"))) {
+            if (f.getItemType() == 5) continue;
+            heat.add(Integer.parseInt(f.getRecommend_add()) + Integer.parseInt(f.getReplies()) + Integer.parseInt(f.getForwardtimes()));
+            if (a.equals(f.getTid())) assertEquals(13, (int) heat.get(heat.size() - 1));
+        }
+        assertTrue(heat.contains(13));
+        for (int i = 1; i < heat.size(); i++) assertTrue(heat.get(i - 1) >= heat.get(i));
+        assertEquals(403, code(ApiClient.getApi().deleteFeed(a)));
+        assertTrue(call(ApiClient.getApi().getHomeFeedR("1", 1, "new")).isEmpty());
+        call(ApiClient.getApi().shieldFeed(b));
+        List<String> seen = new ArrayList<>();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "new"))) seen.add(f.getTid());
+        assertTrue(seen.contains(a) && !seen.contains(b));
+        amy.blocked.add(bob.id);
+        assertTrue(call(ApiClient.getApi().getDetList(b, "")).stream().noneMatch(f -> a.equals(f.getTid())));
+
+        as(bob);
+        Feed theirs = call(ApiClient.getApi().getFeedDetail(a));
+        assertFalse(theirs.isIsLike() || theirs.isIsCollect());
+        assertEquals("1", theirs.getRecommend_add());
+        assertEquals(2, call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0).getIs_like());
+        seen.clear();
+        for (Feed f : call(ApiClient.getApi().getHomeFeedL(1, "new"))) seen.add(f.getTid());
+        assertTrue(seen.contains(b));
+    }
+
+    @Test
+    public void headlinesHeaderOpensRecommendedListByHeat() {
+        login("topDan");
+        String calm = publish(1, "calm news", "little said", "");
+        String hot = publish(1, "hot news", "much said", "");
+        login("topEve");
+        call(ApiClient.getApi().priseFeed(calm, "0", 1));
+        call(ApiClient.getApi().priseFeed(hot, "0", 1));
+        for (int i = 0; i < 8; i++) call(ApiClient.getApi().doFeedComment(hot, "indeed " + i));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentFeed recommend = homePages(main)[0];
+        Server.await(() -> recommend.mAdapter.getHeaderLayoutCount() == 1);
+        RecyclerView rv = recommend.getView().findViewById(R.id.recyclerView);
+        rv.scrollToPosition(0);
+        idle();
+        HeadRecommend header = (HeadRecommend) ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        header.findViewById(R.id.seeMore).performClick();
+        android.content.Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecommendTopActivity.class.getName(), open.getComponent().getClassName());
+
+        RecommendTopActivity top = Robolectric.buildActivity(RecommendTopActivity.class, open).setup().get();
+        RecyclerView list = top.findViewById(R.id.recyclerView);
+        Server.await(() -> list.getAdapter().getItemCount() >= 2);
+        List<String> titles = new ArrayList<>();
+        for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) titles.add(((Feed) f).getSubject());
+        int calmAt = titles.indexOf("calm news");
+        assertTrue(titles.contains("hot news") && (calmAt == -1 || titles.indexOf("hot news") < calmAt));
+        row(list, titles.indexOf("hot news")).performClick();
+        android.content.Intent detail = shadowOf(top).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(hot, detail.getStringExtra("id"));
     }
 }
