@@ -80,22 +80,16 @@ class AccountApi {
             }
             return signIn(st, u);
         });
-        s.route("Login/SetMobileForOld", c -> {
+        AppServer.Handler setMobile = c -> {
             Store.User u = c.login();
             String mobile = c.require("mobile", "请输入手机号");
             if (st.byMobile(mobile) != null) throw new AppServer.ApiError(400, "该手机号已被绑定");
             st.checkCode(mobile, c.get("code"));
             u.mobile = mobile;
             return null;
-        });
-        s.route("UserCenter/UpdateMobile", c -> {
-            Store.User u = c.login();
-            String mobile = c.require("mobile", "请输入手机号");
-            if (st.byMobile(mobile) != null) throw new AppServer.ApiError(400, "该手机号已被绑定");
-            st.checkCode(mobile, c.get("code"));
-            u.mobile = mobile;
-            return null;
-        });
+        };
+        s.route("Login/SetMobileForOld", setMobile);
+        s.route("UserCenter/UpdateMobile", setMobile);
         s.route("UserCenter/UpdatePwd", c -> {
             Store.User u = c.login();
             if (!c.get("oldpwd").equalsIgnoreCase(u.pwd)) throw new AppServer.ApiError(400, "原密码错误");
