@@ -3,7 +3,7 @@ package stubserver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Accounts: SMS codes, register, log in (phone, password, code, openid), passwords, phones, profile. */
+/** Replacement server (see AppServer): Accounts: SMS codes, register, log in (phone, password, code, openid), passwords, phones, profile. */
 class AccountApi {
 
     private static final Map<String, String> OTYPES = new LinkedHashMap<>();

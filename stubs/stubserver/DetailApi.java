@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A post's comments, replies, likes, reposts, collects, reports and deletes; they leave notices. */
+/** Replacement server (see AppServer): A post's comments, replies, likes, reposts, collects, reports and deletes; they leave notices. */
 class DetailApi {
 
     private static final Pattern MENTION = Pattern.compile("<user[^>]*name=\"([^\"]*)\"");

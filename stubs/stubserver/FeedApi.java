@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Feed lists (home, follow, hot, recommended) and a post's detail. */
+/** Replacement server (see AppServer): Feed lists (home, follow, hot, recommended) and a post's detail. */
 class FeedApi {
 
     static final int PAGE = 10;

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Posts and comments as the app's entities (Feed, Sourcethread, Comment) read them, for a given viewer. */
+/** Replacement server (see AppServer): Posts and comments as the app's entities (Feed, Sourcethread, Comment) read them, for a given viewer. */
 class Json {
 
     /** A post as a Feed list row; "message" is the readable text (an article's plain text). */

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The mine screens: feedback, app upgrade and its download, verification requests, and the posts a user commented on
+ * Replacement server (see AppServer): the mine screens: feedback, app upgrade and its download, verification requests, and the posts a user commented on
  * (the asking user's when no uid is given).
  */
 class MineApi {

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Follows, blocks, a user's posts and dynamics, user and post search with hot keys, invite text, notices to me. */
+/** Replacement server (see AppServer): Follows, blocks, a user's posts and dynamics, user and post search with hot keys, invite text, notices to me. */
 class PeopleApi {
 
     static void register(AppServer s) {

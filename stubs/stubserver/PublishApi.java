@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Uploads, publishing (article, text and pictures, repost, video), the topic catalogue and a topic's posts. */
+/** Replacement server (see AppServer): Uploads, publishing (article, text and pictures, repost, video), the topic catalogue and a topic's posts. */
 class PublishApi {
 
     /** The server's own topic catalogue: id = position + 1. */
