@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the app's server, which can't be had: a small HTTP server on 127.0.0.1 that reads the
  * requests as http/OKHttpFactory sends them (the params JSON on GET and form POST, query fields and parts on
- * multipart uploads), keeps its data in memory ({@link Store}) and answers in the BaseMode envelope.
+ * multipart uploads), keeps its data in memory ({@link Store}) and answers in the BaseMode envelope. It serves
+ * the pictures it keeps at Public/Uploads/, where the app's picture prefix points.
  */
 public class AppServer {
 
@@ -86,8 +88,9 @@ public class AppServer {
     }
 
     public final Store store = new Store();
-    /** The base URL once started. */
-    public String url;
+    /** The base URL once started, and the one of the kept uploads, which the app's pictures name. */
+    public String url, picUrl;
+    private static final String UPLOADS = "/Public/Uploads/";
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private ServerSocket socket;
@@ -122,6 +125,7 @@ public class AppServer {
         }, "stub-server");
         accept.setDaemon(true);
         accept.start();
+        picUrl = "http://127.0.0.1:" + socket.getLocalPort() + UPLOADS;
         return url = "http://127.0.0.1:" + socket.getLocalPort() + "/huiapp/";
     }
 
@@ -149,12 +153,21 @@ public class AppServer {
             String target = requestLine[1];
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceFirst("^/huiapp/", "");
-            Object reply = answer(path, q < 0 ? null : target.substring(q + 1), headers.get("content-type"), body);
+            String type = "application/json; charset=utf-8";
+            Object reply;
+            if (path.startsWith(UPLOADS)) {
+                synchronized (store) {
+                    reply = store.files.get(path.substring(UPLOADS.length()));
+                }
+                type = URLConnection.guessContentTypeFromName(path);
+            } else {
+                reply = answer(path, q < 0 ? null : target.substring(q + 1), headers.get("content-type"), body);
+            }
             byte[] out = reply == null ? new byte[0] : reply instanceof byte[] ? (byte[]) reply
                     : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             OutputStream os = c.getOutputStream();
             os.write(((reply == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
-                    + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
+                    + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             os.write(out);
             os.flush();

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,11 +157,15 @@ public class MineTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A picture file, handed back as the system picker gives it. */
+    static final int PICKED = 0xff2e7d32;
+
+    /** A picture file of colour PICKED, handed back as the system picker gives it. */
     static void pick(Activity a) throws IOException {
         File file = new File(a.getCacheDir(), "picked" + System.nanoTime() + ".png");
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(PICKED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -194,11 +200,14 @@ public class MineTest {
 
     @Test
     public void mineTabShowsMyProfileAndOpensEachMenu() {
-        login("13800000001", "mia");
+        Store.User me = login("13800000001", "mia");
+        server.store.newPost(me);
+        server.store.newPost(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = tab4(main);
         Server.await(() -> "mia".equals(((TextView) tab.findViewById(R.id.nickname)).getText().toString()));
         assertEquals(View.GONE, tab.findViewById(R.id.unLoginTip).getVisibility());
+        assertEquals("2", sub(tab, R.id.menuMyPost));
         assertEquals("未认证", sub(tab, R.id.menuAuth));
         int[] menus = {R.id.layout_info, R.id.menuMyPost, R.id.menuDynamic, R.id.menuFeedback, R.id.menuAuth, R.id.menuSettings};
         Class<?>[] screens = {MineInfoActivity.class, MyPostActivity.class, DynamicListActivity.class, FeedbackActivity.class,
@@ -210,6 +219,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editMyInfoWithAvatarAndBindThenUnbindQq() throws IOException {
         Store.User me = login("13800000002", "nick");
         MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
@@ -233,6 +243,8 @@ public class MineTest {
         pick(info);
         Server.await(() -> !me.head_pic.isEmpty() && me.head_pic.equals(AppContext.getInstance().getUserInfo().getHead_pic()));
         assertTrue(server.store.files.containsKey(me.head_pic));
+        ImageView avatar = tab4(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.headPic);
+        Server.await(() -> Server.shows(avatar.getDrawable(), PICKED));
 
         System.setProperty("sharesdk.QQ.openid", "qq-mine-2");
         try {
@@ -275,6 +287,9 @@ public class MineTest {
 
         MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         assertEquals("13800000033", sub(again.getWindow().getDecorView(), R.id.menuPhone));
+        String token = me.token;
+        again.reLogin();
+        Server.await(() -> !token.equals(me.token) && me.token.equals(AppContext.getPref().getString("token", "")));
     }
 
     @Test
@@ -438,6 +453,7 @@ public class MineTest {
         RecyclerView replied = tabs.get(1).getView().findViewById(R.id.recyclerView);
         Server.await(() -> rows(themes) == 1 && rows(replied) == 1);
         assertEquals("my first post", rowText(themes, 0, R.id.content));
+        assertFalse(row(themes, 0).findViewById(R.id.collect_tv).isShown());
         assertEquals("their post", rowText(replied, 0, R.id.content));
 
         DynamicListActivity dynamics = Robolectric.buildActivity(DynamicListActivity.class).setup().get();

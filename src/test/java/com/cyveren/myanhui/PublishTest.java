@@ -4,27 +4,29 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.cyveren.myanhui.entity.Feed;
+import com.cyveren.myanhui.ui.content.FragmentFeed;
+import com.cyveren.myanhui.ui.detail.PostDetailActivity;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.ui.login.LoginActivity;
+import com.cyveren.myanhui.ui.main.MainActivity;
 import com.cyveren.myanhui.ui.main.MainHeaderActivity;
 import com.cyveren.myanhui.ui.main.MainPostActivity;
 import com.cyveren.myanhui.ui.main.MainVideoActivity;
@@ -39,25 +41,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
-
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-23: repost, text with pictures, article, video, a topic's feed; pictures come from the system picker. */
+/**
+ * Jobs 19-23: repost, text with pictures, article, video, a topic's feed; pictures come from the system picker and
+ * show, as drawn, loaded from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
     private static int users;
 
@@ -97,12 +99,30 @@ public class PublishTest {
         Feed detail = ApiClient.getApi().getFeedDetail(feed.getTid()).execute().body().getData();
         assertEquals("九张照片", detail.getInfo().getMessageX());
         assertEquals(feed.getHeadline_pic(), detail.getInfo().getHeadline_pic());
+
+        byte[] first = Server.get().store.files.get(feed.getHeadline_pic().get(0));
+        Bitmap sent = BitmapFactory.decodeByteArray(first, 0, first.length);
+        int color = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentFeed home = FeedTest.homePages(main)[0];
+        Server.await(() -> FeedTest.tids(home).contains(feed.getTid()));
+        View row = FeedTest.row(home.getView().findViewById(R.id.recyclerView), FeedTest.tids(home).indexOf(feed.getTid()));
+        ImageView inFeed = (ImageView) ((ViewGroup) row.findViewById(R.id.ngl_images)).getChildAt(0);
+        Server.await(() -> Server.shows(inFeed.getDrawable(), color));
+
+        PostDetailActivity post = PostDetailTest.open(feed.getTid());
+        ImageView inDetail = (ImageView) ((ViewGroup) post.findViewById(R.id.ngl_images)).getChildAt(0);
+        Server.await(() -> Server.shows(inDetail.getDrawable(), color));
+        inDetail.performClick();
+        PhotoBrowserActivity browser = PostDetailTest.start(PhotoBrowserActivity.class, shadowOf(post).getNextStartedActivity());
+        assertEquals("1/9", PostDetailTest.text(browser, R.id.index));
+        ViewPager pages = browser.findViewById(R.id.viewpager);
+        Server.await(() -> Server.shows(((ImageView) pages.getChildAt(0)).getDrawable(), color));
     }
 
     @Test
     public void articleWithCoverInlinePictureAndTopic() throws Exception {
         login("文章" + ++users);
-        serveUploadedPictures();
         MainPostActivity a = Robolectric.buildActivity(MainPostActivity.class).setup().get();
         RecyclerView tags = a.findViewById(R.id.flowLayout);
         Server.await(() -> tags.getAdapter().getItemCount() == 5);
@@ -116,7 +136,7 @@ public class PublishTest {
         a.findViewById(R.id.addCoverImg).performClick();
         File cover = picture("cover", 300);
         pick(a, Uri.fromFile(cover));
-        Server.await(() -> a.findViewById(R.id.coverImage).isShown());
+        Server.await(() -> Server.shows(((ImageView) a.findViewById(R.id.coverImage)).getDrawable(), color(300)));
         a.findViewById(R.id.addPic).performClick();
         pick(a, Uri.fromFile(picture("inline", 120)));
         Server.await(() -> content.getText().toString().contains("<img"));
@@ -129,9 +149,12 @@ public class PublishTest {
         assertEquals("出发", feed.getMessage());
         assertTrue(Server.get().store.files.containsKey(feed.getList_pic()));
         Feed.InfoBean info = ApiClient.getApi().getFeedDetail(feed.getTid()).execute().body().getData().getInfo();
-        assertTrue(info.getContentX(), info.getContentX().matches("出发\\s*<br><img src='https://\\S+/p\\d+_\\d+\\.jpg' />"));
+        assertTrue(info.getContentX(), info.getContentX().matches("出发\\s*<br><img src='http://127\\.0\\.0\\.1:\\d+/Public/Uploads/p\\d+_\\d+\\.jpg' />"));
         List<Feed> travel = ApiClient.getApi().searchTopic("#旅行#", 1).execute().body().getData().getThread();
         assertEquals(feed.getTid(), travel.get(0).getTid());
+
+        TextView article = PostDetailTest.open(feed.getTid()).findViewById(R.id.content);
+        Server.await(() -> Server.shows(((Spanned) article.getText()).getSpans(0, article.length(), ImageSpan.class)[0].getDrawable(), color(120)));
     }
 
     @Test
@@ -181,7 +204,9 @@ public class PublishTest {
         Server.await(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
         List<?> shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         assertEquals(1, shown.size());
-        assertEquals("<topic>#海边日记#</topic>退潮了", ((Feed) shown.get(0)).getMessage());
+        assertEquals("#海边日记#退潮了", ((Feed) shown.get(0)).getMessage());
+        String tid = ((Feed) shown.get(0)).getTid();
+        assertEquals("<topic>#海边日记#</topic>退潮了", ApiClient.getApi().getFeedDetail(tid).execute().body().getData().getInfo().getMessageX());
     }
 
     @Test
@@ -244,7 +269,7 @@ public class PublishTest {
 
     private static File picture(String name, int size) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(size * 2, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3e94e1 + size);
+        bitmap.eraseColor(color(size));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -252,62 +277,12 @@ public class PublishTest {
         return file;
     }
 
-    private static Feed newest() throws Exception {
-        return ApiClient.getApi().getRecommendList("0", "", 1).execute().body().getData().get(0);
+    /** The colour of a picture of that size, apart from its neighbours' when shown. */
+    private static int color(int size) {
+        return 0xff3e94e1 + size * 8;
     }
 
-    /** The picture host as the app's image URLs name it: Glide reads the server's uploads by file name. */
-    private static void serveUploadedPictures() {
-        Store store = Server.get().store;
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
-                                return new LoadData<>(url, new DataFetcher<InputStream>() {
-                                    @Override
-                                    public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-                                        String u = url.toStringUrl();
-                                        byte[] bytes;
-                                        synchronized (store) {
-                                            bytes = store.files.get(u.substring(u.lastIndexOf('/') + 1));
-                                        }
-                                        if (bytes == null) callback.onLoadFailed(new FileNotFoundException(u));
-                                        else callback.onDataReady(new ByteArrayInputStream(bytes));
-                                    }
-
-                                    @Override
-                                    public void cleanup() {
-                                    }
-
-                                    @Override
-                                    public void cancel() {
-                                    }
-
-                                    @Override
-                                    public Class<InputStream> getDataClass() {
-                                        return InputStream.class;
-                                    }
-
-                                    @Override
-                                    public DataSource getDataSource() {
-                                        return DataSource.REMOTE;
-                                    }
-                                });
-                            }
-
-                            @Override
-                            public boolean handles(GlideUrl url) {
-                                return true;
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
+    private static Feed newest() throws Exception {
+        return ApiClient.getApi().getRecommendList("0", "", 1).execute().body().getData().get(0);
     }
 }

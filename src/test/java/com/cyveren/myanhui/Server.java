@@ -1,5 +1,10 @@
 package com.cyveren.myanhui;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,7 +18,7 @@ import stubserver.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tests' side of the replacement server: one per test JVM, which ApiClient's setting points at. */
+/** Tests' side of the replacement server: one per test JVM, which the settings of ApiClient and Config.HTTP_PRE_PIC point at. */
 public final class Server {
     private static AppServer server;
 
@@ -39,6 +44,7 @@ public final class Server {
             server = new AppServer();
             try {
                 System.setProperty("myanhui.api.url", server.start());
+                System.setProperty("myanhui.pic.url", server.picUrl);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -59,5 +65,21 @@ public final class Server {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Whether the drawable a view or a span was given holds a loaded picture (the end of a cross-fade, the loaded
+     * level of an inline image) of about that colour at its centre; needs real pixels (GraphicsMode NATIVE).
+     */
+    public static boolean shows(Drawable d, int color) {
+        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+        if (d instanceof LevelListDrawable) d = d.getCurrent();
+        if (!(d instanceof BitmapDrawable)) return false;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        int pixel = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((pixel >> shift & 0xff) - (color >> shift & 0xff)) > 3) return false;
+        }
+        return true;
     }
 }

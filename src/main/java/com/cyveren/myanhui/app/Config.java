@@ -12,9 +12,10 @@ public class Config {
     public static final String HTTP_BASE_URL = "https://img.app-server.example/huiapp/";//接口url
     public static final String HTTP_TEST_BASE_URL = "http://203.0.113.10:8012/huiapp/";//测试后台url
     /**
-     * ImageLoader adds this prefix to relative image paths, and AppContext adds it to avatars.
+     * ImageLoader adds this prefix to relative image paths, and AppContext adds it to avatars. The system
+     * property myanhui.pic.url, read when first needed, points it at another host.
      */
-    public static final String HTTP_PRE_PIC = "https://img.app-server.example/Public/Uploads/";//图片头
+    public static final String HTTP_PRE_PIC = System.getProperty("myanhui.pic.url", "https://img.app-server.example/Public/Uploads/");//图片头
     public static final String HTTP_VIDEO_URL = "http://video.app-server.example/";//视频头
     /**
      * http链接的超时时间

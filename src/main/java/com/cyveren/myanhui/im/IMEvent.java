@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.judd.trump.entity.BaseMode;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.db.DbDao;
 import com.cyveren.myanhui.db.IMUserDao;
 import com.cyveren.myanhui.db.bean.IMUser;
@@ -96,8 +97,8 @@ public class IMEvent {
                         if (data != null && data.getCode() == 200) {
                             // Caching both in RongIM and the database lets the next lookup for
                             // this id skip the network.
-                            IMDbAction.refreshUserInfo(id, data.getData().getUsername(), "https://img.app.example/Public/Uploads/" + data.getData().getHead_pic());
-                            return new UserInfo(id, data.getData().getUsername(), Uri.parse("https://img.app.example/Public/Uploads/" + data.getData().getHead_pic()));
+                            IMDbAction.refreshUserInfo(id, data.getData().getUsername(), Config.HTTP_PRE_PIC + data.getData().getHead_pic());
+                            return new UserInfo(id, data.getData().getUsername(), Uri.parse(Config.HTTP_PRE_PIC + data.getData().getHead_pic()));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.ui.view.recyclerview.adapter.BaseRecylerAdapter;
 import com.cyveren.myanhui.ui.view.recyclerview.adapter.BaseViewHolder;
@@ -47,14 +48,14 @@ public class FriendAdapter extends BaseRecylerAdapter<UserInfo> {
             holder.setVisible(R.id.action, false);
             holder.setVisible(R.id.follow_eachother, item.getIs_eachother()==1);
 
-            holder.setRoundImageUrl(AppContext.getInstance(), R.id.headPic, "https://cdn.example/Public/Uploads/" + item.getHead_pic(), R.mipmap.icon_protrait);
+            holder.setRoundImageUrl(AppContext.getInstance(), R.id.headPic, Config.HTTP_PRE_PIC + item.getHead_pic(), R.mipmap.icon_protrait);
         }else{
             holder.setVisible(R.id.sign, false);
             holder.setVisible(R.id.action, false);
             holder.setVisible(R.id.iconV, item.getType()==2);
             holder.setVisible(R.id.follow_eachother, item.getIs_eachother()==1);
 
-            holder.setRoundImageUrl(AppContext.getInstance(), R.id.headPic, "https://cdn.example/Public/Uploads/" + item.getHead_pic(), R.mipmap.icon_protrait);
+            holder.setRoundImageUrl(AppContext.getInstance(), R.id.headPic, Config.HTTP_PRE_PIC + item.getHead_pic(), R.mipmap.icon_protrait);
 
             if(!TextUtils.isEmpty(item.getUsername())&&!TextUtils.isEmpty(searchKey)){
                 // For example, name Alice with key li gives index 1 and a red span from 1 to 3.

@@ -22,6 +22,7 @@ import com.judd.trump.util.SystemUtil;
 import com.judd.trump.widget.commonview.MenuItem;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.MessageEvent;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.http.ApiClient;
@@ -152,7 +153,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
         // Kept for the verification menu, which reads its type.
         userInfo = info;
         Glide.with(mContext)
-            .load("https://img.example/Public/Uploads/" + info.getHead_pic())
+            .load(Config.HTTP_PRE_PIC + info.getHead_pic())
             .apply(requestOptions)
             .into(mHeadPic);
         // A null username or signature shows as empty text rather than "null".
@@ -161,7 +162,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
         // Type 2 is the verified state (see the "已认证" toast below) and is the only one that shows
         // the badge.
         mIconV.setVisibility(info.getType() == 2 ? View.VISIBLE : View.GONE);
-        int totalPost = info.getPosts() + info.getPosts();
+        int totalPost = info.getPosts();
         // A zero count shows no subtext rather than "0".
         mMenuMyPost.setSubText(totalPost == 0 ? "" : totalPost + "");
         int totalCollect = info.getCollects();

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.judd.trump.util.CommonUtils;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.socks.library.KLog;
 
@@ -81,8 +82,8 @@ public class ImageTextEdit extends AppCompatEditText {
         SpannableString add = new SpannableString(TextUtils.isEmpty(tag) ? "" : mNewLineTag);
         edit_text.insert(index, add);
 
-        // The stored src is always the fixed upload base URL followed by path.
-        String bitmapTag = tag + mBitmapTag1 + "https://img.site.example/Public/Uploads/" + path + mBitmapTag2;
+        // The stored src is always the upload base URL followed by path.
+        String bitmapTag = tag + mBitmapTag1 + Config.HTTP_PRE_PIC + path + mBitmapTag2;
 
         SpannableString ss = new SpannableString(bitmapTag);
 

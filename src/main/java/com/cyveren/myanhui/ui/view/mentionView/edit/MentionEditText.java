@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.judd.trump.util.CommonUtils;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.ui.view.mentionView.edit.listener.InsertData;
 import com.cyveren.myanhui.ui.view.mentionView.edit.listener.MentionInputConnection;
 import com.cyveren.myanhui.ui.view.mentionView.edit.listener.MentionTextWatcher;
@@ -39,7 +40,7 @@ public class MentionEditText extends EditText {
     /**
      * 图片地址前缀
      */
-    private static final String IMGE_URL = "https://img.site.example/Public/Uploads/";
+    private static final String IMGE_URL = Config.HTTP_PRE_PIC;
 
     /**
      * Holds the ranges of inserted rich-text strings. MentionInputConnection reads it through
