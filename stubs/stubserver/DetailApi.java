@@ -163,9 +163,10 @@ class DetailApi {
         st.notices.add(n);
     }
 
+    /** Tells each user named by @user markup: in a comment or reply c, or in the post p itself when c is null. */
     static void mentions(Store st, String content, Store.User from, Store.Post p, Store.Comment c) {
         Matcher m = MENTION.matcher(content);
-        while (m.find()) notice(st, st.byName(m.group(1)), from, 5, 2, p, c);
+        while (m.find()) notice(st, st.byName(m.group(1)), from, 5, c == null ? 1 : 2, p, c);
     }
 
     static Object report(Store st, AppServer.Call c, Store.Post p, Store.Comment cm) throws AppServer.ApiError {

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Replacement server (see AppServer): Feed lists (home, follow, hot, recommended) and a post's detail. */
+/** Replacement server (see AppServer): Feed lists (home, follow, hot, recommended, the headlines: titled posts by heat) and a post's detail. */
 class FeedApi {
 
     static final int PAGE = 10;
@@ -36,7 +36,7 @@ class FeedApi {
         s.route("AppIndex/Index", c -> {
             Store.User me = c.user();
             List<Store.Post> list = visible(st, me);
-            list.removeIf(p -> hot(p) == 0);
+            list.removeIf(p -> hot(p) == 0 || p.subject.isEmpty());
             list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
             return page(st, list.subList(0, Math.min(3, list.size())), 1, me);
         });

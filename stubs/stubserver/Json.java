@@ -8,7 +8,7 @@ import java.util.Map;
 /** Replacement server (see AppServer): Posts and comments as the app's entities (Feed, Sourcethread, Comment) read them, for a given viewer. */
 class Json {
 
-    /** A post as a Feed list row; "message" is the readable text (an article's plain text). */
+    /** A post as a Feed list row; "message" is the readable text (an article's plain text, else without @user and #topic# markup). */
     static Map<String, Object> feed(Store st, Store.Post p, Store.User viewer) {
         int me = viewer == null ? 0 : viewer.id;
         Map<String, Object> m = new LinkedHashMap<>();
@@ -39,11 +39,12 @@ class Json {
         return m;
     }
 
-    /** A post as ThreadDetail answers it: the row plus info (the thread, content html) and aInfo (the author). */
+    /** A post as ThreadDetail answers it: the row plus info (the thread, content html, a post's message with its markup) and aInfo (the author). */
     static Map<String, Object> detail(Store st, Store.Post p, Store.User viewer) {
         Map<String, Object> m = feed(st, p, viewer);
         Map<String, Object> info = new LinkedHashMap<>(m);
         info.put("content", p.message);
+        if (p.threadtype != 1) info.put("message", p.message);
         info.put("videourl", p.videourl);
         m.put("info", info);
         Map<String, Object> a = new LinkedHashMap<>();
@@ -102,7 +103,7 @@ class Json {
     }
 
     static String text(Store.Post p) {
-        return p.threadtype == 1 && !p.content_plain_text.isEmpty() ? p.content_plain_text : p.message;
+        return p.threadtype == 1 && !p.content_plain_text.isEmpty() ? p.content_plain_text : p.message.replaceAll("<[^>]*>", "");
     }
 
     /** Comments and their replies. */

@@ -134,7 +134,7 @@ class PeopleApi {
         s.route("UserCenter/UserDynamicsTomeNOtReed", c -> {
             Store.User me = c.login();
             int[] n = new int[4];
-            for (Store.Notice x : st.notices) if (x.to == me && !x.read) n[kind(x)]++;
+            for (Store.Notice x : st.notices) if (x.to == me && !x.read && x.post != null && !x.post.deleted) n[kind(x)]++;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("comment", n[2]);
             m.put("like", n[1]);

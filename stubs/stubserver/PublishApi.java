@@ -53,6 +53,7 @@ class PublishApi {
             p.list_pic = c.get("list_pic");
             if (!pics.isEmpty()) p.headline_pic.addAll(Arrays.asList(pics.split(",")));
             p.videourl = c.get("videourl");
+            DetailApi.mentions(st, content, u, p, null);
             int tag = c.getInt("topic", 0);
             Matcher m = HASHTAG.matcher(content);
             p.topic = tag > 0 && tag <= TOPICS.size() ? TOPICS.get(tag - 1) : m.find() ? m.group(1) : "";

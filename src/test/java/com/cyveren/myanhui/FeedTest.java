@@ -252,18 +252,28 @@ public class FeedTest {
         login("topDan");
         String calm = publish(1, "calm news", "little said", "");
         String hot = publish(1, "hot news", "much said", "");
+        String untitled = publish(2, "", "a picture", "");
         login("topEve");
         call(ApiClient.getApi().priseFeed(calm, "0", 1));
         call(ApiClient.getApi().priseFeed(hot, "0", 1));
         for (int i = 0; i < 8; i++) call(ApiClient.getApi().doFeedComment(hot, "indeed " + i));
+        for (int i = 0; i < 9; i++) call(ApiClient.getApi().doFeedComment(untitled, "wow " + i));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentFeed recommend = homePages(main)[0];
-        Server.await(() -> recommend.mAdapter.getHeaderLayoutCount() == 1);
+        Server.await(() -> recommend.mAdapter.getHeaderLayoutCount() == 1 && tids(recommend).contains(hot));
         RecyclerView rv = recommend.getView().findViewById(R.id.recyclerView);
+        int at = tids(recommend).indexOf(hot);
+        row(rv, at).findViewById(R.id.collect_tv).performClick();
+        Server.await(() -> "已关注".equals(((android.widget.TextView) row(rv, at).findViewById(R.id.collect_tv)).getText().toString()));
         rv.scrollToPosition(0);
         idle();
         HeadRecommend header = (HeadRecommend) ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        assertFalse(header.findViewById(R.id.coverImage).isShown());
+        RecyclerView headlines = header.findViewById(R.id.recyclerView);
+        for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) headlines.getAdapter()).getData()) {
+            assertFalse(((Feed) f).getSubject().isEmpty());
+        }
         header.findViewById(R.id.seeMore).performClick();
         android.content.Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RecommendTopActivity.class.getName(), open.getComponent().getClassName());

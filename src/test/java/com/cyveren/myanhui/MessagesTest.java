@@ -40,7 +40,10 @@ public class MessagesTest {
     private Store.User amy, bob, cat;
     private String tid;
 
-    /** amy posts; bob comments on it and likes it, cat likes it and mentions amy under his own post. */
+    /**
+     * amy posts; bob comments on it and likes it, cat likes it and mentions amy under his own post and in a
+     * post of his (and in one he deleted).
+     */
     @Before
     public void setUp() {
         PeopleTest.server = Server.get();
@@ -57,7 +60,11 @@ public class MessagesTest {
         ok(ApiClient.getApi().priseFeed(tid, "", 1));
         login(cat);
         ok(ApiClient.getApi().priseFeed(tid, "", 1));
-        ok(ApiClient.getApi().doFeedComment(catTid, "<user name=\"" + amy.username + "\">@" + amy.username + "</user> 来看"));
+        String at = "<user name=\"" + amy.username + "\">@" + amy.username + "</user>";
+        ok(ApiClient.getApi().doFeedComment(catTid, at + " 来看"));
+        post(cat, at + " 删了");
+        ok(ApiClient.getApi().deleteFeed(String.valueOf(PeopleTest.server.store.posts.size())));
+        post(cat, at + " 看这里");
         login(amy);
     }
 
@@ -72,7 +79,7 @@ public class MessagesTest {
         main.findViewById(R.id.tab_message).performClick();
         Server.await(() -> "1".equals(shown(main, R.id.numComment)));
         assertEquals("2", shown(main, R.id.numPrise));
-        assertEquals("1", shown(main, R.id.num_person));
+        assertEquals("2", shown(main, R.id.num_person));
     }
 
     @Test
@@ -87,8 +94,9 @@ public class MessagesTest {
         assertEquals(cat.username + " 赞了你的主题", text(row(likes.findViewById(R.id.recyclerView), 0), R.id.name));
         main.findViewById(R.id.layout_person).performClick();
         PersonListActivity ats = follow(main, PersonListActivity.class);
-        Server.await(() -> data(ats).size() == 1);
-        assertEquals(cat.username + " 在评论中@了你", text(row(ats.findViewById(R.id.recyclerView), 0), R.id.name));
+        Server.await(() -> data(ats).size() == 2);
+        assertEquals(cat.username + " 在主题中@了你", text(row(ats.findViewById(R.id.recyclerView), 0), R.id.name));
+        assertEquals(cat.username + " 在评论中@了你", text(row(ats.findViewById(R.id.recyclerView), 1), R.id.name));
 
         main.findViewById(R.id.layoutComment).performClick();
         Intent toComments = shadowOf(main).peekNextStartedActivity();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -97,6 +98,16 @@ public class PostDetailTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** The 转发 / 评论 / 赞 titles show whole: each is as tall as its text and padding need. */
+    static void titlesShowWhole(Activity a) {
+        ViewGroup titles = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(0);
+        Server.await(() -> titles.getHeight() > 0);
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            TextView t = (TextView) titles.getChildAt(i);
+            assertTrue(t.getText() + " is cut", t.getHeight() >= t.getPaddingTop() + t.getLayout().getHeight() + t.getPaddingBottom());
+        }
+    }
+
     static CommentFragment comments(Activity a) {
         CommentFragment f = page(a, CommentFragment.class, null);
         Server.await(() -> f.mAdapter != null);
@@ -160,6 +171,7 @@ public class PostDetailTest {
         PostDetailActivity detail = start(PostDetailActivity.class, shadowOf(main).getNextStartedActivity());
         Server.await(() -> text(detail, R.id.author).equals(bob.username));
         assertEquals("bob's morning", text(detail, R.id.content));
+        titlesShowWhole(detail);
         CommentFragment cf = comments(detail);
         Server.await(() -> cf.mAdapter.getData().size() == 1);
         assertEquals("nice one", cf.mAdapter.getData().get(0).getMessage());
@@ -455,6 +467,7 @@ public class PostDetailTest {
         row(list(home), at).performClick();
         ZFDetailActivity detail = start(ZFDetailActivity.class, shadowOf(main).getNextStartedActivity());
         Server.await(() -> text(detail, R.id.zf_content).equals("passing it on"));
+        titlesShowWhole(detail);
         assertTrue(text(detail, R.id.content_wtt).endsWith("@zfBob:original words"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.advert_ll).getVisibility());
         assertEquals("buy now", text(detail, R.id.advert_tv));

@@ -309,12 +309,12 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                                 e.getSourcethread().setIs_like("1");
                                 e.getSourcethread().setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) + 1));
-                                mAdapter.notifyItemChanged(positon);
+                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
                             } else {
                                 e.setIs_like("1");
                                 e.setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getRecommend_add()) + 1));
-                                mAdapter.notifyItemChanged(positon);
+                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
                             }
                         } else if (type == 3) {// 取消点赞
                             Feed e = mAdapter.getItem(positon);
@@ -325,12 +325,12 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                                 e.getSourcethread().setIs_like("2");
                                 e.getSourcethread().setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) - 1));
-                                mAdapter.notifyItemChanged(positon);
+                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
                             } else {
                                 e.setIs_like("2");
                                 e.setRecommend_add(
                                         String.valueOf(Integer.parseInt(e.getRecommend_add()) - 1));
-                                mAdapter.notifyItemChanged(positon);
+                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
                             }
 
                         } else if (type == 4) {// 评论
@@ -438,7 +438,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
             @Override
             public void onSuccess(Empty result, String message) {
                 e.setIsAttention(true);
-                mAdapter.notifyItemChanged(positon);
+                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
             }
 
             @Override
@@ -455,7 +455,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
             @Override
             public void onSuccess(Empty result, String message) {
                 e.setIsAttention(false);
-                mAdapter.notifyItemChanged(positon);
+                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
             }
 
             @Override
@@ -483,7 +483,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                     e.setIs_like("1");
                     e.setRecommend_add(String.valueOf(++count));
                 }
-                mAdapter.notifyItemChanged(positon);
+                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
             }
         } );
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.judd.trump.util.CommonUtils;
 import com.judd.trump.util.CountDownUtils;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.AppContext;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
@@ -84,6 +85,7 @@ public class AlterPhoneActivity extends BaseActivity {
                             public void onSuccess(Empty data, String message) {
                                 dismissLoadingDialog();
                                 showToast(message);
+                                AppContext.getPref().put("user_phone", mPhone.getText().toString().trim());
                                 Intent intent = new Intent();
                                 // Returns the number to the caller under "mobile". This is the
                                 // field text as typed, while the request sent the trimmed value.
