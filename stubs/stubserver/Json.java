@@ -103,7 +103,7 @@ class Json {
     }
 
     static String text(Store.Post p) {
-        return p.threadtype == 1 && !p.content_plain_text.isEmpty() ? p.content_plain_text : p.message.replaceAll("<[^>]*>", "");
+        return p.threadtype == 1 && !p.content_plain_text.isEmpty() ? p.content_plain_text : DetailApi.plain(p.message);
     }
 
     /** Comments and their replies. */

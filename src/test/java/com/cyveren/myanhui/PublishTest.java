@@ -153,6 +153,10 @@ public class PublishTest {
         List<Feed> travel = ApiClient.getApi().searchTopic("#旅行#", 1).execute().body().getData().getThread();
         assertEquals(feed.getTid(), travel.get(0).getTid());
 
+        FragmentFeed home = FeedTest.homePages(Robolectric.buildActivity(MainActivity.class).setup().get())[0];
+        Server.await(() -> FeedTest.tids(home).contains(feed.getTid()));
+        View row = FeedTest.row(home.getView().findViewById(R.id.recyclerView), FeedTest.tids(home).indexOf(feed.getTid()));
+        Server.await(() -> Server.shows(((ImageView) row.findViewById(R.id.coverImage)).getDrawable(), color(300)));
         TextView article = PostDetailTest.open(feed.getTid()).findViewById(R.id.content);
         Server.await(() -> Server.shows(((Spanned) article.getText()).getSpans(0, article.length(), ImageSpan.class)[0].getDrawable(), color(120)));
     }
