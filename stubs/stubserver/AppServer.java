@@ -125,8 +125,9 @@ public class AppServer {
         }, "stub-server");
         accept.setDaemon(true);
         accept.start();
-        picUrl = "http://127.0.0.1:" + socket.getLocalPort() + UPLOADS;
-        return url = "http://127.0.0.1:" + socket.getLocalPort() + "/huiapp/";
+        String base = "http://127.0.0.1:" + socket.getLocalPort();
+        picUrl = base + UPLOADS;
+        return url = base + "/huiapp/";
     }
 
     public void stop() throws IOException {

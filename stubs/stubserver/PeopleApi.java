@@ -134,7 +134,7 @@ class PeopleApi {
         s.route("UserCenter/UserDynamicsTomeNOtReed", c -> {
             Store.User me = c.login();
             int[] n = new int[4];
-            for (Store.Notice x : st.notices) if (x.to == me && !x.read && x.post != null && !x.post.deleted) n[kind(x)]++;
+            for (Store.Notice x : st.notices) if (listed(x, me) && !x.read) n[kind(x)]++;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("comment", n[2]);
             m.put("like", n[1]);
@@ -147,7 +147,7 @@ class PeopleApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = st.notices.size() - 1; i >= 0; i--) {
                 Store.Notice x = st.notices.get(i);
-                if (x.to == me && kind(x) == type && x.post != null && !x.post.deleted) rows.add(notice(st, x, i + 1));
+                if (listed(x, me) && kind(x) == type) rows.add(notice(st, x, i + 1));
             }
             return page(rows, c);
         });
@@ -190,6 +190,11 @@ class PeopleApi {
         int limit = c.getInt("limit", 0) > 0 ? c.getInt("limit", 0) : FeedApi.PAGE;
         int from = Math.max(c.getInt("page", 1) - 1, 0) * limit;
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size())));
+    }
+
+    /** Whether the notice lists show the notice to me: it is mine and its post still stands. */
+    private static boolean listed(Store.Notice x, Store.User me) {
+        return x.to == me && x.post != null && !x.post.deleted;
     }
 
     /** The list a notice belongs to: 1 likes, 2 comments and replies, 3 @-mentions. */
