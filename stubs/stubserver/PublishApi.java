@@ -60,7 +60,7 @@ class PublishApi {
             if (source != null) {
                 p.source = source;
                 source.forwards++;
-                if ("1".equals(c.get("autocomment")) && !content.isEmpty()) st.newComment(source, u, null).message = p.message;
+                if ("1".equals(c.get("autocomment")) && !content.isEmpty()) st.newComment(source, u, null).message = DetailApi.plain(content);
             }
             return null;
         });

@@ -221,7 +221,12 @@ public class PublishTest {
         login("转发" + ++users);
         RelayThemeActivity a = Robolectric.buildActivity(RelayThemeActivity.class,
                 new Intent().putExtra("feed", source)).setup().get();
-        ((EditText) a.findViewById(R.id.postContent)).setText("说得好");
+        EditText content = a.findViewById(R.id.postContent);
+        content.setText("说得好");
+        content.setSelection(3);
+        a.findViewById(R.id.send_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("userName", "顾言"));
+        Server.await(() -> content.getText().toString().equals("说得好@顾言 "));
         a.findViewById(R.id.addPic).performClick();
         pick(a, Uri.fromFile(picture("relay", 80)));
         ((CheckBox) a.findViewById(R.id.zf_cb)).setChecked(true);
@@ -231,12 +236,13 @@ public class PublishTest {
 
         Feed repost = newest();
         assertEquals(3, repost.getThreadtype());
-        assertEquals("说得好", repost.getMessage());
+        assertEquals("说得好@顾言", repost.getMessage().trim());
         assertEquals(source.getTid(), repost.getSourcethread().getTid());
         assertTrue(Server.get().store.files.containsKey(repost.getList_pic()));
         Feed again = ApiClient.getApi().getFeedDetail(source.getTid()).execute().body().getData();
         assertEquals("1", again.getForwardtimes());
         assertEquals("1", again.getReplies());
+        assertEquals("说得好@顾言", ApiClient.getApi().getPostCommentsNew(source.getTid(), 1, 0).execute().body().getData().get(0).getMessage().trim());
     }
 
     private static void login(String name) throws Exception {
