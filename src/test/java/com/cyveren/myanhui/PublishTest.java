@@ -242,7 +242,9 @@ public class PublishTest {
         Feed again = ApiClient.getApi().getFeedDetail(source.getTid()).execute().body().getData();
         assertEquals("1", again.getForwardtimes());
         assertEquals("1", again.getReplies());
-        assertEquals("说得好@顾言", ApiClient.getApi().getPostCommentsNew(source.getTid(), 1, 0).execute().body().getData().get(0).getMessage().trim());
+        RecyclerView comments = PostDetailTest.list(PostDetailTest.comments(PostDetailTest.open(source.getTid())));
+        Server.await(() -> comments.getChildCount() == 1);
+        assertEquals("说得好@顾言", ((TextView) comments.getChildAt(0).findViewById(R.id.title)).getText().toString().trim());
     }
 
     private static void login(String name) throws Exception {
