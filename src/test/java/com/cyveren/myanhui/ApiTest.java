@@ -52,10 +52,29 @@ public class ApiTest {
         }
     }
 
-    private static MyCallback<Empty> callback(String[] got) {
-        return new MyCallback<Empty>() {
+    @Test
+    public void getWithALiteralPercentInAValueIsSentAndAnswered() {
+        AppServer server = Server.get();
+        Map<String, String> received = new HashMap<>();
+        AppServer.Handler userInfo = server.route("UserCenter/UserInfo", null);
+        server.route("UserCenter/UserInfo", c -> {
+            received.putAll(c.params);
+            return userInfo.handle(c);
+        });
+        try {
+            String[] got = new String[2];
+            ApiClient.getApi().getUserInfo("", "5%off").enqueue(callback(got));
+            Server.await(() -> got[0] != null);
+            assertEquals("5%off", received.get("username"));
+        } finally {
+            server.route("UserCenter/UserInfo", userInfo);
+        }
+    }
+
+    private static <T> MyCallback<T> callback(String[] got) {
+        return new MyCallback<T>() {
             @Override
-            public void onSuccess(Empty data, String message) {
+            public void onSuccess(T data, String message) {
                 got[1] = message;
                 got[0] = "ok";
             }

@@ -33,6 +33,7 @@ import com.cyveren.myanhui.ui.friends.FindFriendActivity;
 import com.cyveren.myanhui.ui.friends.FragmentFans;
 import com.cyveren.myanhui.ui.friends.FragmentPeople;
 import com.cyveren.myanhui.ui.friends.InviteFriendActivity;
+import com.cyveren.myanhui.ui.friends.MyFansFragment;
 import com.cyveren.myanhui.ui.friends.PhoneContactActivity;
 import com.cyveren.myanhui.ui.friends.FriendSearchActivity;
 import com.cyveren.myanhui.ui.friends.NetSearchActivity;
@@ -51,11 +52,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
 import stubserver.AppServer;
@@ -174,6 +178,9 @@ public class PeopleTest {
         catRow.findViewById(R.id.action).performClick();
         Server.await(() -> "取消关注".equals(text(catRow, R.id.action)));
         assertTrue(amy.following.contains(cat.id));
+        fans.mAdapter.notifyDataSetChanged();
+        Server.await(() -> true);
+        assertEquals("取消关注", text(row(fanList, 1), R.id.action));
 
         RecyclerView followList = follows.getView().findViewById(R.id.recyclerView);
         row(followList, 0).findViewById(R.id.action).performClick();
@@ -205,6 +212,12 @@ public class PeopleTest {
         FansListActivity fans = follow(home, FansListActivity.class);
         Server.await(() -> data(fans).size() == 2);
         assertEquals("cat25", ((UserInfo) data(fans).get(1)).getUsername());
+        RecyclerView fanRows = fans.findViewById(R.id.recyclerView);
+        row(fanRows, 1).findViewById(R.id.action).performClick();
+        Server.await(() -> "取消关注".equals(text(row(fanRows, 1), R.id.action)));
+        fanRows.getAdapter().notifyDataSetChanged();
+        Server.await(() -> true);
+        assertEquals("取消关注", text(row(fanRows, 1), R.id.action));
 
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         assertEquals("屏蔽用户", toolbar.getMenu().findItem(R.id.text).getTitle().toString());
@@ -230,10 +243,11 @@ public class PeopleTest {
         Server.await(() -> data(shield).size() == 2);
         RecyclerView list = shield.findViewById(R.id.recyclerView);
         assertEquals("bob26", text(row(list, 0), R.id.name));
-        row(list, 0).findViewById(R.id.action).performClick();
-        Server.await(() -> data(shield).size() == 1);
+        View bobAction = row(list, 0).findViewById(R.id.action), catAction = row(list, 1).findViewById(R.id.action);
+        bobAction.performClick();
+        catAction.performClick();
+        Server.await(() -> data(shield).isEmpty() && !amy.blocked.contains(cat.id));
         assertFalse(amy.blocked.contains(bob.id));
-        assertTrue(amy.blocked.contains(cat.id));
     }
 
     @Test
@@ -267,6 +281,43 @@ public class PeopleTest {
         shadowOf(find).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertTrue(find.isFinishing());
         assertEquals("Bob27", shadowOf(find).getResultIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void mentionPickerFansLoadMoreAfterAFailureAndAReplyAfterTheScreenIsGone() {
+        Store.User amy = user("amy31");
+        for (int i = 0; i < 21; i++) user("fan31_" + i).following.add(amy.id);
+        login(amy);
+        AppServer.Handler fansRoute = server.route("UserCenter/AttentionMe", null);
+        CountDownLatch held = new CountDownLatch(1);
+        int[] failures = {0};
+        server.route("UserCenter/AttentionMe", c -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (failures[0]-- > 0) throw new AppServer.ApiError(500, "服务器错误");
+            return fansRoute.handle(c);
+        });
+        try {
+            ActivityController<FindFriendActivity> left = Robolectric.buildActivity(FindFriendActivity.class).setup();
+            MyFansFragment leftFans = (MyFansFragment) left.get().getSupportFragmentManager().getFragments().get(1);
+            left.pause().stop().destroy();
+            held.countDown();
+            Server.await(() -> leftFans.getFanList().size() == 20);
+
+            FindFriendActivity find = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
+            MyFansFragment fans = (MyFansFragment) find.getSupportFragmentManager().getFragments().get(1);
+            Server.await(() -> fans.getFanList().size() == 20);
+            failures[0] = 1;
+            fans.onLoadMore();
+            Server.await(() -> ShadowToast.showedToast("服务器错误"));
+            fans.onLoadMore();
+            Server.await(() -> fans.getFanList().size() == 21);
+        } finally {
+            server.route("UserCenter/AttentionMe", fansRoute);
+        }
     }
 
     @Test
@@ -376,6 +427,12 @@ public class PeopleTest {
         FragmentPeople people = (FragmentPeople) search.getSupportFragmentManager().getFragments().get(1);
         Server.await(() -> posts.mAdapter.getData().size() == 1 && people.mAdapter.getData().size() == 1);
         assertEquals("Mao30fan", people.mAdapter.getData().get(0).getUsername());
+        RecyclerView peopleRows = people.getView().findViewById(R.id.recyclerView);
+        row(peopleRows, 0).findViewById(R.id.action).performClick();
+        Server.await(() -> "取消关注".equals(text(row(peopleRows, 0), R.id.action)));
+        people.mAdapter.notifyDataSetChanged();
+        Server.await(() -> true);
+        assertEquals("取消关注", text(row(peopleRows, 0), R.id.action));
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(1, data(again).size());

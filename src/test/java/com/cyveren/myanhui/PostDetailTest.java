@@ -194,6 +194,23 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aDetailOpenedAgainForAnotherPostShowsThatPostAndItsComments() {
+        login("nwBob");
+        String first = publish(2, "", "first words", "");
+        String second = publish(2, "", "second words", "");
+        call(ApiClient.getApi().doFeedComment(second, "on the second"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<PostDetailActivity> c =
+                Robolectric.buildActivity(PostDetailActivity.class, new Intent(open).putExtra("id", first)).setup();
+        Server.await(() -> text(c.get(), R.id.content).equals("first words"));
+        c.newIntent(new Intent(open).putExtra("id", second));
+        Server.await(() -> text(c.get(), R.id.content).equals("second words"));
+        CommentFragment cf = comments(c.get());
+        Server.await(() -> cf.mAdapter.getData().size() == 1);
+        assertEquals("on the second", cf.mAdapter.getData().get(0).getMessage());
+    }
+
+    @Test
     public void articleMentionAndTopicOpenProfileAndTopicFeed() {
         login("tagBob");
         String post = publish(1, "tags", "ask <user id=\"\" name=\"tagBob\">@tagBob</user> about #news#", "");
@@ -297,6 +314,12 @@ public class PostDetailTest {
         assertEquals(FindFriendActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("userName", "cmtCat"));
         assertEquals("hello @cmtCat ", ((EditText) detail.findViewById(R.id.comment_content)).getText().toString());
+        android.text.Editable typed = ((EditText) detail.findViewById(R.id.comment_content)).getText();
+        typed.delete(6, 7);
+        for (android.text.style.ForegroundColorSpan span : typed.getSpans(0, typed.length(), android.text.style.ForegroundColorSpan.class)) {
+            assertEquals("no mention is left", detail.getColor(R.color.m666666), span.getForegroundColor());
+        }
+        typed.insert(6, "@");
         send(detail);
         CommentFragment cf = comments(detail);
         Server.await(() -> cf.mAdapter.getData().size() == 1);

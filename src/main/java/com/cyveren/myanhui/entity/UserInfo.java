@@ -156,8 +156,16 @@ public class UserInfo implements Serializable {
         return is_attention;
     }
 
+    public void setIs_attention(int is_attention) {
+        this.is_attention = is_attention;
+    }
+
     public int getIs_attentionme() {
         return is_attentionme;
+    }
+
+    public void setIs_eachother(int is_eachother) {
+        this.is_eachother = is_eachother;
     }
 
     public int getIs_eachother() {

@@ -348,7 +348,7 @@ public interface ApiService {
     @POST("PostCenter/ThreadPublish")
     Call<BaseMode<Empty>> publish(@Field("title") String title, @Field("topic") String topic, @Field("list_pic") String pics,
                                   @Field("content_plain_text") String txtContent,
-                                  @Field("content") String content, @Query("country") String country, @Field("province") String province, @Field("city") String city);
+                                  @Field("content") String content, @Field("country") String country, @Field("province") String province, @Field("city") String city);
 
     /**
      * 专栏投稿纯图片，自由投稿

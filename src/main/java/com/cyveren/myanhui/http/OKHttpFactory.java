@@ -154,7 +154,7 @@ public enum OKHttpFactory {
 					if(index > 0)
 						Url = Url.substring(0,index);
 
-					String getMap = new Gson().toJson(queryParamsMap);
+					String getMap = new Gson().toJson(queryParamsMap).replaceAll("%(?![0-9a-fA-F]{2})", "%25");
 					String reMap = getMap+"<API_SIGN_SALT>";
 					Url += "?params="+getMap+"&apisign="+ MD5Util.encryption(URLDecoder.decode(reMap,"utf-8"));
 					request = request.newBuilder()

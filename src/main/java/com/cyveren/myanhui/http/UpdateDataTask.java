@@ -18,6 +18,7 @@ import com.cyveren.myanhui.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -117,6 +118,13 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return false;
@@ -134,6 +142,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
 
         progress = 0;
         mBuilder.setContentTitle(Boolean.TRUE.equals(result) ? "更新完成" : "更新失败");
+        if (!Boolean.TRUE.equals(result)) mBuilder.setProgress(0, 0, false);
 
         // 下载失败时不安装
         if (Boolean.TRUE.equals(result) && !TextUtils.isEmpty(downloadfilepath)) {

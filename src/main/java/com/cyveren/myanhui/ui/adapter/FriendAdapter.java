@@ -67,6 +67,8 @@ public class FriendAdapter extends BaseRecylerAdapter<UserInfo> {
                     // lowercasing must not change the name's length.
                     builder.setSpan(redSpan,index,index+searchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.setText(R.id.name, builder);
+                }else{
+                    holder.setText(R.id.name, item.getUsername());
                 }
             }else{
                 // Reached when the name or searchKey is empty, and the name is shown without

@@ -255,7 +255,7 @@ public abstract class TActivity extends AppCompatActivity implements View.OnClic
     public void showSoftKeyboard() {
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getCurrentFocus() != null)
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.showSoftInput(getCurrentFocus(), 0);
         }
     }
 

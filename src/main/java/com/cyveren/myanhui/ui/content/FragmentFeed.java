@@ -176,6 +176,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
 
     @Override
     public void onDestroy() {
+        if (locationService != null) locationService.unregisterListener(MyLocationListener);
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
@@ -818,6 +819,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                 locationService.unregisterListener(MyLocationListener);
             } else {
                 showToast("网络异常，请检查网络");
+                locationService.unregisterListener(MyLocationListener);
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

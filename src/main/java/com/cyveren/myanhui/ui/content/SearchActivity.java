@@ -211,6 +211,7 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
                 HotKey key = (HotKey) mAdapter.getData().get(position);
                 mAdapter.remove(position);
                 DbDao.getHotKeyDao().deleteByKey(key.getId());
+                if (mAdapter.getData().isEmpty()) mAdapter.removeAllFooterView();
                 break;
         }
     }
@@ -236,7 +237,8 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
         setEditTextAndSearch(item.getName());
 
         // A hot keyword is written into the history table under its own id, replacing any row with
-        // that id.
+        // that id or that name.
+        DbDao.getHotKeyDao().deleteInTx(DbDao.getHotKeyDao().queryBuilder().where(HotKeyDao.Properties.Name.eq(item.getName())).list());
         item.setTime(System.currentTimeMillis());
         DbDao.getHotKeyDao().insertOrReplace(item);
         return false;

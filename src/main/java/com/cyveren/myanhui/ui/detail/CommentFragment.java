@@ -191,8 +191,9 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                             }
                         } else if (which == 1) {
                             if (getUid().equals(comment.getAuthorid())) {
-                                // The row is removed before the server answers, and the failure
-                                // callback is empty, so it stays gone locally either way.
+                                // The row is removed before the server answers, and a failed
+                                // delete puts it back.
+                                final Comment removed = comment;
                                 adapter.remove(pos);
                                 ApiClient.getApi().deleteComment(comment.getPid()).enqueue(new MyCallback<Empty>() {
                                     @Override
@@ -202,6 +203,9 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
 
                                     @Override
                                     public void onFailure(int errorCode, String msg) {
+                                        adapter.getData().add(Math.min(pos, adapter.getData().size()), removed);
+                                        adapter.notifyDataSetChanged();
+                                        showRequestError(errorCode, msg);
                                     }
                                 });
 

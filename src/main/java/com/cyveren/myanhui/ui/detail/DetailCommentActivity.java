@@ -193,7 +193,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                     } else if (type == 1) {
                         if (getUid().equals(comment.getAuthorid())) {
                             // The row is removed before the request is sent, so the list does not
-                            // wait on the server, and a failed delete does not put the row back.
+                            // wait on the server, and a failed delete puts the row back.
                             mAdapter.remove(position);
                             ApiClient.getApi().deleteComment(comment.getPid()).enqueue(new MyCallback<Empty>() {
                                 @Override
@@ -203,6 +203,9 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
 
                                 @Override
                                 public void onFailure(int code, String msg) {
+                                    mAdapter.getData().add(Math.min(position, mAdapter.getData().size()), comment);
+                                    mAdapter.notifyDataSetChanged();
+                                    showRequestError(code, msg);
                                 }
                             });
                         } else {
@@ -216,14 +219,16 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                 }
             }).showPop(view);
         } else if (view.getId() == R.id.priseNum) {
-            // The item is read again by position when the response arrives, and its state is then
-            // flipped. is_like 2 means not liked and becomes 1 with likes+1. Anything else becomes
+            // The item is found again when the response arrives, since rows may have moved, and its
+            // state is then flipped. is_like 2 means not liked and becomes 1 with likes+1. Anything else becomes
             // 2 with likes-1, floored at 0. For example, likes 0 with is_like 1 goes to -1 and is
             // stored as 0.
             ApiClient.getApi().priseFeed(comment.getPid(), postTableId, 2).enqueue(new MyCallback<Empty>() {
                 @Override
                 public void onSuccess(Empty data, String info) {
-                    Comment currentBean = ((Comment) mAdapter.getData().get(position));
+                    int at = mAdapter.getData().indexOf(comment);
+                    if (at < 0) return;
+                    Comment currentBean = ((Comment) mAdapter.getData().get(at));
                     if (currentBean.getIs_like() == 2) {
                         currentBean.setLikes(currentBean.getLikes() + 1);
                         currentBean.setIs_like(1);
@@ -234,7 +239,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                     if (currentBean.getLikes() < 0) {
                         currentBean.setLikes(0);
                     }
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.notifyItemChanged(at);
                 }
 
                 @Override

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -107,6 +108,14 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A feed held for another post is dropped, so the new post's detail is fetched.
+        if (!TextUtils.equals(id, intent.getStringExtra("id"))) feed = null;
+        // The pager finds its pages by tag, so the old pages are removed for the new ones to
+        // be added.
+        viewpager.setAdapter(null);
+        FragmentTransaction pages = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : mFragments) pages.remove(f);
+        pages.commitNow();
         // initData reads its extras through getIntent(), so the new intent must be stored first.
         // Otherwise a reused instance would show the previous post's id.
         setIntent(intent);
@@ -654,7 +663,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             dismissLoadingDialog();
                             changeComNum();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            dismissLoadingDialog();
                         }
                     }
 
@@ -947,7 +957,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Holds the most recently created instance for getInstance().
+        // Holds the most recently created instance for getInstance(), until it is destroyed.
         instance = this;
         // The @BindView fields are null until this bind runs.
         ButterKnife.bind(this);
@@ -976,6 +986,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         if (!TextUtils.isEmpty(videoPath)) {
             VideoView.stopPlayback();
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -137,8 +138,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
     private String userName;
     private Feed feed;
     /**
-     * Holds the most recently created instance. It is overwritten in every onCreate and never
-     * cleared here.
+     * Holds the most recently created instance. It is overwritten in every onCreate and cleared
+     * when that instance is destroyed.
      */
     private static ZFDetailActivity instance;
     @BindView(R.id.select_iv)
@@ -190,6 +191,14 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A feed held for another post is dropped, so the new post's detail is fetched.
+        if (!TextUtils.equals(id, intent.getStringExtra("id"))) feed = null;
+        // The pager finds its pages by tag, so the old pages are removed for the new ones to
+        // be added.
+        viewpager.setAdapter(null);
+        FragmentTransaction pages = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : mFragments) pages.remove(f);
+        pages.commitNow();
         setIntent(intent);
         initData(null);
     }
@@ -289,9 +298,9 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             viewpager.setAdapter(mSimplePagerAdapter);
             viewpager.setCurrentItem(1);
 
-            // The feed field is only non-null on a repeat call, such as through onNewIntent. In
-            // that case the cached post is redrawn, and the request refreshes just the author id
-            // and follow state.
+            // The feed field is only non-null on a repeat call for the same post, through
+            // onNewIntent. In that case the cached post is redrawn, and the request refreshes just
+            // the author id and follow state.
             if (feed != null) {
                 // The server sends like and collect flags as strings. Only "1" counts as true.
                 feed.setIsLike("1".equals(feed.getIs_like()));
@@ -436,6 +445,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
 
         // The source thread is read before bindDetail. A post without info or source thread stops
         // here before anything is bound.
+        if (model.getInfo() == null || model.getInfo().getSourcethread() == null) return;
         Sourcethread sourcethread = model.getInfo().getSourcethread();
         bindDetail(model);
 
@@ -586,6 +596,9 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                 break;
 
             case R.id.share:
+                if (feed == null) {
+                    break;
+                }
                 String title;
                 String descript;
                 int type=0;
@@ -768,6 +781,12 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         instance = this;
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

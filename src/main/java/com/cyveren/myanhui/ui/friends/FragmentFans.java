@@ -138,9 +138,9 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
             // The action is picked from the button's current text, so a label other than these two
             // does nothing.
             if ("取消关注".equals(mAction.getText().toString())){
-                doUnFollow(position,mAction,uid);
+                doUnFollow(userInfo,mAction,uid);
             }else if ("关注TA".equals(mAction.getText().toString())){
-                doFollow(mAction,uid);
+                doFollow(userInfo,mAction,uid);
             }
 
         }
@@ -149,13 +149,15 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     /**
      * 关注
      */
-    public void doFollow(TextView mAction,String uid) {
+    public void doFollow(UserInfo userInfo,TextView mAction,String uid) {
         showLoadingDialog();
         ApiClient.getApi().followSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String msg) {
                 dismissLoadingDialog();
-                // Only the button is switched to the followed look. The list is not reloaded.
+                // The button is switched to the followed look, and the row's flag with it. The
+                // list is not reloaded.
+                userInfo.setIs_eachother(1);
                 mAction.setText("取消关注");
                 mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                 mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
@@ -171,18 +173,19 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     /**
      * 取消关注
      */
-    public void doUnFollow(int position,TextView mAction,String uid) {
+    public void doUnFollow(UserInfo userInfo,TextView mAction,String uid) {
         showLoadingDialog();
         ApiClient.getApi().unFollowSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String msg) {
                 dismissLoadingDialog();
-                // On the follow page, the row at the position captured when the button was clicked
-                // is removed. On the fan page the row stays and its button goes back to 关注TA.
+                // On the follow page, the row is found again and removed, since rows may have gone
+                // meanwhile. On the fan page the row stays and its button goes back to 关注TA.
                 if (currentPageType == PAGE_MY_FOLLOW){
                     //我的关注
-                    mAdapter.remove(position);
+                    if (mAdapter.getData().indexOf(userInfo) >= 0) mAdapter.remove(mAdapter.getData().indexOf(userInfo));
                 }else {
+                    userInfo.setIs_eachother(0);
                     mAction.setText("关注TA");
                     mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
                     mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);

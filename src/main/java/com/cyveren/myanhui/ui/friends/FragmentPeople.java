@@ -150,11 +150,11 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
             case R.id.action:
                 TextView tv = view.findViewById(R.id.action);
                 // The button's current text, not getIs_attention(), picks the request. A
-                // successful follow or unfollow updates only the view, not the UserInfo.
+                // successful follow or unfollow updates the view and the UserInfo.
                 if ("取消关注".equals(tv.getText().toString())) {
-                    doUnFollow(tv,data.getUid());
+                    doUnFollow(tv,data);
                 } else if ("关注TA".equals(tv.getText().toString())) {
-                    doFollow(tv,data.getUid());
+                    doFollow(tv,data);
                 }
                 break;
         }
@@ -163,16 +163,17 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
     /**
      * 关注朋友
      */
-    public void doFollow(TextView mAction,String uid) {
+    public void doFollow(TextView mAction,UserInfo user) {
         // On success the button flips in place to the followed look. On failure only
         // showRequestError runs and the label stays.
         showLoadingDialog();
         ApiClient.getApi()
-                .followSomeOne(uid)
+                .followSomeOne(user.getUid())
                 .enqueue(new MyCallback<Empty>() {
                     @Override
                     public void onSuccess(Empty data, String msg) {
                         dismissLoadingDialog();
+                        user.setIs_attention(1);
                         mAction.setText("取消关注");
                         mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                         mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
@@ -188,15 +189,16 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
     /**
      * 取消关注朋友
      */
-    public void doUnFollow(TextView mAction,String uid) {
+    public void doUnFollow(TextView mAction,UserInfo user) {
         // Mirror of doFollow: on success the button flips back to the unfollowed look.
         showLoadingDialog();
         ApiClient.getApi()
-                .unFollowSomeOne(uid)
+                .unFollowSomeOne(user.getUid())
                 .enqueue(new MyCallback<Empty>() {
                     @Override
                     public void onSuccess(Empty data, String msg) {
                         dismissLoadingDialog();
+                        user.setIs_attention(0);
                         mAction.setText("关注TA");
                         mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
                         mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);

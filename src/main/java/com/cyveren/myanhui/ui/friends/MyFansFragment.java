@@ -77,12 +77,18 @@ public class MyFansFragment extends BaseFragment implements OnLoadMoreListener, 
                     swipeToLoadLayout.setLoadMoreEnabled(false);
                 }
             }
-            swipeTarget.setEmptyView(emptyView);
+            if(swipeTarget!=null) {
+                swipeTarget.setEmptyView(emptyView);
+            }
         }
 
         @Override
         public void onFailure(int errorType, String requestId) {
-            // After a failure, load-more is switched back on so the user can pull again.
+            // After a failure, load-more is switched back on so the user can pull again, and a
+            // failed later page is asked for again.
+            if(pageIndex>1) {
+                pageIndex--;
+            }
             if(swipeToLoadLayout!=null) {
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }

@@ -80,7 +80,11 @@ public class NetSearchActivity extends BaseActivity implements OnLoadMoreListene
 
         @Override
         public void onFailure(int errorType, String requestId) {
-            // After a failure, load-more is switched back on so the user can pull again.
+            // After a failure, load-more is switched back on so the user can pull again, and a
+            // failed later page is asked for again.
+            if(pageIndex>1) {
+                pageIndex--;
+            }
             swipeToLoadLayout.setLoadMoreEnabled(true);
             showRequestError(errorType, requestId);
         }

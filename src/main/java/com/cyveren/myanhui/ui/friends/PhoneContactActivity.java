@@ -229,7 +229,7 @@ public class PhoneContactActivity extends BaseActivity {
         Cursor cursor = null;
 
         Uri uriContact = Uri.parse("content://com.android.contacts/data");
-        String where = ContactsContract.Data.RAW_CONTACT_ID+" = "+contactId
+        String where = ContactsContract.Data.CONTACT_ID+" = "+contactId
                 + " AND " + ContactsContract.Data.MIMETYPE + " ='"
                 + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'";
         cursor = mContext.getContentResolver().query(uriContact, null,where,null,null);

@@ -74,7 +74,8 @@ public class ShieldListActivity extends BaseRefreshActivity<UserInfo, List<UserI
             String text = ((TextView) view.findViewById(R.id.action)).getText().toString();
             if (!"取消屏蔽".equals(text)) return;
 
-            // position is captured at click time and reused when the response arrives.
+            // The row is looked up again when the response arrives, since other rows may have
+            // gone meanwhile.
             UserInfo item = (UserInfo) mAdapter.getData().get(position);
             ApiClient.getApi().cancelSheildPeople(item.getId()).enqueue(
                     new MyCallback<Empty>() {
@@ -82,7 +83,8 @@ public class ShieldListActivity extends BaseRefreshActivity<UserInfo, List<UserI
                         public void onSuccess(Empty data, String msg) {
                             // The row is removed locally only after the server confirms; the list
                             // is not reloaded.
-                            mAdapter.remove(position);
+                            int at = mAdapter.getData().indexOf(item);
+                            if (at >= 0) mAdapter.remove(at);
                         }
 
                         @Override

@@ -213,6 +213,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
 
     @OnClick(R.id.pass)
     public void gotoMain() {
+        // The timer and a late SDK callback may both arrive; only the first navigates.
+        if (isFinishing()) return;
         gotoActivity(MainActivity.class);
         finish();
     }

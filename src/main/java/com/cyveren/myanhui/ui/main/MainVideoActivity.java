@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.judd.trump.entity.BaseMode;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
 import com.cyveren.myanhui.app.TApp;
@@ -49,6 +50,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -235,6 +237,8 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
     /**
      * videourl must already hold the key from the video upload.
      */
+    private Call<BaseMode<Empty>> publishCall;
+
     private void postTheme(UploadPic o) {
         country = AppContext.getPref().getString("country", "");
         province = AppContext.getPref().getString("province", "");
@@ -252,7 +256,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
         map.put("country", country);
         map.put("province", province);
         map.put("city", city);
-        ApiClient.getApi().publishW(map).enqueue(new MyCallback<Empty>() {
+        (publishCall = ApiClient.getApi().publishW(map)).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 showToast("发布成功");
@@ -272,7 +276,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiClient.getApi().publishW(map).cancel();
+        if (publishCall != null) publishCall.cancel();
         // Stops a video upload still in progress, so its callbacks do not run against a destroyed
         // activity.
         mVideoUploadManager.cancelUpload();
@@ -302,7 +306,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
         runOnUiThread(new Runnable() {
             public void run() {
                 File imgFile = new File(coverImg);
-                // With no cover file, nothing is uploaded and the post is not published.
+                // With no cover file, the post is published without one.
                 if (imgFile.exists()) {
                     Map<String, String> fileValue = new HashMap();
                     fileValue.put("token", TApp.getPref().getString("token", ""));
@@ -320,7 +324,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                     // name="file[]"; filename="123.png" and the server sees the file name.
                     map.put("file[]\"; filename=\"" + imgFile.getName(), imgBody);
                     ApiClient.getApi().uploadFileMulti(fileValue, map).enqueue(callback);
-                }
+                } else postTheme(null);
             }
         });
     }

@@ -138,18 +138,21 @@ public class NativeAdView extends FrameLayout implements TTAdNative.FeedAdListen
         if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_SMALL_IMG) {
             smallView.setVisibility(View.VISIBLE);
             getSmallAdView(ad);
+            smallView.measure(0, 0);
             touchAdHeight = smallView.getMeasuredHeight();//测量view高度，热区调用
         }else if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
             largeView.setVisibility(View.VISIBLE);
             getLargeAdView(ad);
+            largeView.measure(0, 0);
             touchAdHeight = largeView.getMeasuredHeight(); //测量view高度，热区调用
         }else if (ad.getImageMode() == TTAdConstant.IMAGE_MODE_GROUP_IMG) {
             groupView.setVisibility(View.VISIBLE);
             getGroupAdView(ad);
+            groupView.measure(0, 0);
             touchAdHeight = groupView.getMeasuredHeight(); //测量view高度，热区调用
         }
         //选择是否使用穿山甲提供的Dislike弹窗
-        ttAdDislike = ad.getDislikeDialog((Activity) mContext);
+        ttAdDislike = mContext instanceof Activity ? ad.getDislikeDialog((Activity) mContext) : null;
         // The dislike dialog can be absent, so the callback is only set when one is returned.
         if (ttAdDislike != null) {
             ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {

@@ -488,11 +488,12 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
 
     // 屏蔽帖子
     public void doSheildFeed(int position, String feedId) {
+        final Feed item = (Feed) adapter.getData().get(position);
         ApiClient.getApi().shieldFeed(feedId).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String message) {
-                // The row is removed by the position captured at click time.
-                adapter.remove(position);
+                // The row is found again, since rows may have moved since the click.
+                if (adapter.getData().indexOf(item) >= 0) adapter.remove(adapter.getData().indexOf(item));
             }
 
             @Override
@@ -505,10 +506,11 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
 
     // 屏蔽广告
     public void doSheildAdv(int position, String feedId) {
+        final Feed item = (Feed) adapter.getData().get(position);
         ApiClient.getApi().shieldAdver(feedId).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String message) {
-                adapter.remove(position);
+                if (adapter.getData().indexOf(item) >= 0) adapter.remove(adapter.getData().indexOf(item));
             }
 
             @Override

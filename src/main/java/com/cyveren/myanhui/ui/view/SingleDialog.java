@@ -34,6 +34,10 @@ public class SingleDialog {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", clickListener)
                 .create();
+        // Once closed, the dialog and its Activity are let go.
+        alterDialog.setOnDismissListener(d -> {
+            if (alterDialog == d) alterDialog = null;
+        });
 
         alterDialog.show();
     }

@@ -109,9 +109,9 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
             // The button label is the only follow state kept here. Any other text makes the click
             // do nothing.
             if ("取消关注".equals(mAction.getText().toString())) {
-                doUnFollow(mAction,auid);
+                doUnFollow(mAction,auid,userInfo);
             } else if ("关注TA".equals(mAction.getText().toString())) {
-                doFollow(mAction,auid);
+                doFollow(mAction,auid,userInfo);
             }
         }
     }
@@ -130,15 +130,16 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
     }
 
     /**
-     * Changes only the tapped button's text, colour and background. The item in the adapter data
-     * is not modified.
+     * Changes the tapped button's text, colour and background, and the item's follow flag, which
+     * a rebind reads.
      */
-    public void doFollow(final TextView mAction,String auid) {
+    public void doFollow(final TextView mAction,String auid,final UserInfo userInfo) {
         showLoadingDialog();
         ApiClient.getApi().followSomeOne(auid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty entity, String message) {
                 dismissLoadingDialog();
+                userInfo.setIs_attention(1);
                 mAction.setText("取消关注");
                 mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                 mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
@@ -151,12 +152,13 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
         });
     }
 
-    public void doUnFollow(final TextView mAction,String auid) {
+    public void doUnFollow(final TextView mAction,String auid,final UserInfo userInfo) {
         showLoadingDialog();
         ApiClient.getApi().unFollowSomeOne(auid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty entity, String message) {
                 dismissLoadingDialog();
+                userInfo.setIs_attention(0);
                 mAction.setText("关注TA");
                 mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
                 mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);

@@ -250,7 +250,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    showRequestError(code, msg);
                 }
             });
         }

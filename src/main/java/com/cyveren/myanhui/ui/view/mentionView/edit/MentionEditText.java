@@ -135,7 +135,7 @@ public class MentionEditText extends EditText {
             formatRange.setRangeCharSequence(cs);
             mRangeManager.add(formatRange);
             int color = data.color();
-            ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary));
+            ForegroundColorSpan span = new ForegroundColorSpan(color);
             // EXCLUSIVE_EXCLUSIVE means text typed right at either edge of the inserted string
             // does not take the color.
             editable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.Touch;
@@ -50,14 +51,20 @@ public class MessageTextView extends TextView {
             text="";
         }
         setMovementMethod(LocalLinkMovementMethod.getInstance());
+        // The Spanned passed by setTextPic and setText(String) re-enters here. It is shown as it
+        // is, keeping its images and links, and mOriginalText keeps the source text.
+        if (text instanceof Spanned) {
+            super.setText(text, type);
+            return;
+        }
         mOriginalText = text;
-        // The Spanned passed by setTextPic and setText(String) re-enters here. It is handled as
-        // its plain toString, and mOriginalText is replaced by it.
         String content = getContent(text.toString());
-        // context is assigned only after TextView's constructor returns. Any text set during that
-        // constructor is therefore not shown.
+        // context is assigned only after TextView's constructor returns. Text set during that
+        // constructor is shown as it is.
         if (context!=null) {
             super.setText(Html.fromHtml(convertHtml(content), null, new HtmlTagHandler(context)),type);
+        } else {
+            super.setText(text, type);
         }
     }
 
@@ -65,9 +72,9 @@ public class MessageTextView extends TextView {
         setMovementMethod(LocalLinkMovementMethod.getInstance());
         mOriginalText = text;
         String content = getContent(text);
-        // Empty content, or a context that is still null, leaves the previously shown text
-        // unchanged.
-        if (!TextUtils.isEmpty(content)&&context!=null) {
+        // Empty content clears the view. A context that is still null leaves the previously shown
+        // text unchanged.
+        if (context!=null) {
             setText(Html.fromHtml(convertHtml(content), null, new HtmlTagHandler(context)));
         }
     }

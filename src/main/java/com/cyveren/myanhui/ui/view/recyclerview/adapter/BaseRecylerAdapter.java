@@ -293,7 +293,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
             return false;
         }
         mList.add(index, item);
-        notifyItemInserted(index);
+        notifyItemInserted(index + getHeadersCount());
         return true;
     }
 
@@ -303,7 +303,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
             mList.addAll(index, overTasks);
         }
         // Notifies with a count of 0 when the list is null.
-        notifyItemRangeInserted(index, overTasks == null ? 0 : overTasks.size());
+        notifyItemRangeInserted(index + getHeadersCount(), overTasks == null ? 0 : overTasks.size());
 
     }
 
@@ -314,8 +314,9 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
         int count = overTasks == null ? 0 : overTasks.size();
         // For example, with 2 headers, 1 footer, 5 old items and 3 new ones, getItemCount() is 11
-        // and the start is 8. The result is kept at 0 or above.
-        notifyItemRangeInserted(getItemCount() - count >= 0 ? getItemCount() - count : 0, count);
+        // and the start is 7, after the headers and the old items. The result is kept at 0 or
+        // above.
+        notifyItemRangeInserted(getItemCount() - getFootersCount() - count >= 0 ? getItemCount() - getFootersCount() - count : 0, count);
 
     }
 
@@ -327,7 +328,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
             return false;
         }
         boolean b = mList.add(item);
-        notifyItemInserted(mList.size() - 1);
+        notifyItemInserted(mList.size() - 1 + getHeadersCount());
         return b;
     }
 
@@ -335,7 +336,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         if (pos < 0 || pos >= mList.size()) {
             return false;
         }
-        notifyItemChanged(pos);
+        notifyItemChanged(pos + getHeadersCount());
         return true;
     }
 
@@ -348,7 +349,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
             return false;
         }
         mList.set(index, overTask);
-        notifyItemChanged(index);
+        notifyItemChanged(index + getHeadersCount());
         return true;
     }
 
@@ -360,7 +361,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
             return false;
         }
         mList.set(index, overTask);
-        notifyItemChanged(index);
+        notifyItemChanged(index + getHeadersCount());
         return true;
     }
 
@@ -370,9 +371,10 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
         int size = mList.size();
         mList.remove(index);
-        notifyItemRemoved(index);
-        // Rebinding from index to the old size refreshes the position tags of the items after it.
-        notifyItemRangeChanged(index, size);
+        notifyItemRemoved(index + getHeadersCount());
+        // Rebinding the items from index to the end refreshes the position tags of the items
+        // after it.
+        notifyItemRangeChanged(index + getHeadersCount(), size - 1 - index);
         return true;
     }
 
@@ -386,7 +388,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
         // Unlike removeItem(int), the items after this one are not rebound.
         mList.remove(index);
-        notifyItemRemoved(index);
+        notifyItemRemoved(index + getHeadersCount());
         return true;
     }
 

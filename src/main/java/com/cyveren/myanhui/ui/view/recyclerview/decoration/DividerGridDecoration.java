@@ -123,14 +123,15 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         int headerCount = 0;
         int itemCount = 0; //数据数量（除去头尾部布局）
         if (parent.getAdapter() instanceof BaseRecylerAdapter) {
-            headerCount = ((BaseRecylerAdapter) parent.getAdapter()).getHeaderCount();
-            itemCount = ((BaseRecylerAdapter) parent.getAdapter()).getItemCount();
+            headerCount = ((BaseRecylerAdapter) parent.getAdapter()).getHeadersCount();
+            itemCount = ((BaseRecylerAdapter) parent.getAdapter()).getItemCount() - headerCount
+                    - ((BaseRecylerAdapter) parent.getAdapter()).getFootersCount();
         } else {
             itemCount = parent.getAdapter().getItemCount();
         }
         int dataItemCount = itemCount + headerCount;
-        int left = parent.getPaddingTop() + mPaddingLeft;
-        int right = parent.getHeight() - parent.getPaddingBottom() - mPaddingRight;
+        int left = parent.getPaddingLeft() + mPaddingLeft;
+        int right = parent.getWidth() - parent.getPaddingRight() - mPaddingRight;
         final int childCount = parent.getChildCount();
         mSpanCount = getSpanCount(parent);
         // When getSpanCount returns -1 this check always passes, and the row-skipping below is
@@ -139,13 +140,9 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < childCount; ++i) {
                 // skip the children that sit in the last row
                 if (mSpanCount > 0) {
-                    // These tests skip the trailing row. For example, with span 3 and 9 children,
+                    // This skips the trailing row. For example, with span 3 and 9 children,
                     // indices 6, 7 and 8 are skipped. With 7 children only index 6 is skipped.
-                    if (i % mSpanCount == 0 && (i + 1 == childCount || i + 1 == childCount - 1 || i + 1 == childCount - 2))
-                        continue;
-                    if (i % mSpanCount == 1 && (i + 1 == childCount || i + 1 == childCount - 1))
-                        continue;
-                    if (i % mSpanCount == 2 && i + 1 == childCount)
+                    if (i >= childCount - (childCount % mSpanCount == 0 ? mSpanCount : childCount % mSpanCount))
                         continue;
                 }
                 final View child = parent.getChildAt(i);
@@ -173,8 +170,9 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         int headerCount = 0;
         int itemCount = 0; //数据数量（除去头尾部布局）
         if (parent.getAdapter() instanceof BaseRecylerAdapter) {
-            headerCount = ((BaseRecylerAdapter) parent.getAdapter()).getHeaderCount();
-            itemCount = ((BaseRecylerAdapter) parent.getAdapter()).getItemCount();
+            headerCount = ((BaseRecylerAdapter) parent.getAdapter()).getHeadersCount();
+            itemCount = ((BaseRecylerAdapter) parent.getAdapter()).getItemCount() - headerCount
+                    - ((BaseRecylerAdapter) parent.getAdapter()).getFootersCount();
         } else {
             itemCount = parent.getAdapter().getItemCount();
         }

@@ -40,6 +40,10 @@ public class MentionTextWatcher implements TextWatcher {
                 Pattern p = IdnoUtil.getPattern();
                 Matcher m = p.matcher(c);
                 Editable editable = mEditText.getText();
+                // The colors are set afresh on each change, so the earlier ones are removed.
+                for (ForegroundColorSpan old : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+                    editable.removeSpan(old);
+                }
                 // Holds the end of the last match. With no match it stays 0, so the gray span at
                 // the end covers all the text.
                 int e = 0;

@@ -30,6 +30,8 @@ public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlo
         mTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // Runs once: the text it sets fits, so later layouts need no cutting.
+                mTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // A zero delay still queues the work, so the text is changed outside the layout
                 // callback.
                 mTextView.postDelayed(new Runnable() {
@@ -56,15 +58,17 @@ public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlo
                             TextUtils.TruncateAt truncateAt = mTextView.getEllipsize();
 
                             if (truncateAt == TextUtils.TruncateAt.START) {
+                                // The kept text is the end of the source.
                                 mTextView.setText(endStr);
-                                mTextView.append(sourceTemp);
+                                mTextView.append(source.subSequence(source.length() - sourceTemp.length(), source.length()));
                             } else if (truncateAt == TextUtils.TruncateAt.MIDDLE) {
-                                // The kept text is split at half its length, and the dots go
+                                // The kept length is split at half: the first half comes from the
+                                // start of the source, the second from its end, and the dots go
                                 // between the two halves.
                                 mTextView.setText(sourceTemp.subSequence(0, sourceTemp.length() / 2));
                                 mTextView.append(endStr);
-                                mTextView.append(sourceTemp.subSequence(
-                                        sourceTemp.length() / 2, sourceTemp.length()));
+                                mTextView.append(source.subSequence(
+                                        source.length() - (sourceTemp.length() - sourceTemp.length() / 2), source.length()));
                             } else {
                                 mTextView.setText(sourceTemp);
                                 mTextView.append(endStr);
