@@ -24,11 +24,7 @@ public class ApiTest {
     public void postSendsSignedParamsAndCallbackGetsDataOrCodeAndMessage() {
         AppServer server = Server.get();
         Map<String, String> received = new HashMap<>();
-        AppServer.Handler sendSms = server.route("Login/SendSms", null);
-        server.route("Login/SendSms", c -> {
-            received.putAll(c.params);
-            return sendSms.handle(c);
-        });
+        AppServer.Handler sendSms = record(server, "Login/SendSms", received);
         try {
             String[] got = new String[2];
             ApiClient.getApi().sendPhoneCode("13900000001").enqueue(callback(got));
@@ -56,11 +52,7 @@ public class ApiTest {
     public void getWithALiteralPercentInAValueIsSentAndAnswered() {
         AppServer server = Server.get();
         Map<String, String> received = new HashMap<>();
-        AppServer.Handler userInfo = server.route("UserCenter/UserInfo", null);
-        server.route("UserCenter/UserInfo", c -> {
-            received.putAll(c.params);
-            return userInfo.handle(c);
-        });
+        AppServer.Handler userInfo = record(server, "UserCenter/UserInfo", received);
         try {
             String[] got = new String[2];
             ApiClient.getApi().getUserInfo("", "5%off").enqueue(callback(got));
@@ -69,6 +61,16 @@ public class ApiTest {
         } finally {
             server.route("UserCenter/UserInfo", userInfo);
         }
+    }
+
+    /** Has the server's route put each request's params into received; returns the route to put back. */
+    private static AppServer.Handler record(AppServer server, String path, Map<String, String> received) {
+        AppServer.Handler route = server.route(path, null);
+        server.route(path, c -> {
+            received.putAll(c.params);
+            return route.handle(c);
+        });
+        return route;
     }
 
     private static <T> MyCallback<T> callback(String[] got) {

@@ -183,7 +183,8 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
                 // meanwhile. On the fan page the row stays and its button goes back to 关注TA.
                 if (currentPageType == PAGE_MY_FOLLOW){
                     //我的关注
-                    if (mAdapter.getData().indexOf(userInfo) >= 0) mAdapter.remove(mAdapter.getData().indexOf(userInfo));
+                    int at = mAdapter.getData().indexOf(userInfo);
+                    if (at >= 0) mAdapter.remove(at);
                 }else {
                     userInfo.setIs_eachother(0);
                     mAction.setText("关注TA");

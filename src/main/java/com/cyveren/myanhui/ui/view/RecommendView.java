@@ -493,7 +493,8 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
             @Override
             public void onSuccess(Empty data, String message) {
                 // The row is found again, since rows may have moved since the click.
-                if (adapter.getData().indexOf(item) >= 0) adapter.remove(adapter.getData().indexOf(item));
+                int at = adapter.getData().indexOf(item);
+                if (at >= 0) adapter.remove(at);
             }
 
             @Override
@@ -510,7 +511,8 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
         ApiClient.getApi().shieldAdver(feedId).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String message) {
-                if (adapter.getData().indexOf(item) >= 0) adapter.remove(adapter.getData().indexOf(item));
+                int at = adapter.getData().indexOf(item);
+                if (at >= 0) adapter.remove(at);
             }
 
             @Override
