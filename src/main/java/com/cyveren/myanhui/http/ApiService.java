@@ -109,7 +109,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("Login/UnionLogin")
-    Call<BaseMode<UserInfo>> loginAccount(@Field("mobile") String mobile, @Field("password") String code, @Field("login_type") String ltype, @Field("registration_id") String token);
+    Call<BaseMode<UserInfo>> loginAccount(@Field("mobile") String mobile, @Field("password") String code, @Field("login_type") String ltype, @Field("registration_id") String registrationId);
 
     /**
      * 账号密码
@@ -137,12 +137,12 @@ public interface ApiService {
      * 绑定
      *
      * @param phone 手机号码
-     * @param pwd   验证码
+     * @param code  验证码
      * @return
      */
     @FormUrlEncoded
     @POST("Login/SetMobileForOld")
-    Call<BaseMode<Empty>> bindPhone(@Field("mobile") String phone, @Field("code") String pwd);
+    Call<BaseMode<Empty>> bindPhone(@Field("mobile") String phone, @Field("code") String code);
 
     /**
      * 注册
@@ -269,12 +269,12 @@ public interface ApiService {
 
     /**
      * 获取详情列表
-     * @param order
-     * @param ids
+     * @param tid
+     * @param sign
      * @return
      */
     @GET("PostCenter/detList")
-    Call<BaseMode<List<Feed>>> getDetList(@Query("tid") String order, @Query("sign") String ids);
+    Call<BaseMode<List<Feed>>> getDetList(@Query("tid") String tid, @Query("sign") String sign);
 
     /**
      * 置顶活动列表
@@ -305,7 +305,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("PostCenter/ThreadLike")
-    Call<BaseMode<Empty>> priseFeed(@Field("data_id") String id, @Field("posttableid") String status, @Field("data_type") int dataType);
+    Call<BaseMode<Empty>> priseFeed(@Field("data_id") String id, @Field("posttableid") String postTableId, @Field("data_type") int dataType);
 
     /**
      * 文章收藏
@@ -482,13 +482,13 @@ public interface ApiService {
      * 评论回复
      *
      * @param pid
-     * @param nid
+     * @param postTableId
      * @param content
      * @tip 无任何回复是传 ”“
      */
     @FormUrlEncoded
     @POST("PostCenter/CommentariesRevert")
-    Call<BaseMode<Comment>> repleyComment(@Field("pid") String nid, @Field("posttableid") String pid, @Field("content") String content, @Field("rid") String atId);
+    Call<BaseMode<Comment>> repleyComment(@Field("pid") String pid, @Field("posttableid") String postTableId, @Field("content") String content, @Field("rid") String atId);
 
     /**
      * 举报动态
@@ -505,13 +505,13 @@ public interface ApiService {
      * 举报评论和回复
      *
      * @param pid
-     * @param typeid
+     * @param postTableId
      * @param content
      * @return
      */
     @FormUrlEncoded
     @POST("PostCenter/PostTipOff")
-    Call<BaseMode<Empty>> reportCommentAndReply(@Field("pid") String pid, @Field("posttableid") String typeid, @Field("data_type") int type, @Field("content") String content);
+    Call<BaseMode<Empty>> reportCommentAndReply(@Field("pid") String pid, @Field("posttableid") String postTableId, @Field("data_type") int type, @Field("content") String content);
 
     //用户中心--------------------------------------------
     @GET("UserCenter/UserInfo")
@@ -733,12 +733,12 @@ public interface ApiService {
      * 修改手机
      *
      * @param newPhone 手机号
-     * @param pwd      验证码
+     * @param code     验证码
      * @return
      */
     @FormUrlEncoded
     @POST("UserCenter/UpdateMobile")
-    Call<BaseMode<Empty>> updatePhone(@Field("mobile") String newPhone, @Field("code") String pwd);
+    Call<BaseMode<Empty>> updatePhone(@Field("mobile") String newPhone, @Field("code") String code);
 
     /**
      * 意见反馈
@@ -842,8 +842,8 @@ public interface ApiService {
     /**
      * 认证个人
      * @param name
-     * @param point
-     * @param repName
+     * @param operatorName
+     * @param operatorPosition
      * @param repMobile
      * @param pic
      * @param code
@@ -852,8 +852,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("UserCenter/Accredited_Person")
     Call<BaseMode<Empty>> personRegiter(@Field("enterprise_name") String name,
-                                        @Field("operators_name") String point,
-                                        @Field("operators_position") String repName,
+                                        @Field("operators_name") String operatorName,
+                                        @Field("operators_position") String operatorPosition,
                                         @Field("operators_mobile") String repMobile,
                                         @Field("certification_letter") String pic,
                                         @Field("code") String code);
@@ -861,25 +861,25 @@ public interface ApiService {
     /**
      * 认证机构
      * @param name
-     * @param point
+     * @param registrationNumber
      * @param repName
      * @param repMobile
-     * @param card
-     * @param pacer
-     * @param licence
-     * @param organ
+     * @param businessLicense
+     * @param certificationLetter
+     * @param code
+     * @param remark
      * @return
      */
     @FormUrlEncoded
     @POST("UserCenter/Accredited_Institution")
     Call<BaseMode<Empty>> authInstitution(@Field("enterprise_name") String name,
-                                          @Field("registration_number") String point,
+                                          @Field("registration_number") String registrationNumber,
                                           @Field("operators_name") String repName,
                                           @Field("operators_mobile") String repMobile,
-                                          @Field("business_license") String card,
-                                          @Field("certification_letter") String pacer,
-                                          @Field("code") String licence,
-                                          @Field("remark") String organ);
+                                          @Field("business_license") String businessLicense,
+                                          @Field("certification_letter") String certificationLetter,
+                                          @Field("code") String code,
+                                          @Field("remark") String remark);
 
 
 

@@ -35,12 +35,10 @@ public abstract class MyCallback<T> implements Callback<BaseMode<T>> {
 			onFailure(500, "error 500");
 		}else if (baseMode == null) {
 			onFailure(StatusCode.ERROR_DATA_ERROR.getCode(), StatusCode.ERROR_DATA_ERROR.getMessage());
-			return;
 		} else if (200 == baseMode.getCode()) {
-			onSuccess(response.body().getData(), response.body().getMessage());
+			onSuccess(baseMode.getData(), baseMode.getMessage());
 		} else {
-			String message = baseMode.getMessage();
-			onFailure(baseMode.getCode(), message);
+			onFailure(baseMode.getCode(), baseMode.getMessage());
 		}
 
 	}

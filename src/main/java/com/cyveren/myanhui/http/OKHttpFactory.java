@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.judd.trump.util.MD5Util;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.TApp;
 import com.socks.library.KLog;
 
@@ -41,14 +42,14 @@ public enum OKHttpFactory {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 		File cacheFile = new File(TApp.getInstance().getExternalCacheDir(),"cache");
-		Cache cache = new Cache(cacheFile, 1024 * 1024 * 10); //10Mb
+		Cache cache = new Cache(cacheFile, Config.HTTP_CACHE_SIZE);
 		builder.cache(cache);
 
 		builder.interceptors().add(new MyInterceptor());
 
-		builder.readTimeout(20, TimeUnit.SECONDS);
-		builder.writeTimeout(20, TimeUnit.SECONDS);
-		builder.connectTimeout(10, TimeUnit.SECONDS);
+		builder.readTimeout(Config.TIMEOUT_READ, TimeUnit.SECONDS);
+		builder.writeTimeout(Config.TIMEOUT_WTITE, TimeUnit.SECONDS);
+		builder.connectTimeout(Config.TIMEOUT_CONNECTION, TimeUnit.SECONDS);
 		builder.retryOnConnectionFailure(true);
 
 
@@ -92,8 +93,7 @@ public enum OKHttpFactory {
 				.addQueryParameter("API_version","2")
 				.addQueryParameter("deviceId",TApp.getInstance().getDeviceImei())
 				.build();
-		Request newRequest = originalRequest.newBuilder().url(url).build();
-		return newRequest;
+		return originalRequest.newBuilder().url(url).build();
 	}
 
 	/**
@@ -149,16 +149,16 @@ public enum OKHttpFactory {
 					for (String key : keys){
 						queryParamsMap.put(key,httpUrl.queryParameter(key));
 					}
-					String Url = httpUrl.toString();
-					int index = Url.indexOf("?");
+					String url = httpUrl.toString();
+					int index = url.indexOf("?");
 					if(index > 0)
-						Url = Url.substring(0,index);
+						url = url.substring(0,index);
 
-					String getMap = new Gson().toJson(queryParamsMap).replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-					String reMap = getMap+"<API_SIGN_SALT>";
-					Url += "?params="+getMap+"&apisign="+ MD5Util.encryption(URLDecoder.decode(reMap,"utf-8"));
+					String params = new Gson().toJson(queryParamsMap).replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+					String signSource = params+"<API_SIGN_SALT>";
+					url += "?params="+params+"&apisign="+ MD5Util.encryption(URLDecoder.decode(signSource,"utf-8"));
 					request = request.newBuilder()
-							.url(Url)
+							.url(url)
 							.addHeader("Cookie",TApp.getPrefPublic().getString("cookie",""))
 							.build();
 				}
@@ -170,11 +170,10 @@ public enum OKHttpFactory {
 					for(int i=0;i<formBody.size();i++){
 						postParamsMap.put(formBody.name(i),formBody.value(i));
 					}
-					String params = new Gson().toJson(postParamsMap);
-					String re = params.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
-					String md5 =   MD5Util.encryption(URLDecoder.decode(re+"<API_SIGN_SALT>","utf-8"));
+					String params = new Gson().toJson(postParamsMap).replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
+					String apisign = MD5Util.encryption(URLDecoder.decode(params+"<API_SIGN_SALT>","utf-8"));
 
-					requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),"params="+re+"&apisign="+md5);
+					requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),"params="+params+"&apisign="+apisign);
 
 					request = request.newBuilder()
 							.addHeader("Cookie",TApp.getPrefPublic().getString("cookie",""))
@@ -188,9 +187,7 @@ public enum OKHttpFactory {
 			// 只记录不带参数的地址，参数中含有token
 			KLog.d("originUrl",request.url().newBuilder().query(null).build().toString());
 
-			Response response = chain.proceed(request);
-			return response;
-
+			return chain.proceed(request);
 		}
 	}
 
@@ -201,8 +198,7 @@ public enum OKHttpFactory {
 		public Response intercept(Chain chain) throws IOException {
 			Request request = chain.request();
 			Response originalResponse = chain.proceed(request);
-			String cacheControl = originalResponse.header("Cache-Control");
-			cacheControl = request.cacheControl().toString();
+			String cacheControl = request.cacheControl().toString();
 			if(TextUtils.isEmpty(cacheControl)){
 				String cacheTime = 60+"";
 				return originalResponse.newBuilder()

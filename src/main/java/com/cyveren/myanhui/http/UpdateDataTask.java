@@ -84,7 +84,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            int i;
+            int read;
             URL url = new URL(values[0]);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
@@ -98,15 +98,15 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 final byte[] bs = new byte[2048];
                 int count = 0;
                 publishProgress(length,count);
-                int progresstemp = 0;
+                int lastProgress = 0;
 
-                while ((i = is.read(bs)) != -1) {
-                    count += i;
-                    fos.write(bs, 0, i);
+                while ((read = is.read(bs)) != -1) {
+                    count += read;
+                    fos.write(bs, 0, read);
                     progress = (int) (((float) count / length) * 100);
                     // 更新进度
-                    if (progresstemp != progress) {
-                        progresstemp = progress;
+                    if (lastProgress != progress) {
+                        lastProgress = progress;
                         publishProgress(length,count);
                     }
                 }
