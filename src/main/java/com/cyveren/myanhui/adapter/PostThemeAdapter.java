@@ -55,7 +55,7 @@ public class PostThemeAdapter extends BaseRecylerAdapter<Tag> {
 
         Tag item = getItem(position);
 
-        TextView textView = (TextView) viewHolder.getView(R.id.text);
+        TextView textView = viewHolder.getView(R.id.text);
         // If there is no item, the row keeps the layout's default text and background.
         if (item == null) {
             return;

@@ -25,19 +25,19 @@ public class IMDbAction {
     }
 
     public static void putUser(UserInfo userInfo) {
-        IMUser user1 = new IMUser();
-        user1.setUserid(userInfo.getUserId());
-        user1.setUsername(userInfo.getName());
+        IMUser imUser = new IMUser();
+        imUser.setUserid(userInfo.getUserId());
+        imUser.setUsername(userInfo.getName());
         // A null portrait Uri is stored as the text "null".
-        user1.setPortrait(String.valueOf(userInfo.getPortraitUri()));
+        imUser.setPortrait(String.valueOf(userInfo.getPortraitUri()));
         // Removes every row with this userid before inserting, so at most one row per user remains
         // and the unique() lookup in IMEvent finds no duplicates.
-        List<IMUser> userInfos = DbDao.getUserDao().queryBuilder().where(IMUserDao.Properties.Userid.eq(userInfo.getUserId())).list();
-        if (userInfos != null) {
-            for (IMUser user : userInfos) {
+        List<IMUser> oldUsers = DbDao.getUserDao().queryBuilder().where(IMUserDao.Properties.Userid.eq(userInfo.getUserId())).list();
+        if (oldUsers != null) {
+            for (IMUser user : oldUsers) {
                 DbDao.getUserDao().delete(user);
             }
         }
-        DbDao.getUserDao().insertOrReplaceInTx(user1);
+        DbDao.getUserDao().insertOrReplaceInTx(imUser);
     }
 }

@@ -24,7 +24,7 @@ import retrofit2.Call;
 public class IMEvent {
 
     private static IMEvent mInstance;
-    private IMUserDao mUserInfosDao;
+    private IMUserDao mUserDao;
     private Context mContext;
 
     /**
@@ -77,18 +77,18 @@ public class IMEvent {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String id) {
-                if (mUserInfosDao == null) {
-                    mUserInfosDao = DbDao.getUserDao();
+                if (mUserDao == null) {
+                    mUserDao = DbDao.getUserDao();
                 }
-                IMUser userInfo = null;
+                IMUser cachedUser = null;
                 try {
                     // unique() throws when more than one row matches; the exception is logged and
                     // treated as no cached user, so the network is asked.
-                    userInfo = mUserInfosDao.queryBuilder().where(IMUserDao.Properties.Userid.eq(id)).unique();
+                    cachedUser = mUserDao.queryBuilder().where(IMUserDao.Properties.Userid.eq(id)).unique();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (userInfo == null) {
+                if (cachedUser == null) {
                     // execute() is synchronous and blocks the calling thread until the response
                     // arrives.
                     Call<BaseMode<com.cyveren.myanhui.entity.UserInfo>> call = ApiClient.getApi().getUserInfo(id);
@@ -107,7 +107,7 @@ public class IMEvent {
                     // Returned when the request fails, the body is missing or the code is not 200.
                     return null;
                 } else {
-                    return new UserInfo(id, userInfo.getUsername(), Uri.parse(userInfo.getPortrait()));
+                    return new UserInfo(id, cachedUser.getUsername(), Uri.parse(cachedUser.getPortrait()));
                 }
             }
         }, true);

@@ -21,9 +21,9 @@ public class IMUtil {
     public static void connect(final Context context) {
 
         // With no stored token there is nothing to connect with, so return silently.
-        String token1 = AppContext.getPref().getString("im_token", "");
+        String token = AppContext.getPref().getString("im_token", "");
 
-        if (TextUtils.isEmpty(token1)) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         // Already connected: skip, so repeated calls do not start a second connection.
@@ -35,7 +35,7 @@ public class IMUtil {
         // Connect only from the process named after the package; any other process that runs this
         // code skips it.
         if (AppContext.getInstance().getPackageName().equals(AppContext.getCurProcessName())) {
-            RongIM.connect(token1, new RongIMClient.ConnectCallback() {
+            RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
                 @Override
                 public void onTokenIncorrect() {

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.judd.trump.util.CommonUtils;
 import com.judd.trump.util.RecycleViewDivider;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.Feed;
 import com.cyveren.myanhui.entity.SearchResult;
 import com.cyveren.myanhui.http.MyCallback;
@@ -204,7 +205,7 @@ public abstract class BaseRefreshActivity<CELL, LIST_CELL> extends BaseActivity
 			public void run() {
 				loadData();
 			}
-		},400);
+		},Config.REFRESH_DELAY);
 
 	}
 
@@ -226,15 +227,15 @@ public abstract class BaseRefreshActivity<CELL, LIST_CELL> extends BaseActivity
 		}
 	}
 
-	protected void initAdapter(RecyclerView rv,int dividerSpace,int emptyLayout){
-		initAdapter(rv,true,dividerSpace,emptyLayout);
+	protected void initAdapter(RecyclerView rv,int dividerSpace,int emptyIconRes){
+		initAdapter(rv,true,dividerSpace,emptyIconRes);
 	}
 
-	protected void initAdapter(RecyclerView rv,boolean isVertical,int dividerSpace,int emptyLayout){
+	protected void initAdapter(RecyclerView rv,boolean isVertical,int dividerSpace,int emptyIconRes){
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 		linearLayoutManager.setOrientation(isVertical?LinearLayoutManager.VERTICAL:LinearLayoutManager.HORIZONTAL);
 		rv.setLayoutManager(linearLayoutManager);
-		// dividerSpace is in dp, and 0 adds no divider. An emptyLayout of 0 sets no empty view.
+		// dividerSpace is in dp, and 0 adds no divider. An emptyIconRes of 0 sets no empty view.
 		if(dividerSpace > 0) {
 			rv.addItemDecoration(new RecycleViewDivider(mContext,
 					isVertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL,
@@ -243,10 +244,10 @@ public abstract class BaseRefreshActivity<CELL, LIST_CELL> extends BaseActivity
 		}
 		mAdapter = new QuickAdapter();
 		rv.setAdapter(mAdapter);
-		if(emptyLayout!=0){
+		if(emptyIconRes!=0){
 			// Lets a header and the empty view be shown together.
 			mAdapter.setHeaderAndEmpty(true);
-			mAdapter.setEmptyView(EmptyViewUtil.getEmptyView(mContext, emptyLayout));
+			mAdapter.setEmptyView(EmptyViewUtil.getEmptyView(mContext, emptyIconRes));
 		}
 		mAdapter.setEnableLoadMore(canLoadMore);
 		if(canLoadMore){

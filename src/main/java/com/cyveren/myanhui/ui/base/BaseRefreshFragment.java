@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.judd.trump.util.CommonUtils;
 import com.judd.trump.util.RecycleViewDivider;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.ui.EmptyViewUtil;
 
@@ -162,7 +163,7 @@ public abstract class BaseRefreshFragment<CELL, LIST_CELL> extends BaseFragment
 			public void run() {
 				loadData();
 			}
-		}, 400);
+		}, Config.REFRESH_DELAY);
 	}
 
 	@Override

@@ -272,11 +272,11 @@ public abstract class TActivity extends AppCompatActivity implements View.OnClic
      */
     public void initTitle(String leftTitle, String title) {
         initTitle(false, title);
-        TextView tvleft_title = (TextView) findViewById(R.id.leftTitle);
-        tvleft_title.setVisibility(View.VISIBLE);
-        tvleft_title.setText(leftTitle);
+        TextView leftTitleView = findViewById(R.id.leftTitle);
+        leftTitleView.setVisibility(View.VISIBLE);
+        leftTitleView.setText(leftTitle);
         //点击
-        tvleft_title.setOnClickListener(new View.OnClickListener() {
+        leftTitleView.setOnClickListener(new View.OnClickListener() {
             @Override //点击之后销毁当前页面
             public void onClick(View v) {
                 finish();
@@ -290,7 +290,7 @@ public abstract class TActivity extends AppCompatActivity implements View.OnClic
      * The toolbar's own title is cleared so only that view shows the text.
      */
     public void initTitle(boolean isBack, String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return;
         }
@@ -367,12 +367,12 @@ public abstract class TActivity extends AppCompatActivity implements View.OnClic
     /**
      * 设置Fragment
      */
-    protected void instantiateFrament(int viewId, Fragment targetFragmen) {
+    protected void instantiateFrament(int viewId, Fragment targetFragment) {
         // commit() throws after state is saved; the exception is printed and the fragment is not
         // shown.
         try {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(viewId, targetFragmen);
+            transaction.replace(viewId, targetFragment);
             transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,9 +382,9 @@ public abstract class TActivity extends AppCompatActivity implements View.OnClic
     /**
      * 加载fragment
      */
-    public void addFragment(Fragment fragment, int conatinerId, String tag) {
+    public void addFragment(Fragment fragment, int containerId, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(conatinerId, fragment, tag);
+        ft.add(containerId, fragment, tag);
         // Allowed after onSaveInstanceState, but the change can be lost if the activity is
         // restored.
         ft.commitAllowingStateLoss();
