@@ -234,11 +234,11 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
         }
     };
 
+    private Call<BaseMode<Empty>> publishCall;
+
     /**
      * videourl must already hold the key from the video upload.
      */
-    private Call<BaseMode<Empty>> publishCall;
-
     private void postTheme(UploadPic o) {
         country = AppContext.getPref().getString("country", "");
         province = AppContext.getPref().getString("province", "");
