@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.TApp;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.EventId;
@@ -23,6 +24,7 @@ import com.cyveren.myanhui.entity.UploadPic;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.adapter.AddPicAdapter;
 import com.cyveren.myanhui.ui.base.BaseActivity;
@@ -65,7 +67,7 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // This replaces the previous selection. It is also handed back to
                     // PictureUtil.setPicMode on the next pick.
                     selectList = PictureSelector.obtainMultipleResult(intent);
@@ -78,14 +80,14 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
                         mPostContent.inserUser("@" + userName + " ");
                     }
                     break;
-                case 1:
+                case Config.REQUEST_LOGIN:
                     // Login succeeded, so run the setup that was skipped while logged out.
                     initData(null);
                     break;
             }
         } else {
             // The screen needs a logged-in user, so a cancelled login closes it.
-            if (requestCode == 1) {
+            if (requestCode == Config.REQUEST_LOGIN) {
                 finish();
             }
         }
@@ -122,7 +124,7 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
             addPicAdapter.setOnItemClickLitener(this);
 
         } else {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
 
         }
     }

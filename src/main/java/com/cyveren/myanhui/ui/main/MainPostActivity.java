@@ -20,6 +20,7 @@ import com.judd.trump.util.CommonUtils;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.adapter.PostThemeAdapter;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.app.TApp;
 import com.cyveren.myanhui.entity.Empty;
@@ -28,6 +29,7 @@ import com.cyveren.myanhui.entity.Tag;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.friends.FindFriendActivity;
@@ -80,7 +82,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
         if (resultCode == RESULT_OK) {
             File file = null;   // 获取要上传的图片文件
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(intent);
                     // Only the first picked item is uploaded. picMode does not change which file
                     // is sent. It only decides, in callback, whether the returned url becomes the
@@ -120,12 +122,12 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
                         mPostContent.inserUser("@" + userName + " ");
                     }
                     break;
-                case 1:
+                case Config.REQUEST_LOGIN:
                     initData(null);
                     break;
             }
         } else {
-            if (requestCode == 1) {
+            if (requestCode == Config.REQUEST_LOGIN) {
                 finish();
             }
         }
@@ -145,7 +147,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
         initTitle("取消", "编辑主题");
         CommonUtils.setBold(mPostTitle);
         if (!hasLogin()) {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
             return;
         }
         mTagAdapter = new PostThemeAdapter(this);

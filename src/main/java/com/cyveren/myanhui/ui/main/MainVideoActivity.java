@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.judd.trump.entity.BaseMode;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.TApp;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.EventId;
@@ -27,6 +28,7 @@ import com.cyveren.myanhui.entity.UploadPic;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.lib.tools.PictureFileUtils;
 import com.cyveren.myanhui.ui.base.BaseActivity;
@@ -89,10 +91,10 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Config.REQUEST_LOGIN:
                     initData(null);
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first picked item is used.
                     localMedia = selectList.get(0);
@@ -123,7 +125,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
         } else {
 
             switch (requestCode) {
-                case 1:
+                case Config.REQUEST_LOGIN:
                     // Leaving login without success closes the composer, since posting needs a
                     // logged-in user.
                     finish();
@@ -169,7 +171,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
             }
         } else {
             // The intent extras are read only once login returns, through onActivityResult.
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
         }
 
     }

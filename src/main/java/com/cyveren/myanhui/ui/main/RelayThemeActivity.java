@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.app.TApp;
 import com.cyveren.myanhui.entity.Empty;
@@ -29,6 +30,7 @@ import com.cyveren.myanhui.entity.UploadPic;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.friends.FindFriendActivity;
@@ -92,7 +94,7 @@ public class RelayThemeActivity extends BaseActivity {
         // Without a login, opens login with request code 1. onActivityResult reruns initData after
         // a successful login, and finishes this screen otherwise.
         if (!hasLogin()) {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
             return;
         }
         Feed feed = (Feed) getIntent().getSerializableExtra("feed");
@@ -266,7 +268,7 @@ public class RelayThemeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188://选择图片返回
+                case PictureConfig.CHOOSE_REQUEST://选择图片返回
                     // Replaces any earlier selection. Only the first picture is previewed.
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList.size() > 0) {
@@ -274,7 +276,7 @@ public class RelayThemeActivity extends BaseActivity {
                         Glide.with(AppContext.getInstance()).load(selectList.get(0).getCompressPath()).into(zfPicIv);
                     }
                     break;
-                case 1://登陆注册返回
+                case Config.REQUEST_LOGIN://登陆注册返回
                     // Rebuilds the screen from the same intent now that the user is logged in.
                     initData(null);
                     break;
@@ -288,7 +290,7 @@ public class RelayThemeActivity extends BaseActivity {
         } else {
             // Leaving login without RESULT_OK closes this screen. Cancelled results for other
             // request codes are ignored.
-            if (requestCode == 1) {//未登陆退出。
+            if (requestCode == Config.REQUEST_LOGIN) {//未登陆退出。
                 finish();
             }
         }

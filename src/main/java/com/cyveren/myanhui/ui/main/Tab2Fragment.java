@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.MessageEvent;
 import com.cyveren.myanhui.http.ApiClient;
@@ -145,23 +146,23 @@ public class Tab2Fragment extends BaseFragment implements MyConversationFragment
     public void clickComment() {
         // Request code 5 reloads counts on return whatever the result, since the list screen may
         // have changed them.
-        gotoActivityForResult(CommentListActivity.class, 5);
+        gotoActivityForResult(CommentListActivity.class, Config.REQUEST_MESSAGE_LIST);
     }
 
     @Override
     public void clickPrise() {
-        gotoActivityForResult(PriseListActivity.class, 5);
+        gotoActivityForResult(PriseListActivity.class, Config.REQUEST_MESSAGE_LIST);
     }
 
     @Override
     public void clickPerson() {
-        gotoActivityForResult(PersonListActivity.class, 5);
+        gotoActivityForResult(PersonListActivity.class, Config.REQUEST_MESSAGE_LIST);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5) {
+        if (requestCode == Config.REQUEST_MESSAGE_LIST) {
             loadNum();
         }
     }

@@ -104,7 +104,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK &&
-            (requestCode == 2 ||  requestCode == 3)){
+            (requestCode == Config.REQUEST_QUIT_LOGIN ||  requestCode == Config.REQUEST_PERSON_INFO)){
             initData(null);
         }
     }
@@ -189,7 +189,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
             case R.id.layout_info:
                 if (hasLogin()) {
                     // Request code 3 makes onActivityResult reload the profile on RESULT_OK.
-                    gotoActivityForResult(MineInfoActivity.class,3);
+                    gotoActivityForResult(MineInfoActivity.class, Config.REQUEST_PERSON_INFO);
                 }else{
                     startActivity(new Intent(mContext, LoginActivity.class));
                 }
@@ -242,10 +242,10 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
                 // other value does nothing.
                 switch (userInfo.getType()) {
                     case 4:
-                        gotoActivityForResult(InstitutionRegistActivity.class, 3);
+                        gotoActivityForResult(InstitutionRegistActivity.class, Config.REQUEST_PERSON_INFO);
                         break;
                     case 1:
-                        gotoActivityForResult(InstitutionRegistActivity.class, 3);
+                        gotoActivityForResult(InstitutionRegistActivity.class, Config.REQUEST_PERSON_INFO);
                         break;
                     case 2:
                         showToast("已认证");
@@ -257,7 +257,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
                 break;
             case R.id.menuSettings:
                 // Code 2 reloads the data through onActivityResult on RESULT_OK.
-                gotoActivityForResult(SettingsActivity.class, 2);
+                gotoActivityForResult(SettingsActivity.class, Config.REQUEST_QUIT_LOGIN);
                 break;
         }
     }
