@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             // MTA初始化失败
             Log.d("MTA", "MTA初始化失败" + e);
         }
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         // The flag is set only when the user accepts the dialog, so the dialog shows on every
         // launch until then.
         if (AppContext.getPrefPublic().getBoolean("isShowPermission", false)) {

@@ -318,7 +318,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                     fileValue.put("version_name", TApp.getInstance().getAppVersionName());
                     fileValue.put("version_code", TApp.getInstance().getAppVersionCode() + "");
                     fileValue.put("dateline", System.currentTimeMillis() + "");
-                    fileValue.put("API_version", 2 + "");
+                    fileValue.put("API_version", "2");
                     fileValue.put("uid", getUid());
                     Map<String, RequestBody> map = new HashMap<>();
                     RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);

@@ -31,14 +31,14 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
-        View       mLoadingView;
+        View loadingView;
         // A missing extra gives null here, and that null goes straight to setVideoPath below.
-        String     path      = getIntent().getStringExtra("videoPath");
+        String path = getIntent().getStringExtra("videoPath");
         setContentView(R.layout.activity_video_view);
         ButterKnife.bind(this);
 
-        mVideoView = (PLVideoView) findViewById(R.id.VideoView);
-        mLoadingView = findViewById(R.id.LoadingView);
+        mVideoView = findViewById(R.id.VideoView);
+        loadingView = findViewById(R.id.LoadingView);
         ImageView ivBack=findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,14 +46,12 @@ public class VideoViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        findViewById(R.id.CoverView);
         // These options go to the view before setVideoPath and start, so opening this source uses
         // them.
         AVOptions options = new AVOptions();
 
-        // the unit of timeout is ms
         options.setInteger("mediacodec", 0);
-        // 10 * 1000 = 10000 ms, a 10 s timeout.
+        // the unit of timeout is ms
         options.setInteger("timeout", 10 * 1000);
         options.setInteger("fast-open", 1);
         options.setInteger("log-level", 5);
@@ -73,7 +71,7 @@ public class VideoViewActivity extends AppCompatActivity {
         mVideoView.setLooping(true);
 
         mVideoView.setDisplayAspectRatio(1);
-        mVideoView.setBufferingIndicator(mLoadingView);
+        mVideoView.setBufferingIndicator(loadingView);
         mVideoView.setVideoPath(path);
         mMediaController = new MediaController(this,true,false);
         mMediaController.setOnClickSpeedAdjustListener(mOnClickSpeedAdjustListener);
@@ -203,12 +201,6 @@ public class VideoViewActivity extends AppCompatActivity {
             mVideoView.setPlaySpeed(65538);
         }
     };
-
-
-
-
-
-
 
     @Override
     public void onConfigurationChanged( Configuration newConfig) {
