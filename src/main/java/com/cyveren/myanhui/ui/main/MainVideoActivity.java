@@ -76,7 +76,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
 
     private PLShortVideoUploader mVideoUploadManager;
 
-    private Map<String, String> map;
+    private Map<String, String> publishParams;
 
     private String videourl;
     private String coverImg;
@@ -105,9 +105,9 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                     options.placeholder(R.drawable.image_placeholder);
                     Glide.with(this).asBitmap().load(localMedia.getPath()).apply(options).into(addIv);
 
-                    PLMediaFile mPreviewMediaFile = new PLMediaFile(localMedia.getPath());
+                    PLMediaFile mediaFile = new PLMediaFile(localMedia.getPath());
                     // The frame at time 0, scaled to 500x360, becomes the cover image.
-                    PLVideoFrame frame = mPreviewMediaFile.getVideoFrameByTime(0, true, 500, 360);
+                    PLVideoFrame frame = mediaFile.getVideoFrameByTime(0, true, 500, 360);
                     // The file name comes from the current millis, so each pick writes a new PNG
                     // in the disk cache directory.
                     coverImg = PictureFileUtils.getDiskCacheDir(getApplicationContext()) + File.separator + System.currentTimeMillis() + ".png";
@@ -164,8 +164,8 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                 options.placeholder(R.drawable.image_placeholder);
                 Glide.with(this).asBitmap().load(localMedia.getPath()).apply(options).into(addIv);
 
-                PLMediaFile mPreviewMediaFile = new PLMediaFile(localMedia.getPath());
-                PLVideoFrame frame = mPreviewMediaFile.getVideoFrameByTime(0, true, 500, 360);
+                PLMediaFile mediaFile = new PLMediaFile(localMedia.getPath());
+                PLVideoFrame frame = mediaFile.getVideoFrameByTime(0, true, 500, 360);
                 coverImg = PictureFileUtils.getDiskCacheDir(getApplicationContext()) + File.separator + System.currentTimeMillis() + ".png";
                 BitmapUtils.saveBitmap(frame.toBitmap(), coverImg);
             }
@@ -223,10 +223,10 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
      * Result of the cover upload. Success moves on to publishing, and the loading dialog is closed
      * only on failure here.
      */
-    private MyCallback callback = new MyCallback<UploadPic>() {
+    private MyCallback<UploadPic> callback = new MyCallback<UploadPic>() {
         @Override
-        public void onSuccess(UploadPic o, String msg) {
-            postTheme(o);
+        public void onSuccess(UploadPic uploadPic, String msg) {
+            postTheme(uploadPic);
         }
 
         @Override
@@ -241,24 +241,24 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
     /**
      * videourl must already hold the key from the video upload.
      */
-    private void postTheme(UploadPic o) {
+    private void postTheme(UploadPic uploadPic) {
         country = AppContext.getPref().getString("country", "");
         province = AppContext.getPref().getString("province", "");
         city = AppContext.getPref().getString("city", "");
         String content = mPostContent.getContent();
-        map = new HashMap<String, String>();
+        publishParams = new HashMap<String, String>();
         // Thread type "4" marks this post as a video post.
-        map.put("threadtype", "4");
+        publishParams.put("threadtype", "4");
         // list_pic is sent only when the cover upload returned at least one picture.
-        if (o != null && o.getPics() != null && !o.getPics().isEmpty()) {
-            map.put("list_pic", o.getPics().get(0));
+        if (uploadPic != null && uploadPic.getPics() != null && !uploadPic.getPics().isEmpty()) {
+            publishParams.put("list_pic", uploadPic.getPics().get(0));
         }
-        map.put("videourl", videourl);
-        map.put("content", content);
-        map.put("country", country);
-        map.put("province", province);
-        map.put("city", city);
-        (publishCall = ApiClient.getApi().publishW(map)).enqueue(new MyCallback<Empty>() {
+        publishParams.put("videourl", videourl);
+        publishParams.put("content", content);
+        publishParams.put("country", country);
+        publishParams.put("province", province);
+        publishParams.put("city", city);
+        (publishCall = ApiClient.getApi().publishW(publishParams)).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 showToast("发布成功");
@@ -310,22 +310,22 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                 File imgFile = new File(coverImg);
                 // With no cover file, the post is published without one.
                 if (imgFile.exists()) {
-                    Map<String, String> fileValue = new HashMap();
-                    fileValue.put("token", TApp.getPref().getString("token", ""));
-                    fileValue.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
-                    fileValue.put("login_type", "3");
-                    fileValue.put("equipment_version", Build.VERSION.SDK_INT + "");
-                    fileValue.put("version_name", TApp.getInstance().getAppVersionName());
-                    fileValue.put("version_code", TApp.getInstance().getAppVersionCode() + "");
-                    fileValue.put("dateline", System.currentTimeMillis() + "");
-                    fileValue.put("API_version", "2");
-                    fileValue.put("uid", getUid());
-                    Map<String, RequestBody> map = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
+                    params.put("token", TApp.getPref().getString("token", ""));
+                    params.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
+                    params.put("login_type", "3");
+                    params.put("equipment_version", Build.VERSION.SDK_INT + "");
+                    params.put("version_name", TApp.getInstance().getAppVersionName());
+                    params.put("version_code", TApp.getInstance().getAppVersionCode() + "");
+                    params.put("dateline", System.currentTimeMillis() + "");
+                    params.put("API_version", "2");
+                    params.put("uid", getUid());
+                    Map<String, RequestBody> bodyMap = new HashMap<>();
                     RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
                     // The key is placed inside the part's Content-Disposition, so it reads
                     // name="file[]"; filename="123.png" and the server sees the file name.
-                    map.put("file[]\"; filename=\"" + imgFile.getName(), imgBody);
-                    ApiClient.getApi().uploadFileMulti(fileValue, map).enqueue(callback);
+                    bodyMap.put("file[]\"; filename=\"" + imgFile.getName(), imgBody);
+                    ApiClient.getApi().uploadFileMulti(params, bodyMap).enqueue(callback);
                 } else postTheme(null);
             }
         });
