@@ -160,7 +160,7 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
      * Gets the upload result. Success goes on to publish. Failure hides the loading dialog shown
      * in onMenuItemClick.
      */
-    private MyCallback callback = new MyCallback<UploadPic>() {
+    private MyCallback<UploadPic> callback = new MyCallback<UploadPic>() {
         @Override
         public void onSuccess(UploadPic uploadPic, String msg) {
             postTheme(uploadPic);

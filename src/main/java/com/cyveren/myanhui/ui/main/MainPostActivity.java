@@ -275,7 +275,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
      * Gets the url of an uploaded image and routes it by picMode: 1 shows it as the cover, 2
      * inserts it into the content.
      */
-    private MyCallback callback = new MyCallback<String>() {
+    private MyCallback<String> callback = new MyCallback<String>() {
         @Override
         public void onSuccess(String url, String msg) {
             dismissLoadingDialog();
