@@ -99,16 +99,16 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             // without going to main.
             dialog.setCancelable(false);
             dialog.show();
-            TextView cancel_tv = customView.findViewById(R.id.cancel_tv);
-            TextView now_update_tv = customView.findViewById(R.id.now_update_tv);
+            TextView cancelTv = customView.findViewById(R.id.cancel_tv);
+            TextView agreeTv = customView.findViewById(R.id.now_update_tv);
 
-            cancel_tv.setOnClickListener(new View.OnClickListener() {
+            cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            now_update_tv.setOnClickListener(new View.OnClickListener() {
+            agreeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppContext.getPrefPublic().put("isShowPermission", true);

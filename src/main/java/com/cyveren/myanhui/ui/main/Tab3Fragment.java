@@ -162,11 +162,11 @@ public class Tab3Fragment extends BaseFragment implements MenuItem.MenuClick {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-        View viewView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds the fields on the view the base class inflated. The unbinder is released in
         // onDestroyView.
-        unbinder = ButterKnife.bind(this, viewView);
-        return viewView;
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
