@@ -103,8 +103,8 @@ public class RelayThemeActivity extends BaseActivity {
         String picUrl, headPictureUrl, userName, subject, message;
         List<String> pictureUrls;
         Sourcethread sourcethread;//转发我，那么我要转发的源消息对象
-        // When the feed carries info, every preview field, sourceTid and tid come from info
-        // through its X-suffixed getters. Otherwise they come from the feed itself. postTheme
+        // When the feed carries info, every preview field, sourceTid and tid come from info,
+        // several through its X-suffixed getters. Otherwise they come from the feed itself. postTheme
         // later uses sourceTid and tid to choose src_tid.
         if (feed.getInfo() != null) {//转发数据实体
             sourceTid = feed.getInfo().getSourcetid();

@@ -174,9 +174,9 @@ public class Tab2Fragment extends BaseFragment implements MyConversationFragment
         ApiClient.getApi().getCommentPriseNum().enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String msg) {
-                if (mConversationListFragment == null) return;
                 // Both outcomes stop the refresh indicator. The fragment check covers a response
                 // arriving before the fragment exists.
+                if (mConversationListFragment == null) return;
                 mConversationListFragment.setRefresh(false);
                 // The server order is comment, like, at, matching commentNum, priseNum and
                 // personNum.
