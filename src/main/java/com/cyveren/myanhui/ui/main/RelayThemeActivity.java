@@ -217,26 +217,26 @@ public class RelayThemeActivity extends BaseActivity {
         // With a selected picture, it is uploaded first and the callback publishes with the
         // returned URLs. Otherwise the theme is published with no picture.
         if (selectList != null && selectList.size() > 0) {
-            Map<String, String> map = new HashMap<>();//固定参数
-            map.put("token", TApp.getPref().getString("token", ""));
-            map.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
-            map.put("login_type", "3");
-            map.put("equipment_version", Build.VERSION.SDK_INT + "");
-            map.put("version_name", TApp.getInstance().getAppVersionName());
-            map.put("version_code", TApp.getInstance().getAppVersionCode() + "");
+            Map<String, String> params = new HashMap<>();//固定参数
+            params.put("token", TApp.getPref().getString("token", ""));
+            params.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
+            params.put("login_type", "3");
+            params.put("equipment_version", Build.VERSION.SDK_INT + "");
+            params.put("version_name", TApp.getInstance().getAppVersionName());
+            params.put("version_code", TApp.getInstance().getAppVersionCode() + "");
             // Timestamp in milliseconds.
-            map.put("dateline", String.valueOf(System.currentTimeMillis()));
-            map.put("API_version", "2");
-            map.put("uid", getUid());
-            Map<String, RequestBody> bodys = new HashMap<>();
+            params.put("dateline", String.valueOf(System.currentTimeMillis()));
+            params.put("API_version", "2");
+            params.put("uid", getUid());
+            Map<String, RequestBody> bodyMap = new HashMap<>();
             for (int i = 0; i < selectList.size(); i++) {
                 File file = new File(selectList.get(i).getCompressPath());
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The key is quoted into the part's Content-Disposition. For "a.jpg" the header
                 // reads name="file[]"; filename="a.jpg", so the server receives a file array.
-                bodys.put("file[]\"; filename=\"" + file.getName(), requestBody);
+                bodyMap.put("file[]\"; filename=\"" + file.getName(), requestBody);
             }
-            ApiClient.getApi().uploadFileMulti(map, bodys).enqueue(callback);
+            ApiClient.getApi().uploadFileMulti(params, bodyMap).enqueue(callback);
         } else {
             postTheme(null);
         }
