@@ -144,8 +144,8 @@ public class Tab2Fragment extends BaseFragment implements MyConversationFragment
 
     @Override
     public void clickComment() {
-        // Request code 5 reloads counts on return whatever the result, since the list screen may
-        // have changed them.
+        // REQUEST_MESSAGE_LIST reloads counts on return whatever the result, since the list screen
+        // may have changed them.
         gotoActivityForResult(CommentListActivity.class, Config.REQUEST_MESSAGE_LIST);
     }
 

@@ -97,8 +97,8 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
     }
 
     /**
-     * Codes 2 (settings) and 3 (profile and verification) match those passed to
-     * gotoActivityForResult below. Only a RESULT_OK return reloads the data.
+     * REQUEST_QUIT_LOGIN (settings) and REQUEST_PERSON_INFO (profile and verification) are the
+     * codes passed to gotoActivityForResult below. Only a RESULT_OK return reloads the data.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,7 +188,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
         switch (view.getId()) {
             case R.id.layout_info:
                 if (hasLogin()) {
-                    // Request code 3 makes onActivityResult reload the profile on RESULT_OK.
+                    // REQUEST_PERSON_INFO makes onActivityResult reload the profile on RESULT_OK.
                     gotoActivityForResult(MineInfoActivity.class, Config.REQUEST_PERSON_INFO);
                 }else{
                     startActivity(new Intent(mContext, LoginActivity.class));
@@ -256,7 +256,7 @@ public class Tab4Fragment extends BaseFragment implements MenuItem.MenuClick,
                 }
                 break;
             case R.id.menuSettings:
-                // Code 2 reloads the data through onActivityResult on RESULT_OK.
+                // REQUEST_QUIT_LOGIN reloads the data through onActivityResult on RESULT_OK.
                 gotoActivityForResult(SettingsActivity.class, Config.REQUEST_QUIT_LOGIN);
                 break;
         }
