@@ -812,7 +812,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
             location.getStreet();
             // 61、161 视为定位成功
             int locType = location.getLocType();
-            if (locType == 61 || locType == 161) {
+            if (locType == 61 || locType == BDLocation.TypeNetWorkLocation) {
                 mAdapter.setEmptyView(EmptyViewUtil.getEmptyView(mContext, R.mipmap.icon_empty));
                 ApiClient.getApi().getLocationList(currentPage, "local", country, province, city)
                         .enqueue(myCallback);

@@ -213,7 +213,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                                 Bundle bd = new Bundle();
                                 bd.putString("pid", comment.getPid());
                                 bd.putString("posttableid", posttableid);
-                                bd.putInt("pageType", 2);
+                                bd.putInt("pageType", ReportActivity.PAGE_COMMENT);
                                 gotoActivity(ReportActivity.class, bd);
                             }
                         }

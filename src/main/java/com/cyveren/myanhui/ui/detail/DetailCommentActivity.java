@@ -22,6 +22,7 @@ import com.judd.trump.util.KeyboardUtil;
 import com.judd.trump.util.TimeUtil;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.Comment;
 import com.cyveren.myanhui.entity.Empty;
@@ -75,7 +76,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 4 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == Config.REQUEST_SEARCH_RESULT && data != null) {
             String toName = data.getStringExtra("userName");
             mCommentContent.setText(mCommentContent.getText() + "@" + toName + " ");
         }
@@ -212,7 +213,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                             Bundle bundle = new Bundle();
                             bundle.putString("pid", comment.getPid());
                             bundle.putString("posttableid", postTableId);
-                            bundle.putInt("pageType", 2);
+                            bundle.putInt("pageType", ReportActivity.PAGE_COMMENT);
                             gotoActivity(ReportActivity.class, bundle);
                         }
                     }
@@ -340,13 +341,13 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
             });
         } else if (view.getId() == R.id.select_iv) {
             if (hasLogin())
-                gotoActivityForResult(FindFriendActivity.class, 4);
+                gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
             else gotoActivity(LoginActivity.class);
         }
     }
 
     /**
-     * Reports the header comment with pageType 2, the same extras a row uses for "report".
+     * Reports the header comment with PAGE_COMMENT, the same extras a row uses for "report".
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -354,7 +355,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
             Bundle bundle = new Bundle();
             bundle.putString("pid", commentHeadBean.getPid());
             bundle.putString("posttableid", postTableId);
-            bundle.putInt("pageType", 2);
+            bundle.putInt("pageType", ReportActivity.PAGE_COMMENT);
             gotoActivity(ReportActivity.class, bundle);
         }
         return false;

@@ -36,6 +36,7 @@ import com.judd.trump.util.KeyboardUtil;
 import com.judd.trump.util.TimeUtil;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.Comment;
 import com.cyveren.myanhui.entity.Empty;
@@ -85,7 +86,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
                     if (data != null) {
                         String name = data.getStringExtra("userName");
                         // The name is appended with a trailing space after the current text, so
@@ -93,7 +94,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                         mCommentContent.setText(mCommentContent.getText() + "@" + name + " ");
                     }
                     break;
-                case 6://结束当前页
+                case Config.REQUEST_ZF_THEME://结束当前页
                     finish();
                     break;
             }
@@ -589,8 +590,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
             case R.id.report: {
                 Bundle b = new Bundle();
                 b.putString("tid", id);
-                // pageType 1 is passed together with the post id as tid.
-                b.putInt("pageType", 1);
+                // PAGE_THEME is passed together with the post id as tid.
+                b.putInt("pageType", ReportActivity.PAGE_THEME);
                 gotoActivity(ReportActivity.class, b);
                 break;
             }
@@ -685,16 +686,16 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 if (feed != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("feed", feed);
-                    // Request code 6 is handled in onActivityResult, where a RESULT_OK return
+                    // REQUEST_ZF_THEME is handled in onActivityResult, where a RESULT_OK return
                     // closes this page.
-                    gotoActivityForResult(RelayThemeActivity.class, 6, bundle);
+                    gotoActivityForResult(RelayThemeActivity.class, Config.REQUEST_ZF_THEME, bundle);
                 }
                 break;
             case R.id.select_iv://@好友
                 if (hasLogin()) {
-                    // Request code 4 returns the chosen friend. onActivityResult then appends
+                    // REQUEST_SEARCH_RESULT returns the chosen friend. onActivityResult then appends
                     // "@name " to the comment box.
-                    gotoActivityForResult(FindFriendActivity.class, 4);
+                    gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 } else {
                     gotoActivity(LoginActivity.class);
                 }
@@ -705,8 +706,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // playPosition comes from the info listener, so the full-screen player continues
                 // from the current point.
                 intent.putExtra("start-pos", playPosition);
-                // Request code 7 has no case in onActivityResult.
-                startActivityForResult(intent, 7);
+                // REQUEST_VIDEO_PLAYER has no case in onActivityResult.
+                startActivityForResult(intent, Config.REQUEST_VIDEO_PLAYER);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.cyveren.myanhui.ui.base.BaseActivity;
  */
 public class ReportActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     public static final int PAGE_THEME = 1;
-    public static final int PAGE_Comment = 2;
+    public static final int PAGE_COMMENT = 2;
 
     @BindView(R.id.rb1)
     RadioButton mRb1;
@@ -52,7 +52,7 @@ public class ReportActivity extends BaseActivity implements RadioGroup.OnChecked
     @Override
     protected void initData(Bundle savedInstanceState) {
         // A missing pageType falls back to the comment report.
-        currentPageType = getIntent().getIntExtra("pageType",PAGE_Comment);
+        currentPageType = getIntent().getIntExtra("pageType",PAGE_COMMENT);
         tid = getIntent().getStringExtra("tid");
         pid = getIntent().getStringExtra("pid");
         posttableid = getIntent().getStringExtra("posttableid");

@@ -31,6 +31,7 @@ import com.judd.trump.util.KeyboardUtil;
 import com.judd.trump.util.TimeUtil;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.AdvertInfo;
 import com.cyveren.myanhui.entity.Comment;
@@ -162,7 +163,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
 
                     if (data != null) {
                         String userName = data.getStringExtra("userName");
@@ -170,7 +171,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     }
 
                     break;
-                case 6:
+                case Config.REQUEST_ZF_THEME:
                     finish();
                     break;
                 default:
@@ -591,7 +592,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.report:
                 bundle = new Bundle();
                 bundle.putString("tid", id);
-                bundle.putInt("pageType", 1);
+                bundle.putInt("pageType", ReportActivity.PAGE_THEME);
                 gotoActivity(ReportActivity.class, bundle);
                 break;
 
@@ -667,7 +668,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
 
             case R.id.select_iv:
                 if (hasLogin()) {
-                    gotoActivityForResult(FindFriendActivity.class, 4);
+                    gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 } else {
                     gotoActivity(LoginActivity.class);
                 }
@@ -689,8 +690,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                 if (feed != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("feed", feed);
-                    // Request 6: a successful forward closes this screen in onActivityResult.
-                    gotoActivityForResult(RelayThemeActivity.class, 6, bundle);
+                    // REQUEST_ZF_THEME: a successful forward closes this screen in onActivityResult.
+                    gotoActivityForResult(RelayThemeActivity.class, Config.REQUEST_ZF_THEME, bundle);
                 }
 
                 break;
