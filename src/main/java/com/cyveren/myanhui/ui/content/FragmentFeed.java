@@ -335,7 +335,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                             }
 
                         } else if (type == 4) {// 评论
-                            Feed e = (Feed) mAdapter.getItem(positon);
+                            Feed e = mAdapter.getItem(positon);
                             e.setReplies(String.valueOf(Integer.parseInt(e.getReplies()) + 1));
                             mAdapter.notifyDataSetChanged();
                         }
@@ -352,7 +352,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        Feed feed = (Feed) mAdapter.getData().get(position);
+        Feed feed = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.headPic:
                 if(!TextUtils.isEmpty(feed.getUid())){
@@ -428,7 +428,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                 }
                 break;
             case R.id.adv_del://关闭广告
-                doSheildAdv(position, ((Feed) mAdapter.getData().get(position)).getId());
+                doSheildAdv(position, mAdapter.getData().get(position).getId());
                 break;
         }
     }
@@ -717,7 +717,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                         || currentPageType == TAG_RECOMMENT)
                 .setGone(R.id.more_ll, currentPageType != TAG_THEME);  //我的主题 ,没有更多按钮
 
-        TextView collect_t = (TextView) helper.getView(R.id.collect_tv);
+        TextView collect_t = helper.getView(R.id.collect_tv);
         if(currentPageType == TAG_HOME_RECOMMENT || currentPageType == TAG_HOME_FOLLOW ||
                 currentPageType == TAG_HOT || currentPageType == TAG_LOCATION ||
                 currentPageType == TAG_COLLECT || currentPageType == TAG_RECOMMENT){

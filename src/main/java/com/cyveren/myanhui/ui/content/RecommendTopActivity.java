@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -65,7 +64,7 @@ public class RecommendTopActivity extends BaseRefreshActivity<Feed, List<Feed>> 
 
     @Override
     protected void setCellData(BaseViewHolder helper, Feed item) {
-        CommonUtils.setBold((TextView) helper.getView(R.id.title));
+        CommonUtils.setBold(helper.getView(R.id.title));
         helper.setText(R.id.title, item.getSubject())
                 .setText(R.id.content, item.getMessage());
         // Rows are recycled, so the picture must also be hidden when there is no URL, or an

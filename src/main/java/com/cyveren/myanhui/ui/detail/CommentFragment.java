@@ -93,7 +93,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
 
     @Override
     protected void setCellData(BaseViewHolder holder, Comment item) {
-        CommonUtils.setBold(((TextView) holder.getView(R.id.name)));
+        CommonUtils.setBold(holder.getView(R.id.name));
         ImageLoader.loadUrlRound(((ImageView) holder.getView(R.id.headPic)), item.getHead_pic());
         holder.setText(R.id.name, item.getUsername())
                 .setText(R.id.title, item.getMessage())
@@ -165,7 +165,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
 
         try {
             // Kept in a field so replayComment later replies to the row tapped last.
-            comment = ((Comment) mAdapter.getData().get(pos));
+            comment = mAdapter.getData().get(pos);
             if (comment == null) {
                 return;
             }
@@ -225,7 +225,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                     public void onSuccess(Empty data, String requestLabel) {
                         // Re-read by position when the response arrives, not taken from the
                         // captured field.
-                        Comment comment = ((Comment) mAdapter.getData().get(pos));
+                        Comment comment = mAdapter.getData().get(pos);
                         // is_like 1 means liked, matching the pressed icon; 2 means not liked. The
                         // state and count toggle locally.
                         if (comment.getIs_like() == 2) {

@@ -239,7 +239,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     protected void initView() {
         super.initView();
         initTitle("主题详情");
-        CommonUtils.setBold(new TextView[]{mTitle, mAuthor});
+        CommonUtils.setBold(mTitle, mAuthor);
 
         //初始化pagertab
         initNavList();

@@ -101,7 +101,7 @@ public class ReportActivity extends BaseActivity implements RadioGroup.OnChecked
     public int getSelectedType() {
         // getCheckedRadioButtonId() is -1 when nothing is checked, and findViewById then returns
         // null.
-        RadioButton radioButton = (RadioButton) findViewById(mRadioGroup.getCheckedRadioButtonId());
+        RadioButton radioButton = findViewById(mRadioGroup.getCheckedRadioButtonId());
         // no reason selected
         if (radioButton == null) {
             return 0;

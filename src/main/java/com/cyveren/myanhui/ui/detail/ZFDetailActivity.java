@@ -258,10 +258,10 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         coordinatorLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ZFDetailActivity.this.mLayoutCommentEdit.getVisibility() == (View.VISIBLE)) {
-                    ZFDetailActivity.this.mLayoutCommentEdit.setVisibility(View.GONE);
-                    ZFDetailActivity.this.mLayoutBottomAction.setVisibility(View.VISIBLE);
-                    KeyboardUtil.hideKeyboard(ZFDetailActivity.this, ZFDetailActivity.this.mCommentContent);
+                if (mLayoutCommentEdit.getVisibility() == View.VISIBLE) {
+                    mLayoutCommentEdit.setVisibility(View.GONE);
+                    mLayoutBottomAction.setVisibility(View.VISIBLE);
+                    KeyboardUtil.hideKeyboard(ZFDetailActivity.this, mCommentContent);
                 }
                 return false;
             }
@@ -334,7 +334,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void initNavList() {
         // Titles must match the fragment order in initData: forward, comment, like.
-        final List mDataList = new ArrayList<String>();
+        final List<String> mDataList = new ArrayList<>();
         mDataList.add("转发");
         mDataList.add("评论");
         mDataList.add("赞");
@@ -350,7 +350,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
-                simplePagerTitleView.setText((String) mDataList.get(index));
+                simplePagerTitleView.setText(mDataList.get(index));
                 simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.BLACK);
