@@ -34,7 +34,7 @@ public class RecommendTopActivity extends BaseRefreshActivity<Feed, List<Feed>> 
     @Override
     protected void initData(Bundle savedInstanceState) {
         initTitle("推荐头条");
-        // The second argument is passed through to the base class unchanged.
+        // 1 dp dividers between rows.
         initAdapter(mRecyclerView, 1);
         autoGetData();
     }

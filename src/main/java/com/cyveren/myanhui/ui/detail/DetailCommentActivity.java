@@ -120,7 +120,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mPriseNum.setCompoundDrawables(drawable, null, null, null);
 
-        // 1 = vertical list orientation
+        // 1 dp dividers between rows, and icon_empty while the list is empty.
         initAdapter(mRecyclerView, 1, R.mipmap.icon_empty);
         autoGetData();
     }

@@ -424,7 +424,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         this.videoPath = videoPath;
         AVOptions options = new AVOptions();
         options.setInteger("mediacodec", 0);
-        // 10 * 1000 gives 10000.
+        // 10 seconds, in milliseconds.
         options.setInteger("timeout", 10 * 1000);
         options.setInteger("fast-open", 1);
         options.setInteger("log-level", 5);
