@@ -163,7 +163,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
     private void getLocation() {
         locationService = ((AppContext) getActivity().getApplication()).locationService;
         // 注册监听
-        locationService.registerListener(MyLocationListener);
+        locationService.registerListener(myLocationListener);
         locationService.start();// 定位SDK
     }
 
@@ -176,7 +176,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
 
     @Override
     public void onDestroy() {
-        if (locationService != null) locationService.unregisterListener(MyLocationListener);
+        if (locationService != null) locationService.unregisterListener(myLocationListener);
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
@@ -196,10 +196,10 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
 
-        int dp2px = CommonUtils.dp2px(mContext, 10);
+        int dividerHeight = CommonUtils.dp2px(mContext, 10);
         int recyclerDividerColor = ContextCompat.getColor(mContext, R.color.recyclerDividerColor);
         mRecyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
-                dp2px, recyclerDividerColor));
+                dividerHeight, recyclerDividerColor));
         mRecyclerView.setAdapter(mAdapter = new MultipleItemQuickAdapter());
         mAdapter.setHeaderAndEmpty(true);
         mAdapter.setEmptyView(EmptyViewUtil.getEmptyView(mContext, R.mipmap.icon_empty));
@@ -292,51 +292,51 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         if (requestCode == 130) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
-                    int positon = data.getIntExtra("position", -1);
+                    int position = data.getIntExtra("position", -1);
                     int type = data.getIntExtra("type", -1);
                     int currentThread = data.getIntExtra("currentThread", -1);
-                    if (positon == -1) {
+                    if (position == -1) {
                         return;
                     } else {
 
                         if (type == 1) {
-                            mAdapter.remove(positon);
+                            mAdapter.remove(position);
                         } else if (type == 2) {// 点赞
-                            Feed e = mAdapter.getItem(positon);
-                            if (e == null) {
+                            Feed feed = mAdapter.getItem(position);
+                            if (feed == null) {
                                 return;
                             }
-                            if (currentThread != -1 && e.getThreadtype() == 3) {
-                                e.getSourcethread().setIs_like("1");
-                                e.getSourcethread().setRecommend_add(
-                                        String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) + 1));
-                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                            if (currentThread != -1 && feed.getThreadtype() == 3) {
+                                feed.getSourcethread().setIs_like("1");
+                                feed.getSourcethread().setRecommend_add(
+                                        String.valueOf(Integer.parseInt(feed.getSourcethread().getRecommend_add()) + 1));
+                                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                             } else {
-                                e.setIs_like("1");
-                                e.setRecommend_add(
-                                        String.valueOf(Integer.parseInt(e.getRecommend_add()) + 1));
-                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                                feed.setIs_like("1");
+                                feed.setRecommend_add(
+                                        String.valueOf(Integer.parseInt(feed.getRecommend_add()) + 1));
+                                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                             }
                         } else if (type == 3) {// 取消点赞
-                            Feed e = mAdapter.getItem(positon);
-                            if (e == null) {
+                            Feed feed = mAdapter.getItem(position);
+                            if (feed == null) {
                                 return;
                             }
-                            if (currentThread != -1 && e.getThreadtype() == 3) {
-                                e.getSourcethread().setIs_like("2");
-                                e.getSourcethread().setRecommend_add(
-                                        String.valueOf(Integer.parseInt(e.getSourcethread().getRecommend_add()) - 1));
-                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                            if (currentThread != -1 && feed.getThreadtype() == 3) {
+                                feed.getSourcethread().setIs_like("2");
+                                feed.getSourcethread().setRecommend_add(
+                                        String.valueOf(Integer.parseInt(feed.getSourcethread().getRecommend_add()) - 1));
+                                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                             } else {
-                                e.setIs_like("2");
-                                e.setRecommend_add(
-                                        String.valueOf(Integer.parseInt(e.getRecommend_add()) - 1));
-                                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                                feed.setIs_like("2");
+                                feed.setRecommend_add(
+                                        String.valueOf(Integer.parseInt(feed.getRecommend_add()) - 1));
+                                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
                             }
 
                         } else if (type == 4) {// 评论
-                            Feed e = mAdapter.getItem(positon);
-                            e.setReplies(String.valueOf(Integer.parseInt(e.getReplies()) + 1));
+                            Feed feed = mAdapter.getItem(position);
+                            feed.setReplies(String.valueOf(Integer.parseInt(feed.getReplies()) + 1));
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -367,29 +367,29 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                 break;
             case R.id.zf_content_ll:
                 if(!TextUtils.isEmpty(feed.getSourcethread().getTid())){
-                    Intent tintent = new Intent(mContext, PostDetailActivity.class);
-                    tintent.putExtra("id", feed.getSourcethread().getTid());
-                    tintent.putExtra("position", position);
-                    tintent.putExtra("feed", feed);
-                    startActivityForResult(tintent, 130);
+                    Intent sourceIntent = new Intent(mContext, PostDetailActivity.class);
+                    sourceIntent.putExtra("id", feed.getSourcethread().getTid());
+                    sourceIntent.putExtra("position", position);
+                    sourceIntent.putExtra("feed", feed);
+                    startActivityForResult(sourceIntent, 130);
                 }
 
                 break;
             case R.id.comment_ll:// 评论
                 if (feed.getItemType() == 1 || feed.getItemType() == 2 ||
                         feed.getItemType() == 6) {
-                    Intent intent2 = new Intent(mContext, PostDetailActivity.class);
-                    intent2.putExtra("id", feed.getTid());
-                    intent2.putExtra("position", position);
-                    intent2.putExtra("feed", feed);
-                    startActivityForResult(intent2, 130);
+                    Intent detailIntent = new Intent(mContext, PostDetailActivity.class);
+                    detailIntent.putExtra("id", feed.getTid());
+                    detailIntent.putExtra("position", position);
+                    detailIntent.putExtra("feed", feed);
+                    startActivityForResult(detailIntent, 130);
                 } else if (feed.getItemType() == 3 ||
                         feed.getItemType() == 4 || feed.getItemType() == 7) {
-                    Intent intent2 = new Intent(mContext, ZFDetailActivity.class);
-                    intent2.putExtra("id", feed.getTid());
-                    intent2.putExtra("position", position);
-                    intent2.putExtra("feed", feed);
-                    startActivityForResult(intent2, 130);
+                    Intent detailIntent = new Intent(mContext, ZFDetailActivity.class);
+                    detailIntent.putExtra("id", feed.getTid());
+                    detailIntent.putExtra("position", position);
+                    detailIntent.putExtra("feed", feed);
+                    startActivityForResult(detailIntent, 130);
                 }
 
                 break;
@@ -433,13 +433,13 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         }
     }
 
-    public void doFollow(final int positon, final Feed e) {
+    public void doFollow(final int position, final Feed feed) {
 
-        ApiClient.getApi().followSomeOne(e.getUid()).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().followSomeOne(feed.getUid()).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty result, String message) {
-                e.setIsAttention(true);
-                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                feed.setIsAttention(true);
+                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
             }
 
             @Override
@@ -449,14 +449,14 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         });
     }
 
-    public void doUnFollow(final int positon, final Feed e) {
+    public void doUnFollow(final int position, final Feed feed) {
 
 
-        ApiClient.getApi().unFollowSomeOne(e.getUid()).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().unFollowSomeOne(feed.getUid()).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty result, String message) {
-                e.setIsAttention(false);
-                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                feed.setIsAttention(false);
+                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
             }
 
             @Override
@@ -466,8 +466,8 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         });
     }
 
-    public void doPrise(Feed e, int positon) {
-        ApiClient.getApi().priseFeed(e.getTid(), "", 1).enqueue(new MyCallback<Empty>
+    public void doPrise(Feed feed, int position) {
+        ApiClient.getApi().priseFeed(feed.getTid(), "", 1).enqueue(new MyCallback<Empty>
                 () {
             @Override
             public void onFailure(int errCode, String e) {
@@ -476,15 +476,15 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
 
             @Override
             public void onSuccess(Empty result, String message) {
-                int count = Integer.valueOf(e.getRecommend_add() == null ? "0" : e.getRecommend_add());
-                if ("1".equals(e.getIs_like())) {
-                    e.setIs_like("2");
-                    e.setRecommend_add(String.valueOf(--count));
+                int count = Integer.valueOf(feed.getRecommend_add() == null ? "0" : feed.getRecommend_add());
+                if ("1".equals(feed.getIs_like())) {
+                    feed.setIs_like("2");
+                    feed.setRecommend_add(String.valueOf(--count));
                 } else {
-                    e.setIs_like("1");
-                    e.setRecommend_add(String.valueOf(++count));
+                    feed.setIs_like("1");
+                    feed.setRecommend_add(String.valueOf(++count));
                 }
-                mAdapter.notifyItemChanged(positon + mAdapter.getHeaderLayoutCount());
+                mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
             }
         } );
     }
@@ -617,8 +617,8 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         int itemViewType = helper.getItemViewType();
 
         LinearLayout zfLayout = helper.getView(R.id.zf_ll);
-        TextView zf_t = helper.getView(R.id.zf_tv);
-        zf_t.setTextColor(getResources().getColor(R.color.black));
+        TextView zfText = helper.getView(R.id.zf_tv);
+        zfText.setTextColor(getResources().getColor(R.color.black));
 
         ImageLoader.loadUrlRound(this, helper.getView(R.id.headPic), feed.getHead_pic());
 
@@ -662,7 +662,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
             if (TextUtils.isEmpty(feed.getSourcethread().getTid())) {
                 helper.setText(R.id.title, "抱歉，此主题已被作者删除");
                 zfLayout.setEnabled(false);
-                zf_t.setTextColor(getResources().getColor(R.color.m999999));
+                zfText.setTextColor(getResources().getColor(R.color.m999999));
             } else {
                 helper.setText(R.id.title, "@" + feed.getSourcethread().getUsername() + ":" + feed.getSourcethread().getSubject());
                 zfLayout.setEnabled(true);
@@ -687,7 +687,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
             if (TextUtils.isEmpty(feed.getSourcethread().getTid())) {
                 helper.setText(R.id.content, "抱歉，此主题已被作者删除");
                 zfLayout.setEnabled(false);
-                zf_t.setTextColor(getResources().getColor(R.color.m999999));
+                zfText.setTextColor(getResources().getColor(R.color.m999999));
             } else {
                 helper.setText(R.id.content, "@" + feed.getSourcethread().getUsername() + ":" + feed.getSourcethread().getMessage());
                 zfLayout.setEnabled(true);
@@ -717,15 +717,15 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                         || currentPageType == TAG_RECOMMENT)
                 .setGone(R.id.more_ll, currentPageType != TAG_THEME);  //我的主题 ,没有更多按钮
 
-        TextView collect_t = helper.getView(R.id.collect_tv);
+        TextView collectText = helper.getView(R.id.collect_tv);
         if(currentPageType == TAG_HOME_RECOMMENT || currentPageType == TAG_HOME_FOLLOW ||
                 currentPageType == TAG_HOT || currentPageType == TAG_LOCATION ||
                 currentPageType == TAG_COLLECT || currentPageType == TAG_RECOMMENT){
             //自己的不显示关注
             if(getUid().equals(feed.getUid())){
-                collect_t.setVisibility(View.GONE);
+                collectText.setVisibility(View.GONE);
             }else{
-                collect_t.setVisibility(View.VISIBLE);
+                collectText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -752,15 +752,15 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                 .addOnClickListener(R.id.comment_ll)
                 .addOnClickListener(R.id.zf_ll)
                 .addOnClickListener(R.id.collect_tv);
-        TextView prise_tv = helper.getView(R.id.prise_tv);
-        Drawable drawable1 = getResources().getDrawable(R.mipmap.prise);
-        Drawable drawable2 = getResources().getDrawable(R.mipmap.prise_h);
+        TextView priseText = helper.getView(R.id.prise_tv);
+        Drawable normalDrawable = getResources().getDrawable(R.mipmap.prise);
+        Drawable likedDrawable = getResources().getDrawable(R.mipmap.prise_h);
         if ("1".equals(feed.getIs_like())) {
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            prise_tv.setCompoundDrawables(drawable2, null, null, null);
+            likedDrawable.setBounds(0, 0, likedDrawable.getMinimumWidth(), likedDrawable.getMinimumHeight());
+            priseText.setCompoundDrawables(likedDrawable, null, null, null);
         } else {
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            prise_tv.setCompoundDrawables(drawable1, null, null, null);
+            normalDrawable.setBounds(0, 0, normalDrawable.getMinimumWidth(), normalDrawable.getMinimumHeight());
+            priseText.setCompoundDrawables(normalDrawable, null, null, null);
         }
 
         if (feed.isIsAttention()) {
@@ -796,7 +796,7 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
         });
     }
 
-    private BDAbstractLocationListener MyLocationListener = new BDAbstractLocationListener() {
+    private BDAbstractLocationListener myLocationListener = new BDAbstractLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -816,10 +816,10 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
                 mAdapter.setEmptyView(EmptyViewUtil.getEmptyView(mContext, R.mipmap.icon_empty));
                 ApiClient.getApi().getLocationList(currentPage, "local", country, province, city)
                         .enqueue(myCallback);
-                locationService.unregisterListener(MyLocationListener);
+                locationService.unregisterListener(myLocationListener);
             } else {
                 showToast("网络异常，请检查网络");
-                locationService.unregisterListener(MyLocationListener);
+                locationService.unregisterListener(myLocationListener);
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
