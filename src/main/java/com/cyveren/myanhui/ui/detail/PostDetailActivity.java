@@ -170,9 +170,9 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @BindView(R.id.CoverView)
     ImageView coverView;
     @BindView(R.id.LoadingView)
-    LinearLayout LoadingView;
+    LinearLayout loadingView;
     @BindView(R.id.VideoView)
-    PLVideoView VideoView;
+    PLVideoView videoView;
     @BindView(R.id.nine_niv)
     NineImageView nineNiv;
     @BindView(R.id.tvCollect)
@@ -185,7 +185,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     ViewPager viewpager;
 
     private ArrayList<Fragment> mFragments;
-    private FragmentPagerAdapter mSimplePagerAdapter;
+    private FragmentPagerAdapter mPagerAdapter;
     private CommentFragment commentFragment;
     private int currentCommentPosition = 0;
 
@@ -202,8 +202,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     private PLOnBufferingUpdateListener mOnBufferingUpdateListener = new PLOnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(int precent) {
-            Log.i("8888", "onBufferingUpdate: " + precent);
+        public void onBufferingUpdate(int percent) {
+            Log.i("8888", "onBufferingUpdate: " + percent);
         }
     };
 
@@ -283,9 +283,9 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
             mFragments.add(PriseZFFragment.newInstance("zf", id));
             mFragments.add(commentFragment);
             mFragments.add(PriseZFFragment.newInstance("prise", id));
-            mSimplePagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
+            mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
 
-            viewpager.setAdapter(mSimplePagerAdapter);
+            viewpager.setAdapter(mPagerAdapter);
             // Opens on index 1, the comment tab.
             viewpager.setCurrentItem(1);
 
@@ -325,24 +325,24 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
      * pagertab
      */
     public void initNavList() {
-        final List<String> mDataList = new ArrayList<>();
-        mDataList.add("转发");
-        mDataList.add("评论");
-        mDataList.add("赞");
+        final List<String> titles = new ArrayList<>();
+        titles.add("转发");
+        titles.add("评论");
+        titles.add("赞");
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                // mDataList is final and filled above, so the count is always 3. The null check is
+                // titles is final and filled above, so the count is always 3. The null check is
                 // never true.
-                return mDataList == null ? 0 : mDataList.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(mDataList.get(index));
+                colorTransitionPagerTitleView.setText(titles.get(index));
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#000000"));
@@ -430,21 +430,21 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         options.setInteger("log-level", 5);
         options.setInteger("video-data-callback", 1);
         options.setInteger("audio-data-callback", 1);
-        VideoView.setBufferingIndicator(LoadingView);
+        videoView.setBufferingIndicator(loadingView);
         // The listeners are attached before setVideoPath and start so that the first info and
         // error events are delivered. The info listener records the position handed to the
         // full-screen player.
-        VideoView.setOnInfoListener(mOnInfoListener);
-        VideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
-        VideoView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
-        VideoView.setOnErrorListener(mOnErrorListener);
-        VideoView.setAVOptions(options);
+        videoView.setOnInfoListener(mOnInfoListener);
+        videoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
+        videoView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
+        videoView.setOnErrorListener(mOnErrorListener);
+        videoView.setAVOptions(options);
         // Plays on a loop and muted, with volume 0 on both channels.
-        VideoView.setLooping(true);
-        VideoView.setVideoPath(videoPath);
-        VideoView.setVolume(0, 0);
-        VideoView.setDisplayAspectRatio(1);
-        VideoView.start();
+        videoView.setLooping(true);
+        videoView.setVideoPath(videoPath);
+        videoView.setVolume(0, 0);
+        videoView.setDisplayAspectRatio(1);
+        videoView.start();
     }
 
 
@@ -569,30 +569,30 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 if (feed == null) {
                     break;
                 }
-                String subjectX = "";
-                String messageX = "";
+                String subject = "";
+                String message = "";
                 int threadtype = 0;
 
                 // A feed without info falls back to its top-level subject, message and thread
                 // type.
                 if (feed.getInfo() == null) {
-                    subjectX = feed.getSubject();
-                    messageX = feed.getMessage();
+                    subject = feed.getSubject();
+                    message = feed.getMessage();
                     threadtype = feed.getThreadtype();
                 } else {
-                    subjectX = feed.getInfo().getSubjectX();
-                    messageX = feed.getInfo().getMessageX();
+                    subject = feed.getInfo().getSubjectX();
+                    message = feed.getInfo().getMessageX();
                     threadtype = feed.getInfo().getThreadtype();
                 }
-                ShareUitl.showShare(mContext, id, subjectX, messageX, imageUrl, threadtype);
+                ShareUitl.showShare(mContext, id, subject, message, imageUrl, threadtype);
                 break;
             }
             case R.id.report: {
-                Bundle b = new Bundle();
-                b.putString("tid", id);
+                Bundle bundle = new Bundle();
+                bundle.putString("tid", id);
                 // PAGE_THEME is passed together with the post id as tid.
-                b.putInt("pageType", ReportActivity.PAGE_THEME);
-                gotoActivity(ReportActivity.class, b);
+                bundle.putInt("pageType", ReportActivity.PAGE_THEME);
+                gotoActivity(ReportActivity.class, bundle);
                 break;
             }
         }
@@ -633,8 +633,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     gotoActivity(LoginActivity.class);
                     return;
                 }
-                String cString = mCommentContent.getContent();
-                if (TextUtils.isEmpty(cString)) {
+                String commentText = mCommentContent.getContent();
+                if (TextUtils.isEmpty(commentText)) {
                     showToast("请先输入评论内容");
                     return;
                 }
@@ -645,11 +645,11 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // Position 1 means a reply to a floor. The fragment sends it, and this method
                 // returns before posting a comment on the post itself.
                 if (currentCommentPosition == 1) {//表示针对楼层进行评论
-                    commentFragment.replayComment(cString);
+                    commentFragment.replayComment(commentText);
                     return;
                 }
 
-                ApiClient.getApi().doFeedComment(id, cString).enqueue(new MyCallback<Comment>() {
+                ApiClient.getApi().doFeedComment(id, commentText).enqueue(new MyCallback<Comment>() {
                     @Override
                     public void onSuccess(Comment data, String msg) {
                         try {
@@ -879,14 +879,14 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
                 int num = Integer.parseInt(mNumPrise.getText().toString());
 
-                Drawable drawableL = getResources().getDrawable(R.mipmap.prise);
-                Drawable drawableL_H = getResources().getDrawable(R.mipmap.prise_h);
+                Drawable shownDrawable = getResources().getDrawable(R.mipmap.prise);
+                Drawable likedDrawable = getResources().getDrawable(R.mipmap.prise_h);
                 // The like state flips locally after the server call succeeds. The caller is told
                 // 2 for like and 3 for unlike.
                 if (!feed.isIsLike()) {
                     setPageResult(2);
                     feed.setIsLike(true);
-                    drawableL = drawableL_H;
+                    shownDrawable = likedDrawable;
                     num++;
                 } else {
                     setPageResult(3);
@@ -894,8 +894,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     num--;
                 }
                 mNumPrise.setText(String.valueOf(num));
-                drawableL.setBounds(0, 0, drawableL.getMinimumWidth(), drawableL.getMinimumHeight());
-                mNumPrise.setCompoundDrawables(drawableL, null, null, null);
+                shownDrawable.setBounds(0, 0, shownDrawable.getMinimumWidth(), shownDrawable.getMinimumHeight());
+                mNumPrise.setCompoundDrawables(shownDrawable, null, null, null);
             }
 
             @Override
@@ -972,7 +972,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     public void onPause() {
         super.onPause();
         if (!TextUtils.isEmpty(videoPath)) {
-            VideoView.pause();
+            videoView.pause();
         }
     }
 
@@ -980,7 +980,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(videoPath)) {
-            VideoView.start();
+            videoView.start();
         }
     }
 
@@ -989,7 +989,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         super.onDestroy();
         if (instance == this) instance = null;
         if (!TextUtils.isEmpty(videoPath)) {
-            VideoView.stopPlayback();
+            videoView.stopPlayback();
         }
     }
 }

@@ -112,7 +112,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
     target.advertTv = Utils.findRequiredViewAsType(source, R.id.advert_tv, "field 'advertTv'", TextView.class);
     target.advertLl = Utils.findRequiredViewAsType(source, R.id.advert_ll, "field 'advertLl'", LinearLayout.class);
     target.tvCollect = Utils.findRequiredViewAsType(source, R.id.tvCollect, "field 'tvCollect'", TextView.class);
-    target.VideoView = Utils.findRequiredViewAsType(source, R.id.VideoView, "field 'VideoView'", PLVideoView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.VideoView, "field 'videoView'", PLVideoView.class);
     view = Utils.findRequiredView(source, R.id.fl_video, "field 'flVideo' and method 'bindClick'");
     target.flVideo = Utils.castView(view, R.id.fl_video, "field 'flVideo'", FrameLayout.class);
     flVideoClickView = view;
@@ -122,7 +122,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
         target.bindClick(p0);
       }
     });
-    target.LoadingView = Utils.findRequiredViewAsType(source, R.id.LoadingView, "field 'LoadingView'", LinearLayout.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.LoadingView, "field 'loadingView'", LinearLayout.class);
     target.coverView = Utils.findRequiredViewAsType(source, R.id.CoverView, "field 'coverView'", ImageView.class);
     // Bound for clicks only; the activity holds no field for this view.
     view = Utils.findRequiredView(source, R.id.clickPrise, "method 'bindClick'");
@@ -202,9 +202,9 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
     target.advertTv = null;
     target.advertLl = null;
     target.tvCollect = null;
-    target.VideoView = null;
+    target.videoView = null;
     target.flVideo = null;
-    target.LoadingView = null;
+    target.loadingView = null;
     target.coverView = null;
 
     // Each anonymous listener captures the activity. Removing the listeners stops these views from

@@ -80,7 +80,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
     FrameLayout flVideoImg;
     @BindView(R.id.title_tv)
     MentionTextView titleTv;
-    private FragmentPagerAdapter mSimplePagerAdapter;
+    private FragmentPagerAdapter mPagerAdapter;
     private String did;
     private String uid;
     private String authorId;
@@ -295,8 +295,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             mFragments.add(commentFragment);
             mFragments.add(PriseZFFragment.newInstance("prise", id));
 
-            mSimplePagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
-            viewpager.setAdapter(mSimplePagerAdapter);
+            mPagerAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
+            viewpager.setAdapter(mPagerAdapter);
             viewpager.setCurrentItem(1);
 
             // The feed field is only non-null on a repeat call for the same post, through
@@ -334,23 +334,23 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void initNavList() {
         // Titles must match the fragment order in initData: forward, comment, like.
-        final List<String> mDataList = new ArrayList<>();
-        mDataList.add("转发");
-        mDataList.add("评论");
-        mDataList.add("赞");
+        final List<String> titles = new ArrayList<>();
+        titles.add("转发");
+        titles.add("评论");
+        titles.add("赞");
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
                 // Title views are created per index and must match the number of pager pages.
-                return mDataList == null ? 0 : mDataList.size();
+                return titles == null ? 0 : titles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(mDataList.get(index));
+                simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.BLACK);
@@ -545,18 +545,18 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_detail, menu);
-        MenuItem item2 = menu.findItem(R.id.delete);
+        MenuItem deleteItem = menu.findItem(R.id.delete);
         // Delete stays hidden until the author name is loaded.
-        item2.setVisible(false);
+        deleteItem.setVisible(false);
         return true;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (!TextUtils.isEmpty(userName)) {
-            MenuItem item2 = menu.findItem(R.id.delete);
+            MenuItem deleteItem = menu.findItem(R.id.delete);
             // Delete is offered only when the post's author name equals the logged-in user's name.
-            item2.setVisible(userName.equals(getUserName()));
+            deleteItem.setVisible(userName.equals(getUserName()));
         }
 
         menu.findItem(R.id.clickCollect).setTitle(isCollect ? "已收藏" : "收藏");
@@ -601,24 +601,24 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     break;
                 }
                 String title;
-                String descript;
+                String description;
                 int type=0;
 
                 // Posts without an info block fall back to the top-level subject, message and
                 // thread type. imageUrl comes from bindDetail.
                 if (feed.getInfo() == null) {
                     title = feed.getSubject();
-                    descript = feed.getMessage();
+                    description = feed.getMessage();
                     type=feed.getThreadtype();
                 } else {
                     title = feed.getInfo().getSubjectX();
-                    descript = feed.getInfo().getMessageX();
+                    description = feed.getInfo().getMessageX();
 
                     type=feed.getInfo().getThreadtype();
 
                 }
 
-                ShareUitl.showShare(mContext, id, title, descript, imageUrl,type);
+                ShareUitl.showShare(mContext, id, title, description, imageUrl,type);
                 break;
             default:
 
@@ -838,10 +838,10 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
      * Result types used here: 1 deleted, 2 liked, 3 unliked, 4 comment added. The latest call
      * before finishing wins.
      */
-    public void setPageResult(int evenType) {
+    public void setPageResult(int type) {
         Intent intent = new Intent();
         intent.putExtra("position", positionInFeed);
-        intent.putExtra("type", evenType);
+        intent.putExtra("type", type);
         this.setResult(RESULT_OK, intent);
     }
 
@@ -903,8 +903,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onSuccess(Empty model, String message) {
                 dismissLoadingDialog();
-                Drawable message_like_h = null;
-                Drawable message_like = null;
+                Drawable likedDrawable = null;
+                Drawable shownDrawable = null;
 
                 // Skips the icon update if no drawable was bound yet.
                 if (mNumPrise.getCompoundDrawables()[0] == null) {
@@ -913,15 +913,15 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
 
                 int num = Integer.parseInt(mNumPrise.getText().toString());
 
-                message_like = getResources().getDrawable(R.mipmap.prise);
-                message_like_h = getResources().getDrawable(R.mipmap.prise_h);
+                shownDrawable = getResources().getDrawable(R.mipmap.prise);
+                likedDrawable = getResources().getDrawable(R.mipmap.prise_h);
 
                 // Result 2 marks a new like and 3 a removed one, so the list can update that row's
                 // count.
                 if (!feed.isIsLike()) {
                     setPageResult(2);
                     feed.setIsLike(true);
-                    message_like = message_like_h;
+                    shownDrawable = likedDrawable;
                     num++;
                 } else {
                     setPageResult(3);
@@ -930,8 +930,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                 }
                 mNumPrise.setText(String.valueOf(num));
 
-                message_like.setBounds(0, 0, message_like.getMinimumWidth(), message_like.getMinimumHeight());
-                mNumPrise.setCompoundDrawables(message_like, null, null, null);
+                shownDrawable.setBounds(0, 0, shownDrawable.getMinimumWidth(), shownDrawable.getMinimumHeight());
+                mNumPrise.setCompoundDrawables(shownDrawable, null, null, null);
             }
 
             @Override
