@@ -217,8 +217,8 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
     }
 
     public View getSearchKeyFooter(Context ctx, RecyclerView parent) {
-        View v = LayoutInflater.from(ctx).inflate(R.layout.footer_search_history, (ViewGroup) parent.getParent(), false);
-        v.findViewById(R.id.cell).setOnClickListener(new View.OnClickListener() {
+        View footer = LayoutInflater.from(ctx).inflate(R.layout.footer_search_history, (ViewGroup) parent.getParent(), false);
+        footer.findViewById(R.id.cell).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears the list, the footer and every stored row, so the screen matches the
@@ -228,7 +228,7 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
                 DbDao.getHotKeyDao().deleteAll();
             }
         });
-        return v;
+        return footer;
     }
 
     @Override
@@ -284,12 +284,12 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
 
         // The result pages are created on the first search only. Later searches reuse them,
         // refreshing index 0 (content) and index 1 (users), in the same order as the tab titles.
-        if (mFragments_result.size() == 0) {
-            mFragments_result.add(FragmentFeed.newInstanceSearch(keyword));
-            mFragments_result.add(FragmentPeople.newInstance(keyword));
+        if (mResultFragments.size() == 0) {
+            mResultFragments.add(FragmentFeed.newInstanceSearch(keyword));
+            mResultFragments.add(FragmentPeople.newInstance(keyword));
             mSimplePagerAdapter = new SimplePagerAdapter(
                     getSupportFragmentManager(), 
-                    mFragments_result, new String[]{"内容", "用户"});
+                    mResultFragments, new String[]{"内容", "用户"});
             mViewpager.setAdapter(mSimplePagerAdapter);
             mSlidingTabLayout.setViewPager(mViewpager);
 
@@ -297,11 +297,11 @@ public class SearchActivity extends BaseRefreshActivity<HotKey, List<HotKey>> im
             mScrollView.setVisibility(View.GONE);
             mLayoutResult.setVisibility(View.VISIBLE);
         } else {
-            ((FragmentFeed) mFragments_result.get(0)).refresh(keyword);
-            ((FragmentPeople) mFragments_result.get(1)).refresh(keyword);
+            ((FragmentFeed) mResultFragments.get(0)).refresh(keyword);
+            ((FragmentPeople) mResultFragments.get(1)).refresh(keyword);
         }
     }
 
-    private ArrayList<Fragment> mFragments_result = new ArrayList<>();
+    private ArrayList<Fragment> mResultFragments = new ArrayList<>();
     private SimplePagerAdapter mSimplePagerAdapter;
 }

@@ -46,9 +46,9 @@ public class SearchActivity_ViewBinding implements Unbinder
 		target.mLayoutHistory = Utils.findRequiredViewAsType(source, R.id.layoutHistory, "field 'mLayoutHistory'", LinearLayout.class);
 		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 		target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-        target.mSlidingTabLayout = Utils.findRequiredViewAsType(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+		target.mSlidingTabLayout = Utils.findRequiredViewAsType(source, R.id.slidingTabLayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
 		target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
-        target.mLayoutResult = Utils.findRequiredViewAsType(source, R.id.layoutResult, "field 'mLayoutResult'", LinearLayout.class);
+		target.mLayoutResult = Utils.findRequiredViewAsType(source, R.id.layoutResult, "field 'mLayoutResult'", LinearLayout.class);
 	}
 
 	@Override public void unbind()
@@ -68,8 +68,8 @@ public class SearchActivity_ViewBinding implements Unbinder
 		target.mLayoutHistory = null;
 		target.mRecyclerView = null;
 		target.mScrollView = null;
-        target.mSlidingTabLayout = null;
+		target.mSlidingTabLayout = null;
 		target.mViewpager = null;
-        target.mLayoutResult = null;
+		target.mLayoutResult = null;
 	}
 }
