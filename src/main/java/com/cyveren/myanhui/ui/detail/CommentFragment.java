@@ -107,10 +107,10 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
         // Only the first child is previewed. It needs a positive count and a non-empty list, so
         // get(0) cannot fail here.
         if (item.getChildrenNum() > 0 && item.getChildren() != null && item.getChildren().size() > 0) {
-            Comment.ChildrenBean cb = item.getChildren().get(0);
+            Comment.ChildrenBean child = item.getChildren().get(0);
             holder.setGone(R.id.layoutCommentChild, true)
-                    .setText(R.id.childName, cb.getName())
-                    .setText(R.id.childContent, cb.getMessageX())
+                    .setText(R.id.childName, child.getName())
+                    .setText(R.id.childContent, child.getMessageX())
                     .setGone(R.id.childMore, item.getChildrenNum() > 0)
                     .setText(R.id.childMore, "共" + item.getChildrenNum() + "条回复>")
                     .addOnClickListener(R.id.childMore)
@@ -164,7 +164,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
         super.onItemChildClick(adapter, view, pos);
 
         try {
-            // Kept in a field so replayComment later replies to the row tapped last.
+            // Kept in a field so replyComment later replies to the row tapped last.
             comment = mAdapter.getData().get(pos);
             if (comment == null) {
                 return;
@@ -210,11 +210,11 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                                 });
 
                             } else {
-                                Bundle bd = new Bundle();
-                                bd.putString("pid", comment.getPid());
-                                bd.putString("posttableid", posttableid);
-                                bd.putInt("pageType", ReportActivity.PAGE_COMMENT);
-                                gotoActivity(ReportActivity.class, bd);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("pid", comment.getPid());
+                                bundle.putString("posttableid", posttableid);
+                                bundle.putInt("pageType", ReportActivity.PAGE_COMMENT);
+                                gotoActivity(ReportActivity.class, bundle);
                             }
                         }
                     }
@@ -250,8 +250,8 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
             } else if (view.getId() == R.id.headPic) {
                 HomePageActivity.startActivity(mContext, comment.getAuthorid());
             } else if (view.getId() == R.id.childName) {
-                Comment.ChildrenBean cb = comment.getChildren().get(0);
-                HomePageActivity.startActivity(mContext, cb.getUid());
+                Comment.ChildrenBean child = comment.getChildren().get(0);
+                HomePageActivity.startActivity(mContext, child.getUid());
             } else if (view.getId() == R.id.childMore) {
                 DetailCommentActivity.startActivity(mContext, comment, posttableid);
             } else if (view.getId() == R.id.llLoadMore) {
@@ -270,7 +270,7 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
      * Replies to the comment last tapped in onItemChildClick; with none tapped or an empty pid,
      * nothing is sent.
      */
-    public void replayComment(final String content) {
+    public void replyComment(final String content) {
         if (comment == null) {
             return;
         }
@@ -284,15 +284,15 @@ public class CommentFragment extends BaseRefreshFragment<Comment, List<Comment>>
                 try {
                     // The reply count is raised locally rather than reloaded from the server.
                     comment.setChildrenNum(comment.getChildrenNum() + 1);
-                    List<Comment.ChildrenBean> cs = comment.getChildren();
-                    if (cs == null) {
-                        cs = new ArrayList<>();
-                        comment.setChildren(cs);
+                    List<Comment.ChildrenBean> children = comment.getChildren();
+                    if (children == null) {
+                        children = new ArrayList<>();
+                        comment.setChildren(children);
                     }
-                    Comment.ChildrenBean cb = new Comment.ChildrenBean();
-                    cb.setName(AppContext.getInstance().getUserInfo().getUsername());
-                    cb.setMessageX(content);
-                    cs.add(cb);
+                    Comment.ChildrenBean child = new Comment.ChildrenBean();
+                    child.setName(AppContext.getInstance().getUserInfo().getUsername());
+                    child.setMessageX(content);
+                    children.add(child);
                     mAdapter.notifyDataSetChanged();
                     dismissLoadingDialog();
                     if ("zf".equals(type)) {

@@ -165,11 +165,11 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         super.onItemChildClick(adapter, view, position);
-        // The list is built for the current user. Index 0 is always "reply" and index 1 is
-        // "delete" for the author or "report" otherwise, which is why type 1 checks the author id
-        // again.
         final Comment comment = ((Comment) mAdapter.getData().get(position));
         if (view.getId() == R.id.more) {
+            // The list is built for the current user. Index 0 is always "reply" and index 1 is
+            // "delete" for the author or "report" otherwise, which is why index 1 checks the author
+            // id again.
             List<String> list = new ArrayList<>();
             if (getUid().equals(comment.getAuthorid())) {
                 list.add("回复TA");
@@ -180,8 +180,8 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
             }
             new PopList(mContext, list, new PopList.ItemClick() {
                 @Override
-                public void click(int type, String content) {
-                    if (type == 0) {
+                public void click(int which, String content) {
+                    if (which == 0) {
                         if (!hasLogin()) {
                             gotoActivity(LoginActivity.class);
                             return;
@@ -191,7 +191,7 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
                         toCommentChildId = comment.getPid();
                         mCommentContent.requestFocus();
                         KeyboardUtil.showKeyboard(DetailCommentActivity.this, mCommentContent);
-                    } else if (type == 1) {
+                    } else if (which == 1) {
                         if (getUid().equals(comment.getAuthorid())) {
                             // The row is removed before the request is sent, so the list does not
                             // wait on the server, and a failed delete puts the row back.
@@ -314,13 +314,13 @@ public class DetailCommentActivity extends BaseRefreshActivity<Comment, List<Com
             ApiClient.getApi().priseFeed(commentHeadBean.getPid(), postTableId, 2).enqueue(new MyCallback<Empty>() {
                 @Override
                 public void onSuccess(Empty data, String info) {
-                    Drawable d = mPriseNum.getCompoundDrawables()[0];
+                    Drawable shownDrawable = mPriseNum.getCompoundDrawables()[0];
                     // With no left drawable there is nothing to compare, so nothing is updated.
-                    if (d == null) {
+                    if (shownDrawable == null) {
                         return;
                     }
-                    Drawable d1 = getResources().getDrawable(R.mipmap.icon_prise_n);
-                    if (d.getConstantState().equals(d1.getConstantState())) {
+                    Drawable normalDrawable = getResources().getDrawable(R.mipmap.icon_prise_n);
+                    if (shownDrawable.getConstantState().equals(normalDrawable.getConstantState())) {
                         commentHeadBean.setLikes(commentHeadBean.getLikes() + 1);
                         commentHeadBean.setIs_like(1);
                     } else {

@@ -28,17 +28,17 @@ public class MidDetailActivity extends Activity {
                     // the loaded feed.
                     if (data.getInfo().getThreadtype() == 3) {
                         finish();
-                        Intent intent0 = new Intent(MidDetailActivity.this, ZFDetailActivity.class);
-                        intent0.putExtra("id", data.getInfo().getTidX());
-                        intent0.putExtra("did", did);
-                        intent0.putExtra("feed", data);
-                        startActivity(intent0);
+                        Intent detailIntent = new Intent(MidDetailActivity.this, ZFDetailActivity.class);
+                        detailIntent.putExtra("id", data.getInfo().getTidX());
+                        detailIntent.putExtra("did", did);
+                        detailIntent.putExtra("feed", data);
+                        startActivity(detailIntent);
                     } else {
-                        Intent intent0 = new Intent(MidDetailActivity.this, PostDetailActivity.class);
-                        intent0.putExtra("id", data.getInfo().getTidX());
-                        intent0.putExtra("did", did);
-                        intent0.putExtra("feed", data);
-                        startActivity(intent0);
+                        Intent detailIntent = new Intent(MidDetailActivity.this, PostDetailActivity.class);
+                        detailIntent.putExtra("id", data.getInfo().getTidX());
+                        detailIntent.putExtra("did", did);
+                        detailIntent.putExtra("feed", data);
+                        startActivity(detailIntent);
                     }
                     // Finishing here keeps this routing screen out of the back stack.
                     finish();

@@ -645,7 +645,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // Position 1 means a reply to a floor. The fragment sends it, and this method
                 // returns before posting a comment on the post itself.
                 if (currentCommentPosition == 1) {//表示针对楼层进行评论
-                    commentFragment.replayComment(commentText);
+                    commentFragment.replyComment(commentText);
                     return;
                 }
 

@@ -710,7 +710,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                 // Position 1 hands the text to CommentFragment as a reply. That path takes over
                 // the loading dialog that was just shown.
                 if (currentCommentPosition == 1) {
-                    commentFragment.replayComment(content);
+                    commentFragment.replyComment(content);
                     return;
                 }
                 ApiClient.getApi().doFeedComment(id, content).enqueue(new MyCallback<Comment>() {
