@@ -345,7 +345,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 colorTransitionPagerTitleView.setText(titles.get(index));
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
-                colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#000000"));
+                colorTransitionPagerTitleView.setSelectedColor(Color.BLACK);
                 colorTransitionPagerTitleView.setPadding(0, 15, 0, 15);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
