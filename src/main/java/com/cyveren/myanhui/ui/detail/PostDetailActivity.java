@@ -163,7 +163,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
     private String id;
 
     private boolean isCollect; //收藏标记
-    private boolean isIsAttention;
+    private boolean isAttention;
     private String username;
     private String imageUrl;
 
@@ -268,7 +268,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         if (intent != null) {
             id = intent.getStringExtra("id");
             did = intent.getStringExtra("did");
-            tvCollect.setText(isIsAttention ? "已关注" : "关注");
+            tvCollect.setText(isAttention ? "已关注" : "关注");
             positionInFeed = intent.getIntExtra("position", 0);
             mFragments = new ArrayList<>();
 
@@ -303,8 +303,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onSuccess(Feed data, String msg) {
                         uid = data.getAInfo().getId();
-                        isIsAttention = data.isIsAttention();
-                        tvCollect.setText(isIsAttention ? "已关注" : "关注");
+                        isAttention = data.isIsAttention();
+                        tvCollect.setText(isAttention ? "已关注" : "关注");
                     }
 
                     @Override
@@ -401,8 +401,8 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSuccess(Feed data, String msg) {
                 feed = data;
-                isIsAttention = data.isIsAttention();
-                tvCollect.setText(isIsAttention ? "已关注" : "关注");
+                isAttention = data.isIsAttention();
+                tvCollect.setText(isAttention ? "已关注" : "关注");
                 // The author's uid is needed by doFollow and doUnFollow. Before this arrives, uid
                 // is still null.
                 uid = feed.getAInfo().getId();// 获取发帖人id，关注、取消关注时用
@@ -614,10 +614,10 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 break;
             // Despite the id, this toggles following the author. The choice depends on
-            // isIsAttention.
+            // isAttention.
             case R.id.clickShare:    //关注
                 if (hasLogin()) {
-                    if (isIsAttention) {
+                    if (isAttention) {
                         doUnFollow();
                     } else {
                         doFollow();
@@ -719,7 +719,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         ApiClient.getApi().followSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String msg) {
-                isIsAttention = true;
+                isAttention = true;
                 tvCollect.setText("已关注");
             }
 
@@ -737,7 +737,7 @@ public class PostDetailActivity extends BaseActivity implements SwipeRefreshLayo
         ApiClient.getApi().unFollowSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String msg) {
-                isIsAttention = false;
+                isAttention = false;
                 tvCollect.setText("关注");
             }
 

@@ -84,7 +84,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
     private String did;
     private String uid;
     private String authorId;
-    private boolean isIsAttention;
+    private boolean isAttention;
     @BindView(R.id.comment_content)
     MentionEditText mCommentContent;
     private int currentCommentPosition = 0;
@@ -312,8 +312,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onSuccess(Feed model, String message) {
                         uid = model.getAInfo().getId();
-                        isIsAttention = model.isIsAttention();
-                        tvCollect.setText(isIsAttention?"已关注":"关注");
+                        isAttention = model.isIsAttention();
+                        tvCollect.setText(isAttention?"已关注":"关注");
                     }
 
                     @Override
@@ -417,8 +417,8 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(Feed model, String message) {
                 feed = model;
                 uid = model.getAInfo().getId();
-                isIsAttention = model.isIsAttention();
-                tvCollect.setText(isIsAttention?"已关注":"关注");
+                isAttention = model.isIsAttention();
+                tvCollect.setText(isAttention?"已关注":"关注");
                 updateUi(model);
                 dismissLoadingDialog();
             }
@@ -644,7 +644,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
             // this view.
             case R.id.clickShare:
                 if (hasLogin()) {
-                    if (isIsAttention) {
+                    if (isAttention) {
                         doUnFollow();
                     } else {
                         doFollow();
@@ -749,7 +749,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         ApiClient.getApi().followSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty model, String message) {
-                isIsAttention=true;
+                isAttention=true;
                 tvCollect.setText("已关注");
             }
 
@@ -765,7 +765,7 @@ public class ZFDetailActivity extends BaseActivity implements SwipeRefreshLayout
         ApiClient.getApi().unFollowSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty model, String message) {
-                isIsAttention=false;
+                isAttention=false;
                 tvCollect.setText("关注");
             }
 
