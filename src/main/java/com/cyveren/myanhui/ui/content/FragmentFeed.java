@@ -31,6 +31,7 @@ import com.judd.trump.widget.permission.PermissionResult;
 import com.judd.trump.widget.permission.Permissions;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.EventId;
@@ -87,8 +88,8 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
 
     public static FragmentFeed newInstance(String targetUid, int type) {
         Bundle args = new Bundle();
-        args.putString("argument", targetUid);
-        args.putInt("argument2",type);
+        args.putString(Config.ARGUMENT, targetUid);
+        args.putInt(Config.ARGUMENT2,type);
 
         FragmentFeed fragment = new FragmentFeed();
         fragment.setArguments(args);
@@ -97,8 +98,8 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
 
     public static FragmentFeed newInstanceSearch(String keyword ) {
         Bundle args = new Bundle();
-        args.putInt("argument2", TAG_SEARCH_CONTENT);
-        args.putString("argument3", keyword);
+        args.putInt(Config.ARGUMENT2, TAG_SEARCH_CONTENT);
+        args.putString(Config.ARGUMENT3, keyword);
 
         FragmentFeed fragment = new FragmentFeed();
         fragment.setArguments(args);
@@ -113,9 +114,9 @@ public class FragmentFeed extends BaseRefreshFragment<Feed, List<Feed>> {
     @Override
     protected void initData(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        targetUid = args.getString("argument");
-        currentPageType = args.getInt("argument2");
-        keyword = args.getString("argument3");
+        targetUid = args.getString(Config.ARGUMENT);
+        currentPageType = args.getInt(Config.ARGUMENT2);
+        keyword = args.getString(Config.ARGUMENT3);
 
         if (currentPageType == TAG_LOCATION) {
             localView = LayoutInflater.from(mContext).inflate(R.layout.view_location, null);
