@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.judd.trump.widget.tablayout.SlidingTabLayout;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.adapter.SimplePagerAdapter;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.view.TitleLayout;
@@ -44,9 +45,9 @@ public class FindFriendActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 4 is the request code used to open FriendSearchActivity in onClick.
-        // The chosen result is passed back to this activity's caller and the screen closes.
-        if (resultCode == -1 && requestCode == 4 && data != null) {
+        // The result of FriendSearchActivity, opened in onClick, is passed back to this
+        // activity's caller and the screen closes.
+        if (resultCode == RESULT_OK && requestCode == Config.REQUEST_SEARCH_RESULT && data != null) {
             setResult(RESULT_OK,data);
             finish();
         }
@@ -93,7 +94,7 @@ public class FindFriendActivity extends BaseActivity {
                 // The cast works because getFriendList returns an ArrayList. Every UserInfo in it
                 // must itself be serializable to go into the Bundle.
                 bundle.putSerializable("friendList", (Serializable) getFriendList());
-                gotoActivityForResult(FriendSearchActivity.class,4,bundle);
+                gotoActivityForResult(FriendSearchActivity.class,Config.REQUEST_SEARCH_RESULT,bundle);
                 break;
         }
     }

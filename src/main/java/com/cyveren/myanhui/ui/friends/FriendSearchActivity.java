@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.ui.adapter.FriendAdapter;
 import com.cyveren.myanhui.ui.base.BaseActivity;
@@ -187,9 +188,9 @@ public class FriendSearchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4 is the request code given to NetSearchActivity in onClick. Its result is passed
-        // straight through to this screen's caller.
-        if (resultCode == RESULT_OK && requestCode == 4) {
+        // The result of NetSearchActivity, opened in onClick, is passed straight through to
+        // this screen's caller.
+        if (resultCode == RESULT_OK && requestCode == Config.REQUEST_SEARCH_RESULT) {
             if (data != null) {
                 setResult(RESULT_OK, data);
                 finish();
@@ -243,7 +244,7 @@ public class FriendSearchActivity extends BaseActivity {
             case R.id.search_net_ll:
                 Bundle bundle = new Bundle();
                 bundle.putString("searchKey", keyWord);
-                gotoActivityForResult(NetSearchActivity.class, 4, bundle);
+                gotoActivityForResult(NetSearchActivity.class, Config.REQUEST_SEARCH_RESULT, bundle);
                 break;
             // Closes without setting a result.
             case R.id.search_tv:

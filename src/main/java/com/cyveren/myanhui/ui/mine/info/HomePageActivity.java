@@ -154,14 +154,14 @@ public class HomePageActivity extends BaseActivity implements SwipeRefreshLayout
                 FragmentFeed fragmentFeed;
                 FragmentFeed fragmentFeed1;
                 // On your own profile (no id, or the logged-in id) the bottom bar is hidden and
-                // both feeds get an empty uid. 3 and 9 are passed to FragmentFeed as given.
+                // both feeds get an empty uid.
                 if (TextUtils.isEmpty(targetUid) || targetUid.equals(getUid())) {
                     llBottom.setVisibility(View.GONE);
-                    fragmentFeed = FragmentFeed.newInstance("", 3);
-                    fragmentFeed1 = FragmentFeed.newInstance("", 9);
+                    fragmentFeed = FragmentFeed.newInstance("", FragmentFeed.TAG_THEME);
+                    fragmentFeed1 = FragmentFeed.newInstance("", FragmentFeed.TAG_COLLECT);
                 } else {
-                    fragmentFeed = FragmentFeed.newInstance(targetUid, 3);
-                    fragmentFeed1 = FragmentFeed.newInstance(targetUid, 9);
+                    fragmentFeed = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_THEME);
+                    fragmentFeed1 = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_COLLECT);
                 }
                 mFragments.add(fragmentFeed);
                 mFragments.add(fragmentFeed1);

@@ -40,6 +40,7 @@ import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.mine.setting.AlterPhoneActivity;
@@ -166,7 +167,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
         info = AppContext.getInstance().getUserInfo();
         switch (v.getId()) {
             case R.id.layoutHeadPic:
-                // onActivityResult handles the picked image under request code 188.
+                // onActivityResult handles the picked image under PictureConfig.CHOOSE_REQUEST.
                 PictureUtil.setPicMode(this, null, 1, true, true, 1, 1);
                 break;
             case R.id.qq_rl:
@@ -342,7 +343,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                 // Sends only the first selected item's compressed file, posted as multipart field
                 // "file" along with device, version, token and uid fields. The returned URL is
                 // handled by mycallback.
-                case 188://选图结果
+                case PictureConfig.CHOOSE_REQUEST://选图结果
                     Map params = new HashMap<>();
                     params.put("token", TApp.getPref().getString("token", ""));
                     params.put("equipment_name", android.os.Build.BRAND + "_" + android.os.Build.MODEL);

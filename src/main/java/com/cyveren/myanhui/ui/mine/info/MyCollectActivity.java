@@ -19,6 +19,7 @@ import com.judd.trump.util.CommonUtils;
 import com.judd.trump.util.RecycleViewDivider;
 import com.judd.trump.util.TimeUtil;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.Feed;
@@ -48,9 +49,9 @@ public class MyCollectActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the login screen started from initData. A successful login reruns
+        // REQUEST_LOGIN is the login screen started from initData. A successful login reruns
         // initData; anything else closes this screen, because the list needs a login.
-        if (requestCode == 1) {
+        if (requestCode == Config.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 initData(null);
             } else {
@@ -73,7 +74,7 @@ public class MyCollectActivity extends BaseRefreshActivity<Feed, List<Feed>> {
             initMultiAdapter();
             autoGetData();
         } else {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
         }
     }
 

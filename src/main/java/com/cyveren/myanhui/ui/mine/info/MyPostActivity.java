@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.judd.trump.widget.tablayout.SlidingTabLayout;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.adapter.SimplePagerAdapter;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.content.FragmentFeed;
@@ -38,9 +39,9 @@ public class MyPostActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the login screen from initData. Success builds the tabs; anything else
+        // REQUEST_LOGIN is the login screen from initData. Success builds the tabs; anything else
         // closes the screen.
-        if (requestCode == 1) {
+        if (requestCode == Config.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 initData(null);
             } else {
@@ -55,13 +56,13 @@ public class MyPostActivity extends BaseActivity {
             String uid = getIntent().getStringExtra("uid");
             initTitle(TextUtils.isEmpty(uid) ? "我发表的" : "TA的发表");
             // The fragment order must match the tab title array passed to the adapter below.
-            mFragments.add(FragmentFeed.newInstance(uid, 3));
-            mFragments.add(FragmentFeed.newInstance(uid, 4));
+            mFragments.add(FragmentFeed.newInstance(uid, FragmentFeed.TAG_THEME));
+            mFragments.add(FragmentFeed.newInstance(uid, FragmentFeed.TAG_COMMENT));
             SimplePagerAdapter adapter = new SimplePagerAdapter(getSupportFragmentManager(), mFragments, new String[]{"主题", "评论"});
             mViewpager.setAdapter(adapter);
             mSlidingTabLayout.setViewPager(mViewpager);
         } else {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
         }
     }
 

@@ -23,6 +23,7 @@ import com.judd.trump.util.CommonUtils;
 import com.judd.trump.util.RecycleViewDivider;
 import com.judd.trump.util.TimeUtil;
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.entity.Feed;
@@ -48,13 +49,13 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     private String topic;
 
     /**
-     * Request code 1 is the login screen started from initData. Success rebuilds the page; any
+     * REQUEST_LOGIN is the login screen started from initData. Success rebuilds the page; any
      * other result closes it, so the list is never shown while logged out.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == Config.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 initData(null);
             } else {
@@ -79,7 +80,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
             initMultiAdapter();
             autoGetData();
         } else {
-            startActivityForResult(new Intent(mContext, LoginActivity.class), 1);
+            startActivityForResult(new Intent(mContext, LoginActivity.class), Config.REQUEST_LOGIN);
         }
     }
 

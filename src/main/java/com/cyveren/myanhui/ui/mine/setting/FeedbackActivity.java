@@ -31,6 +31,7 @@ import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.util.PictureUtil;
@@ -216,7 +217,7 @@ public class FeedbackActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             Map<String, String> map = new HashMap();
             map.put("token", TApp.getPref().getString("token", ""));
             map.put("equipment_name", android.os.Build.BRAND + "_" + android.os.Build.MODEL);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.judd.trump.util.CountDownUtils;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.app.ImageLoader;
 import com.cyveren.myanhui.app.TApp;
 import com.cyveren.myanhui.entity.Empty;
@@ -24,6 +25,7 @@ import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.lib.PictureSelector;
+import com.cyveren.myanhui.lib.config.PictureConfig;
 import com.cyveren.myanhui.lib.entity.LocalMedia;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 import com.cyveren.myanhui.ui.login.LoginActivity;
@@ -103,10 +105,10 @@ public class InstitutionRegistActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The screen needs a login: request code 1 re-runs this check on RESULT_OK and closes the
+        // The screen needs a login: REQUEST_LOGIN re-runs this check on RESULT_OK and closes the
         // screen on any other result.
         if (!hasLogin()){
-            startActivityForResult(new Intent(mContext,LoginActivity.class),1);
+            startActivityForResult(new Intent(mContext,LoginActivity.class),Config.REQUEST_LOGIN);
         }
     }
 
@@ -203,11 +205,11 @@ public class InstitutionRegistActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the login screen; 188 is handled as the picture selection result.
+        // REQUEST_LOGIN is the login screen; CHOOSE_REQUEST is the picture selection result.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1){
+            if (requestCode == Config.REQUEST_LOGIN){
                 initData(null);
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // These fields go with the file upload; dateline is the current time in
                 // milliseconds.
                 Map<String, String> map = new HashMap<>();
@@ -232,7 +234,7 @@ public class InstitutionRegistActivity extends BaseActivity {
                 showLoadingDialog();
                 ApiClient.getApi().uploadFile(map,body).enqueue(uploadCallback);
             }
-        } else if (requestCode == 1){
+        } else if (requestCode == Config.REQUEST_LOGIN){
             finish();
         }
     }
