@@ -79,7 +79,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
 
     @Override
     protected void setCellData(BaseViewHolder helper, UserInfo item) {
-        CommonUtils.setBold((TextView) helper.getView(R.id.name));
+        CommonUtils.setBold(helper.getView(R.id.name));
         ImageLoader.loadUrlRound(this, helper.getView(R.id.headPic), item.getHead_pic());
 
         // setGone(id, true) shows the view and false hides it. The verified icon shows only for

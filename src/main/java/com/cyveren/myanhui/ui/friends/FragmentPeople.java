@@ -127,10 +127,9 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
             String searchString = searchKey.toLowerCase();
             int start = data.getUsername().toLowerCase().indexOf(searchString);
             if (start >= 0) {
-                TextView textView = (TextView) holder.getView(R.id.name);
                 SpannableStringBuilder style = new SpannableStringBuilder(data.getUsername());
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, start + searchString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(style);
+                name.setText(style);
             }
         }
     }

@@ -57,7 +57,7 @@ public class NetSearchActivity extends BaseActivity implements OnLoadMoreListene
             // getData shows the loading dialog before every request, so each success closes it.
             dismissLoadingDialog();
             swipeToLoadLayout.setLoadingMore(false);
-            com.cyveren.myanhui.entity.SearchResult searchResult = (SearchResult) result;
+            SearchResult searchResult = (SearchResult) result;
             // A null result leaves the rows as they were, but the empty view is still attached.
             if(searchResult!=null) {
 

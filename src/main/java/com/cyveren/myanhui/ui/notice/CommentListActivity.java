@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -71,7 +70,7 @@ public class CommentListActivity extends BaseRefreshActivity<Feed, List<Feed>> {
 
     @Override
     protected void setCellData(BaseViewHolder holder, Feed entity) {
-        CommonUtils.setBold((TextView) holder.getView(R.id.name));
+        CommonUtils.setBold(holder.getView(R.id.name));
         ImageLoader.loadUrlRound((ImageView) holder.getView(R.id.headPic), entity.getHead_pic());
         holder.setText(R.id.name, entity.getUsername() + " " + getType(entity.getD_type()))
                 .setText(R.id.time, TimeUtil.milliseconds2StringMDHM(entity.getDateline() * 1000L))

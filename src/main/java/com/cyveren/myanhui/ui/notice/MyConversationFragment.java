@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyveren.myanhui.R;
 
-import io.rong.imkit.CustomListView;
 import io.rong.imkit.fragment.ConversationListFragment;
 
 public class MyConversationFragment extends ConversationListFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -23,7 +22,7 @@ public class MyConversationFragment extends ConversationListFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        ((CustomListView) view.findViewById(R.id.rc_list)).setFocusable(false);
+        view.findViewById(R.id.rc_list).setFocusable(false);
     }
 
     public void initView(View view) {
@@ -54,7 +53,7 @@ public class MyConversationFragment extends ConversationListFragment implements 
         mNumComment = view.findViewById(R.id.numComment);
         mNumPrise = view.findViewById(R.id.numPrise);
         mNumPerson = view.findViewById(R.id.num_person);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(view.getContext(), R.color.mThemeColor));
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -52,7 +51,7 @@ public class PersonListActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     @Override
     protected void setCellData(BaseViewHolder holder, Feed entity) {
         ImageLoader.loadUrlRound((ImageView) holder.getView(R.id.headPic), entity.getHead_pic());
-        CommonUtils.setBold(((TextView) holder.getView(R.id.name)));
+        CommonUtils.setBold(holder.getView(R.id.name));
         holder.setText(R.id.name, entity.getUsername() + " " + CommonUtils.getType(entity.getD_type(),entity.getData_type()))
                 .setText(R.id.content, TextUtils.isEmpty(entity.getSubject()) ? entity.getData() : entity.getSubject())
                 .setGone(R.id.redPoint,entity.getStatus() == 0)

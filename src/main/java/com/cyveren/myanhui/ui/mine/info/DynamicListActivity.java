@@ -115,14 +115,14 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
 
         int itemType = holder.getItemViewType();
 
-        LinearLayout zf_ll = (LinearLayout) holder.getView(R.id.zf_ll);
-        TextView zf_tv = (TextView) holder.getView(R.id.zf_tv);
+        LinearLayout zf_ll = holder.getView(R.id.zf_ll);
+        TextView zf_tv = holder.getView(R.id.zf_tv);
         // Holders are recycled, so the grey set for a deleted source must be reset on every bind.
         zf_tv.setTextColor(getResources().getColor(R.color.black));
 
         ImageLoader.loadUrlRound((ImageView) holder.getView(R.id.headPic), data.getHead_pic());
         if (itemType == 1) {
-            CommonUtils.setBold((TextView) holder.getView(R.id.posterName2));
+            CommonUtils.setBold(holder.getView(R.id.posterName2));
             holder.setText(R.id.title,data.getSubject())
                     .setText(R.id.content,  data.getMessage());
             if (!TextUtils.isEmpty(data.getList_pic())) {
@@ -154,7 +154,7 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
             }
             zf_ll.setEnabled(true);
         } else if (itemType == 3) {
-            CommonUtils.setBold((TextView) holder.getView(R.id.title));
+            CommonUtils.setBold(holder.getView(R.id.title));
             // Types 3, 4 and 7 need a non-null source thread. An empty source tid means the source
             // was deleted: the placeholder text is shown, forwarding is disabled and its label
             // turns grey.
@@ -211,7 +211,7 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
             }
         }
         // getUid() must be non-null, because equals is called on it.
-        TextView collect_tv = (TextView) holder.getView(R.id.collect_tv);
+        TextView collect_tv = holder.getView(R.id.collect_tv);
 
         //如果是自己发布的帖子，不显示关注
         if(getUid().equals(data.getUid())){
@@ -244,7 +244,7 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
                 .addOnClickListener(R.id.zf_ll)
                 .addOnClickListener(R.id.collect_tv);
 
-        TextView prise_tv = (TextView) holder.getView(R.id.prise_tv);
+        TextView prise_tv = holder.getView(R.id.prise_tv);
         // A drawable passed to setCompoundDrawables draws at its bounds, so setBounds must come
         // first or the icon has no size.
         Drawable nav_up = getResources().getDrawable(R.mipmap.prise);

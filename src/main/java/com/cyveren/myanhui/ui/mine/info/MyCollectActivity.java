@@ -121,7 +121,7 @@ public class MyCollectActivity extends BaseRefreshActivity<Feed, List<Feed>> {
         zf_tv.setTextColor(getResources().getColor(R.color.black));
         ImageLoader.loadUrlRound((ImageView) helper.getView(R.id.headPic), item.getHead_pic());
         if (type == 1) {
-            CommonUtils.setBold((TextView) helper.getView(R.id.title));
+            CommonUtils.setBold(helper.getView(R.id.title));
             helper.setText(R.id.title, item.getSubject())
                     .setText(R.id.content, item.getMessage());
             if (!TextUtils.isEmpty(item.getList_pic())) {
@@ -150,7 +150,7 @@ public class MyCollectActivity extends BaseRefreshActivity<Feed, List<Feed>> {
                 }
                 zf_ll.setEnabled(true);
             } else if (type == 3) {
-                CommonUtils.setBold((TextView) helper.getView(R.id.title));
+                CommonUtils.setBold(helper.getView(R.id.title));
                 // An empty source tid marks a deleted source thread. The row shows a fixed notice,
                 // and the forward button is disabled and greyed.
                 if (TextUtils.isEmpty(item.getSourcethread().getTid())) {

@@ -109,13 +109,13 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     @Override
     protected void setCellData(BaseViewHolder helper, Feed item) {
         int type = helper.getItemViewType();
-        LinearLayout zfLayout = (LinearLayout) helper.getView(R.id.zf_ll);
-        TextView zfTv = ((TextView) helper.getView(R.id.zf_tv));
+        LinearLayout zfLayout = helper.getView(R.id.zf_ll);
+        TextView zfTv = helper.getView(R.id.zf_tv);
         // Reset on every bind, because the deleted-source branches grey this text out.
         zfTv.setTextColor(getResources().getColor(R.color.black));
         ImageLoader.loadUrlRound(((ImageView) helper.getView(R.id.headPic)), item.getHead_pic());
         if (type == 1) {
-            CommonUtils.setBold((TextView) helper.getView(R.id.title));
+            CommonUtils.setBold(helper.getView(R.id.title));
             helper.setText(R.id.title, item.getSubject())
                     .setText(R.id.content, item.getMessage());
             if (!TextUtils.isEmpty(item.getList_pic())) {
@@ -127,7 +127,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
             zfLayout.setEnabled(true);
         } else if (type == 2 || type == 6) {
             helper.setText(R.id.content, item.getMessage());
-            NineImageView nineImageView = (NineImageView) helper.getView(R.id.nine_niv);
+            NineImageView nineImageView = helper.getView(R.id.nine_niv);
             // Type 6 shows one cover inside fl_video_img instead of the image grid.
             if (type == 6) {
                 ImageLoader.loadUrl((ImageView) helper.getView(R.id.coverImage), item.getList_pic());
@@ -144,7 +144,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
             }
             zfLayout.setEnabled(true);
         } else if (type == 3) {
-            CommonUtils.setBold((TextView) helper.getView(R.id.title));
+            CommonUtils.setBold(helper.getView(R.id.title));
             // An empty tid on the source thread means it was deleted. Forwarding it is disabled,
             // and a notice ("Sorry, this topic has been deleted by the author") replaces the
             // title.
@@ -180,7 +180,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
                 helper.setText(R.id.content, "@" + item.getSourcethread().getUsername() + ":" + item.getSourcethread().getMessage());
                 zfLayout.setEnabled(true);
             }
-            NineImageView nineImageView = (NineImageView) helper.getView(R.id.nine_niv);
+            NineImageView nineImageView = helper.getView(R.id.nine_niv);
             // Type 7 shows the source thread's cover instead of its image grid.
             if (type == 7) {
                 ImageLoader.loadUrl((ImageView) helper.getView(R.id.coverImage), item.getSourcethread().getList_pic());
@@ -214,7 +214,7 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
                 .addOnClickListener(R.id.comment_ll)
                 .addOnClickListener(R.id.zf_ll)
                 .addOnClickListener(R.id.collect_tv);
-        TextView prise_tv = (TextView) helper.getView(R.id.prise_tv);
+        TextView prise_tv = helper.getView(R.id.prise_tv);
         Drawable unPrise = getResources().getDrawable(R.mipmap.prise);
         Drawable prised = getResources().getDrawable(R.mipmap.prise_h);
         // setCompoundDrawables uses the drawable's bounds as given, so they must be set first or
