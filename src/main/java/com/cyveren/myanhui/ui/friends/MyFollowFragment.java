@@ -53,7 +53,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
      */
     private MyCallback myCallback = new MyCallback() {
         @Override
-        public void onSuccess(Object result, String requestId) {
+        public void onSuccess(Object result, String message) {
 
             // Unbinding nulls the bound views, so a reply that arrives after the view is gone must
             // not touch them.
@@ -83,7 +83,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
         }
 
         @Override
-        public void onFailure(int errorType, String requestId) {
+        public void onFailure(int code, String message) {
             // After a failure, load-more is switched back on so the user can pull again, and a
             // failed later page is asked for again.
             if(pageIndex>1) {
@@ -92,7 +92,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
             if(swipeToLoadLayout!=null) {
                 swipeToLoadLayout.setLoadMoreEnabled(true);
             }
-            showRequestError(errorType, requestId);
+            showRequestError(code, message);
         }
     };
 

@@ -53,7 +53,7 @@ public class NetSearchActivity extends BaseActivity implements OnLoadMoreListene
 
     private MyCallback myCallback = new MyCallback() {
         @Override
-        public void onSuccess(Object result, String requestId) {
+        public void onSuccess(Object result, String message) {
             // getData shows the loading dialog before every request, so each success closes it.
             dismissLoadingDialog();
             swipeToLoadLayout.setLoadingMore(false);
@@ -79,14 +79,14 @@ public class NetSearchActivity extends BaseActivity implements OnLoadMoreListene
         }
 
         @Override
-        public void onFailure(int errorType, String requestId) {
+        public void onFailure(int code, String message) {
             // After a failure, load-more is switched back on so the user can pull again, and a
             // failed later page is asked for again.
             if(pageIndex>1) {
                 pageIndex--;
             }
             swipeToLoadLayout.setLoadMoreEnabled(true);
-            showRequestError(errorType, requestId);
+            showRequestError(code, message);
         }
     };
 

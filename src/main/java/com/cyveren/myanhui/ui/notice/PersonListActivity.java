@@ -82,7 +82,7 @@ public class PersonListActivity extends BaseRefreshActivity<Feed, List<Feed>> {
     }
 
     @Override
-    public void success(List<Feed> data, String requestId) {
+    public void success(List<Feed> data, String message) {
         finishLoading(data);
     }
 }

@@ -129,7 +129,7 @@ public class InstitutionRegistActivity extends BaseActivity {
                 // usable for a retry.
                 ApiClient.getApi().sendPhoneCode(phoneNum).enqueue(new MyCallback<Empty>() {
                     @Override
-                    public void onSuccess(Empty t, String msg) {
+                    public void onSuccess(Empty data, String msg) {
                         showToast(msg);
                         new CountDownUtils(mGetCode).start();
                     }
@@ -177,7 +177,7 @@ public class InstitutionRegistActivity extends BaseActivity {
                 showLoadingDialog();
                 ApiClient.getApi().personRegiter(companyName, name, companyCode, phoneNum, logoPic1, verifyCode).enqueue(new MyCallback<Empty>() {
                     @Override
-                    public void onSuccess(Empty t, String msg) {
+                    public void onSuccess(Empty data, String msg) {
                         showToast("提交成功");
                         // The cached user info is updated in place to type 3 and stored back, so
                         // the change is kept without another request.
@@ -245,11 +245,11 @@ public class InstitutionRegistActivity extends BaseActivity {
      */
     private  MyCallback uploadCallback = new MyCallback<String>() {
         @Override
-        public void onSuccess(String list, String msg) {
+        public void onSuccess(String url, String msg) {
             dismissLoadingDialog();
             uploadPicLl.setVisibility(View.GONE);
             mLogoLicense.setVisibility(View.VISIBLE);
-            logoPic1 = list;
+            logoPic1 = url;
             ImageLoader.loadUrl(mLogoLicense,logoPic1);
         }
 
