@@ -110,7 +110,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
         initListener();
         selectList = new ArrayList<>();
         setData();
-        setbindDate();
+        setBindData();
     }
 
     /**
@@ -131,7 +131,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
      * A bind label shows "bound" only when that platform's openid is non-empty; null and "" both
      * read as unbound. Also refreshes the info field.
      */
-    private void setbindDate() {
+    private void setBindData() {
         info = AppContext.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(info.getQq_openid())) {
             qqBindTv.setText("已绑定");
@@ -236,16 +236,16 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
             ApiClient.getApi().unBindThrid(otype).enqueue(new MyCallback<Empty>() {
                 @Override
                 public void onSuccess(Empty data, String msg) {
-                    UserInfo u = AppContext.getInstance().getUserInfo();
+                    UserInfo userInfo = AppContext.getInstance().getUserInfo();
                     if ("1".equals(otype)) {
-                        u.setWechat_openid("");
+                        userInfo.setWechat_openid("");
                     } else if ("2".equals(otype)) {
-                        u.setQq_openid("");
+                        userInfo.setQq_openid("");
                     } else if ("3".equals(otype)) {
-                        u.setSina_openid("");
+                        userInfo.setSina_openid("");
                     }
-                    AppContext.getInstance().setUserInfo(u);
-                    setbindDate();
+                    AppContext.getInstance().setUserInfo(userInfo);
+                    setBindData();
                     ToastUtils.showToast("解绑成功");
                 }
 
@@ -261,14 +261,14 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
     public void click(MenuItem v) {
         switch (v.getId()) {
             case R.id.menuNickname:
-                final EditText et = new EditText(this);
+                final EditText nicknameEt = new EditText(this);
                 new AlertDialog.Builder(this).setTitle("修改昵称")
-                        .setView(et, 50, 20, 50, 0)
+                        .setView(nicknameEt, 50, 20, 50, 0)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                final String input = et.getText().toString().trim();
+                                final String input = nicknameEt.getText().toString().trim();
                                 // Only the nickname rejects empty input. The signature and profile
                                 // dialogs pass through trimmed empty text.
                                 if (TextUtils.isEmpty(input)) {
@@ -280,12 +280,12 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                         }).show();
                 break;
             case R.id.menuSex:
-                final String[] aaaa = new String[]{"男", "女"};
-                OptionsPopupDialog.newInstance(mContext, aaaa)
+                final String[] sexOptions = new String[]{"男", "女"};
+                OptionsPopupDialog.newInstance(mContext, sexOptions)
                         .setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
                             @Override
                             public void onOptionsItemClicked(int which) {
-                                mMenuSex.setSubText(aaaa[which]);
+                                mMenuSex.setSubText(sexOptions[which]);
                                 // Option index 0 ("male") maps to 1 and index 1 to 2; 0 is kept as
                                 // the "no change" value for updateInfo.
                                 updateInfo("", which == 0 ? 1 : 2, "", "", "", "", "", "", "", "");
@@ -293,28 +293,28 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                         }).show();
                 break;
             case R.id.menuSign:
-                final EditText et2 = new EditText(this);
+                final EditText signEt = new EditText(this);
                 new AlertDialog.Builder(this).setTitle("个性签名")
-                        .setView(et2, 50, 20, 50, 0)
+                        .setView(signEt, 50, 20, 50, 0)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                final String input = et2.getText().toString().trim();
+                                final String input = signEt.getText().toString().trim();
                                 mMenuSign.setSubText(input);
                                 updateInfo("", 0, input, "", "", "", "", "", "", "");
                             }
                         }).show();
                 break;
             case R.id.menuDesc:
-                final EditText et3 = new EditText(this);
+                final EditText descEt = new EditText(this);
                 new AlertDialog.Builder(this).setTitle("个人简介")
-                        .setView(et3, 50, 20, 50, 0)
+                        .setView(descEt, 50, 20, 50, 0)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                final String input = et3.getText().toString().trim();
+                                final String input = descEt.getText().toString().trim();
                                 mMenuDesc.setSubText(input);
                                 updateInfo("", 0, "", "", "", "", "", input, "", "");
                             }
@@ -342,11 +342,11 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
             switch (requestCode) {
                 // Sends only the first selected item's compressed file, posted as multipart field
                 // "file" along with device, version, token and uid fields. The returned URL is
-                // handled by mycallback.
+                // handled by uploadCallback.
                 case PictureConfig.CHOOSE_REQUEST://选图结果
                     Map params = new HashMap<>();
                     params.put("token", TApp.getPref().getString("token", ""));
-                    params.put("equipment_name", android.os.Build.BRAND + "_" + android.os.Build.MODEL);
+                    params.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
                     params.put("login_type", "3");
                     params.put("equipment_version", Build.VERSION.SDK_INT + "");
                     params.put("version_name", TApp.getInstance().getAppVersionName());
@@ -359,14 +359,14 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     //表单字段名为 file
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                    ApiClient.getApi().uploadFile(params, body).enqueue(mycallback);
+                    ApiClient.getApi().uploadFile(params, body).enqueue(uploadCallback);
                     break;
                 case 1002:
                     String mobile = data.getStringExtra("mobile");
                     mMenuPhone.setSubText(mobile);
-                    UserInfo u = AppContext.getInstance().getUserInfo();
-                    u.setMobile(mobile);
-                    AppContext.getInstance().setUserInfo(u);
+                    UserInfo userInfo = AppContext.getInstance().getUserInfo();
+                    userInfo.setMobile(mobile);
+                    AppContext.getInstance().setUserInfo(userInfo);
                     break;
             }
         }
@@ -377,7 +377,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
      * field is neither sent nor written to the cache. For example, updateInfo("", 2, "", ...)
      * sends only sex=2.
      */
-    public void updateInfo(final String name, final int sex, final String sign, String provice, String city, String distinct, String industry, String profile, String headPic, String cover_pic) {
+    public void updateInfo(final String name, final int sex, final String sign, String province, String city, String district, String industry, String profile, String headPic, String cover_pic) {
         Map params = new HashMap<>();
         if (!TextUtils.isEmpty(name)) {
             params.put("name", name);
@@ -388,14 +388,14 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
         if (!TextUtils.isEmpty(sign)) {
             params.put("autograph", sign);
         }
-        if (!TextUtils.isEmpty(provice)) {
-            params.put("province", provice);
+        if (!TextUtils.isEmpty(province)) {
+            params.put("province", province);
         }
         if (!TextUtils.isEmpty(city)) {
             params.put("city", city);
         }
-        if (!TextUtils.isEmpty(distinct)) {
-            params.put("area", distinct);
+        if (!TextUtils.isEmpty(district)) {
+            params.put("area", district);
         }
         if (!TextUtils.isEmpty(industry)) {
             params.put("industry", industry);
@@ -427,14 +427,14 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                 if (!TextUtils.isEmpty(sign)) {
                     userInfo.setAutograph(sign);
                 }
-                if (!TextUtils.isEmpty(provice)) {
-                    userInfo.setProvince(provice);
+                if (!TextUtils.isEmpty(province)) {
+                    userInfo.setProvince(province);
                 }
                 if (!TextUtils.isEmpty(city)) {
                     userInfo.setCity(city);
                 }
-                if (!TextUtils.isEmpty(distinct)) {
-                    userInfo.setArea(distinct);
+                if (!TextUtils.isEmpty(district)) {
+                    userInfo.setArea(district);
                 }
                 if (!TextUtils.isEmpty(industry)) {
                     userInfo.setIndustry(industry);
@@ -467,7 +467,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
      * Upload callback: data is the image URL. It is shown immediately, then saved as head_pic
      * through updateInfo.
      */
-    private MyCallback mycallback = new MyCallback<String>() {
+    private MyCallback uploadCallback = new MyCallback<String>() {
 
         @Override
         public void onSuccess(String data, String msg) {
@@ -496,7 +496,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
      * error and 3 cancel, and obj carries the Platform.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Message message = new Message();
         message.what = 1;
         message.obj = platform;
@@ -504,21 +504,21 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        throwable.printStackTrace();
+    public void onError(Platform platform, int action, Throwable t) {
+        t.printStackTrace();
         Message message = new Message();
         message.what = 2;
         // arg1 carries the platform action code given by ShareSDK.
-        message.arg1 = i;
+        message.arg1 = action;
         message.obj = platform;
         UIHandler.sendMessage(message, callback);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message message = new Message();
         message.what = 3;
-        message.arg1 = i;
+        message.arg1 = action;
         message.obj = platform;
         UIHandler.sendMessage(message, callback);
     }
@@ -532,22 +532,22 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                 case 1: {
                     //成功
 
-                    Platform plat = (Platform) msg.obj;
+                    Platform platform = (Platform) msg.obj;
                     // The platform user id is what gets bound to this account on the server.
-                    String userId = plat.getDb().getUserId();
-                    plat.getDb().getToken();
-                    plat.getDb().getUserIcon();
-                    plat.getDb().getUserName();
-                    plat.getDb().getUserGender();
-                    String platname = plat.getDb().getPlatformNname();
+                    String userId = platform.getDb().getUserId();
+                    platform.getDb().getToken();
+                    platform.getDb().getUserIcon();
+                    platform.getDb().getUserName();
+                    platform.getDb().getUserGender();
+                    String platformName = platform.getDb().getPlatformNname();
                     JPushInterface.getRegistrationID(AppContext.getInstance());
                     String otype = null;
                     // Maps the platform name to the same type codes that unBind uses.
-                    if ("QQ".equals(platname)) {
+                    if ("QQ".equals(platformName)) {
                         otype = "2";
-                    } else if ("SinaWeibo".equals(platname)) {
+                    } else if ("SinaWeibo".equals(platformName)) {
                         otype = "3";
-                    } else if ("Wechat".equals(platname)) {
+                    } else if ("Wechat".equals(platformName)) {
                         ShareSDK.getPlatform(Wechat.NAME);
                         otype = "1";
                     }
@@ -596,7 +596,7 @@ public class MineInfoActivity extends BaseActivity implements MenuItem.MenuClick
                 AppContext.getPref().put("username", data.getUsername());
                 AppContext.getInstance().setUserInfo(data);
                 ToastUtils.showToast("绑定成功");
-                setbindDate();
+                setBindData();
 
             }
 

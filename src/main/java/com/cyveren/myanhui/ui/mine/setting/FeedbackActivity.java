@@ -220,7 +220,7 @@ public class FeedbackActivity extends BaseActivity {
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             Map<String, String> map = new HashMap();
             map.put("token", TApp.getPref().getString("token", ""));
-            map.put("equipment_name", android.os.Build.BRAND + "_" + android.os.Build.MODEL);
+            map.put("equipment_name", Build.BRAND + "_" + Build.MODEL);
             map.put("login_type", "3");
             map.put("equipment_version", Build.VERSION.SDK_INT + "");
             map.put("version_name", TApp.getInstance().getAppVersionName());
