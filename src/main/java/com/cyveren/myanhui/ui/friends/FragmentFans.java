@@ -126,7 +126,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
         super.onItemChildClick(adapter, view, position);
         if (view.getId() == R.id.action){
             UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
-            TextView mAction = view.findViewById(R.id.action);
+            TextView actionView = view.findViewById(R.id.action);
             String uid = null;
             if (currentPageType == PAGE_MY_FOLLOW){
                 //我的关注
@@ -137,10 +137,10 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
             }
             // The action is picked from the button's current text, so a label other than these two
             // does nothing.
-            if ("取消关注".equals(mAction.getText().toString())){
-                doUnFollow(userInfo,mAction,uid);
-            }else if ("关注TA".equals(mAction.getText().toString())){
-                doFollow(userInfo,mAction,uid);
+            if ("取消关注".equals(actionView.getText().toString())){
+                doUnFollow(userInfo,actionView,uid);
+            }else if ("关注TA".equals(actionView.getText().toString())){
+                doFollow(userInfo,actionView,uid);
             }
 
         }
@@ -149,7 +149,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     /**
      * 关注
      */
-    public void doFollow(UserInfo userInfo,TextView mAction,String uid) {
+    public void doFollow(UserInfo userInfo,TextView actionView,String uid) {
         showLoadingDialog();
         ApiClient.getApi().followSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
@@ -158,9 +158,9 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
                 // The button is switched to the followed look, and the row's flag with it. The
                 // list is not reloaded.
                 userInfo.setIs_eachother(1);
-                mAction.setText("取消关注");
-                mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
-                mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
+                actionView.setText("取消关注");
+                actionView.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                actionView.setBackgroundResource(R.drawable.bg_solid_theme5);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     /**
      * 取消关注
      */
-    public void doUnFollow(UserInfo userInfo,TextView mAction,String uid) {
+    public void doUnFollow(UserInfo userInfo,TextView actionView,String uid) {
         showLoadingDialog();
         ApiClient.getApi().unFollowSomeOne(uid).enqueue(new MyCallback<Empty>() {
             @Override
@@ -187,9 +187,9 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
                     if (at >= 0) mAdapter.remove(at);
                 }else {
                     userInfo.setIs_eachother(0);
-                    mAction.setText("关注TA");
-                    mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
-                    mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
+                    actionView.setText("关注TA");
+                    actionView.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
+                    actionView.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
                 }
             }
 

@@ -147,13 +147,13 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
         UserInfo data = mAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.action:
-                TextView tv = view.findViewById(R.id.action);
+                TextView actionView = view.findViewById(R.id.action);
                 // The button's current text, not getIs_attention(), picks the request. A
                 // successful follow or unfollow updates the view and the UserInfo.
-                if ("取消关注".equals(tv.getText().toString())) {
-                    doUnFollow(tv,data);
-                } else if ("关注TA".equals(tv.getText().toString())) {
-                    doFollow(tv,data);
+                if ("取消关注".equals(actionView.getText().toString())) {
+                    doUnFollow(actionView,data);
+                } else if ("关注TA".equals(actionView.getText().toString())) {
+                    doFollow(actionView,data);
                 }
                 break;
         }
@@ -162,7 +162,7 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
     /**
      * 关注朋友
      */
-    public void doFollow(TextView mAction,UserInfo user) {
+    public void doFollow(TextView actionView,UserInfo user) {
         // On success the button flips in place to the followed look. On failure only
         // showRequestError runs and the label stays.
         showLoadingDialog();
@@ -173,9 +173,9 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
                     public void onSuccess(Empty data, String msg) {
                         dismissLoadingDialog();
                         user.setIs_attention(1);
-                        mAction.setText("取消关注");
-                        mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
-                        mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
+                        actionView.setText("取消关注");
+                        actionView.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                        actionView.setBackgroundResource(R.drawable.bg_solid_theme5);
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
     /**
      * 取消关注朋友
      */
-    public void doUnFollow(TextView mAction,UserInfo user) {
+    public void doUnFollow(TextView actionView,UserInfo user) {
         // Mirror of doFollow: on success the button flips back to the unfollowed look.
         showLoadingDialog();
         ApiClient.getApi()
@@ -198,9 +198,9 @@ public class FragmentPeople extends BaseRefreshFragment<UserInfo, List<UserInfo>
                     public void onSuccess(Empty data, String msg) {
                         dismissLoadingDialog();
                         user.setIs_attention(0);
-                        mAction.setText("关注TA");
-                        mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
-                        mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
+                        actionView.setText("关注TA");
+                        actionView.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
+                        actionView.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
                     }
 
                     @Override

@@ -157,12 +157,12 @@ public class PhoneContactActivity extends BaseActivity {
                 // Index 1 is SORT_KEY because of the projection order above; reordering the
                 // projection changes which column is read.
                 String pinyin = getSortkey(c.getString(1));
-                PhoneContact mData = new PhoneContact(contact_id, contactName, phoneNumber, pinyin);
+                PhoneContact contact = new PhoneContact(contact_id, contactName, phoneNumber, pinyin);
 
                 // Rows without a display name are dropped, and no photo is decoded for them.
                 if (contactName != null) {
-                    mData.setHeadPic(getContactPhoto(contact_id + "",R.mipmap.ic_launcher));
-                    list_data.add(mData);
+                    contact.setHeadPic(getContactPhoto(contact_id + "",R.mipmap.ic_launcher));
+                    list_data.add(contact);
                 }
             }
             c.close();
@@ -209,9 +209,9 @@ public class PhoneContactActivity extends BaseActivity {
      */
     static private String getSortkey(String name) {
         try {
-            String str = Pinyin.toPinyin(name.charAt(0));
-            if (str.matches("[A-Z]"))
-                return str;
+            String letter = Pinyin.toPinyin(name.charAt(0));
+            if (letter.matches("[A-Z]"))
+                return letter;
         } catch (Exception e) {
             e.printStackTrace();
             return "#";

@@ -86,18 +86,18 @@ public class CommentListActivity extends BaseRefreshActivity<Feed, List<Feed>> {
         finishLoading(data);
     }
 
-    private String getType(int data_type) {
-        String str = "";
+    private String getType(int dType) {
+        String tip = "";
         //类型为3就是“主题”，4就是“评论”
-        switch (data_type) {
+        switch (dType) {
             case 3:
-                str = "评论了你的主题";
+                tip = "评论了你的主题";
                 break;
             case 4:
-                str = "回复了你的评论";
+                tip = "回复了你的评论";
                 break;
 
         }
-        return str;
+        return tip;
     }
 }

@@ -247,17 +247,17 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
         TextView prise_tv = holder.getView(R.id.prise_tv);
         // A drawable passed to setCompoundDrawables draws at its bounds, so setBounds must come
         // first or the icon has no size.
-        Drawable nav_up = getResources().getDrawable(R.mipmap.prise);
-        Drawable nav_up_h = getResources().getDrawable(R.mipmap.prise_h);
+        Drawable unPrise = getResources().getDrawable(R.mipmap.prise);
+        Drawable prised = getResources().getDrawable(R.mipmap.prise_h);
 
         // is_like "1" means liked. doPrise toggles between "1" and "2".
         if ("1".equals(data.getIs_like())) {
-            nav_up_h.setBounds(0, 0, nav_up_h.getMinimumWidth(), nav_up_h.getMinimumHeight());
-            prise_tv.setCompoundDrawables(nav_up_h, null, null, null); //设置左图标
+            prised.setBounds(0, 0, prised.getMinimumWidth(), prised.getMinimumHeight());
+            prise_tv.setCompoundDrawables(prised, null, null, null); //设置左图标
         } else {
 
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            prise_tv.setCompoundDrawables(nav_up, null, null, null); //设置左图标
+            unPrise.setBounds(0, 0, unPrise.getMinimumWidth(), unPrise.getMinimumHeight());
+            prise_tv.setCompoundDrawables(unPrise, null, null, null); //设置左图标
         }
 
         if(data.isIsAttention()){
@@ -401,13 +401,13 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
             @Override
             public void onSuccess(Empty empty, String msg) {
                 //更新text
-                int i = Integer.valueOf(feed.getRecommend_add() == null ? "0" : feed.getRecommend_add());
+                int prise = Integer.valueOf(feed.getRecommend_add() == null ? "0" : feed.getRecommend_add());
                 if ("1".equals(feed.getIs_like())) {
                     feed.setIs_like("2");
-                    feed.setRecommend_add(String.valueOf(i -1));
+                    feed.setRecommend_add(String.valueOf(prise -1));
                 }else{
                     feed.setIs_like("1");
-                    feed.setRecommend_add(String.valueOf(i +1));
+                    feed.setRecommend_add(String.valueOf(prise +1));
                 }
                 mAdapter.notifyItemChanged(position);
             }

@@ -97,21 +97,21 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
         super.onItemChildClick(adapter, view, position);
         if(view.getId() == R.id.action){
             UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
-            TextView mAction = view.findViewById(R.id.action);
-            String auid;
+            TextView actionView = view.findViewById(R.id.action);
+            String otherUid;
             // Rows on the follow list carry the other user's id in auid, and rows on the fan list
             // carry it in uid. onItemClick uses the same split.
             if(currentPageType == PAGE_FOLLOW) {
-                auid = userInfo.getAuid();
+                otherUid = userInfo.getAuid();
             }else {
-                auid = userInfo.getUid();
+                otherUid = userInfo.getUid();
             }
             // The button label is the only follow state kept here. Any other text makes the click
             // do nothing.
-            if ("取消关注".equals(mAction.getText().toString())) {
-                doUnFollow(mAction,auid,userInfo);
-            } else if ("关注TA".equals(mAction.getText().toString())) {
-                doFollow(mAction,auid,userInfo);
+            if ("取消关注".equals(actionView.getText().toString())) {
+                doUnFollow(actionView,otherUid,userInfo);
+            } else if ("关注TA".equals(actionView.getText().toString())) {
+                doFollow(actionView,otherUid,userInfo);
             }
         }
     }
@@ -133,16 +133,16 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
      * Changes the tapped button's text, colour and background, and the item's follow flag, which
      * a rebind reads.
      */
-    public void doFollow(final TextView mAction,String auid,final UserInfo userInfo) {
+    public void doFollow(final TextView actionView,String otherUid,final UserInfo userInfo) {
         showLoadingDialog();
-        ApiClient.getApi().followSomeOne(auid).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().followSomeOne(otherUid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty entity, String message) {
                 dismissLoadingDialog();
                 userInfo.setIs_attention(1);
-                mAction.setText("取消关注");
-                mAction.setTextColor(ContextCompat.getColor(mContext,R.color.white));
-                mAction.setBackgroundResource(R.drawable.bg_solid_theme5);
+                actionView.setText("取消关注");
+                actionView.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                actionView.setBackgroundResource(R.drawable.bg_solid_theme5);
             }
 
             @Override
@@ -152,16 +152,16 @@ public class FansListActivity extends BaseRefreshActivity<UserInfo, List<UserInf
         });
     }
 
-    public void doUnFollow(final TextView mAction,String auid,final UserInfo userInfo) {
+    public void doUnFollow(final TextView actionView,String otherUid,final UserInfo userInfo) {
         showLoadingDialog();
-        ApiClient.getApi().unFollowSomeOne(auid).enqueue(new MyCallback<Empty>() {
+        ApiClient.getApi().unFollowSomeOne(otherUid).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty entity, String message) {
                 dismissLoadingDialog();
                 userInfo.setIs_attention(0);
-                mAction.setText("关注TA");
-                mAction.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
-                mAction.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
+                actionView.setText("关注TA");
+                actionView.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
+                actionView.setBackgroundResource(R.drawable.bg_solid_white_border_theme5);
             }
 
             @Override

@@ -114,7 +114,7 @@ public class HomePageActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             });
         }
-        setAvatorChange();
+        setToolbarFade();
     }
 
     @Override
@@ -151,20 +151,20 @@ public class HomePageActivity extends BaseActivity implements SwipeRefreshLayout
                 // The fragments and adapter are built anew on every success, pull-to-refresh
                 // included, replacing the previous ones.
                 mFragments = new ArrayList<>();
-                FragmentFeed fragmentFeed;
-                FragmentFeed fragmentFeed1;
+                FragmentFeed themeFeed;
+                FragmentFeed collectFeed;
                 // On your own profile (no id, or the logged-in id) the bottom bar is hidden and
                 // both feeds get an empty uid.
                 if (TextUtils.isEmpty(targetUid) || targetUid.equals(getUid())) {
                     llBottom.setVisibility(View.GONE);
-                    fragmentFeed = FragmentFeed.newInstance("", FragmentFeed.TAG_THEME);
-                    fragmentFeed1 = FragmentFeed.newInstance("", FragmentFeed.TAG_COLLECT);
+                    themeFeed = FragmentFeed.newInstance("", FragmentFeed.TAG_THEME);
+                    collectFeed = FragmentFeed.newInstance("", FragmentFeed.TAG_COLLECT);
                 } else {
-                    fragmentFeed = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_THEME);
-                    fragmentFeed1 = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_COLLECT);
+                    themeFeed = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_THEME);
+                    collectFeed = FragmentFeed.newInstance(targetUid, FragmentFeed.TAG_COLLECT);
                 }
-                mFragments.add(fragmentFeed);
-                mFragments.add(fragmentFeed1);
+                mFragments.add(themeFeed);
+                mFragments.add(collectFeed);
                 // Tab titles pair with mFragments by index.
                 mSimplePagerAdapter = new SimplePagerAdapter(getSupportFragmentManager(), mFragments, new String[]{"TA的主题", "TA的收藏"});
                 viewpager.setAdapter(mSimplePagerAdapter);
@@ -342,7 +342,7 @@ public class HomePageActivity extends BaseActivity implements SwipeRefreshLayout
         });
     }
 
-    private void setAvatorChange() {
+    private void setToolbarFade() {
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

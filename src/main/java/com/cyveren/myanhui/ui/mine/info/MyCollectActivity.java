@@ -225,15 +225,15 @@ public class MyCollectActivity extends BaseRefreshActivity<Feed, List<Feed>> {
         TextView prise_tv = helper.getView(R.id.prise_tv);
         // setCompoundDrawables draws using the drawable's own bounds, so setBounds is required or
         // the icon gets no size.
-        Drawable drawable = getResources().getDrawable(R.mipmap.prise);
-        Drawable drawable_h = getResources().getDrawable(R.mipmap.prise_h);
+        Drawable unPrise = getResources().getDrawable(R.mipmap.prise);
+        Drawable prised = getResources().getDrawable(R.mipmap.prise_h);
         // Is_like "1" means liked; any other value shows the plain icon.
         if ("1".equals(item.getIs_like())) {
-            drawable_h.setBounds(0, 0, drawable_h.getMinimumWidth(), drawable_h.getMinimumHeight());
-            prise_tv.setCompoundDrawables(drawable_h, null, null, null);
+            prised.setBounds(0, 0, prised.getMinimumWidth(), prised.getMinimumHeight());
+            prise_tv.setCompoundDrawables(prised, null, null, null);
         } else {
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            prise_tv.setCompoundDrawables(drawable, null, null, null);
+            unPrise.setBounds(0, 0, unPrise.getMinimumWidth(), unPrise.getMinimumHeight());
+            prise_tv.setCompoundDrawables(unPrise, null, null, null);
         }
         if (item.isIsAttention()) {
             helper.setText(R.id.collect_tv, "已关注");

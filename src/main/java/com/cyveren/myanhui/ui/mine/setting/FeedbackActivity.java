@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
 
 
     private List<LocalMedia> selectList;
-    QuickAdapter_Pic mAdaper;
+    QuickAdapter_Pic mPicAdapter;
 
 
     @Override
@@ -134,12 +134,12 @@ public class FeedbackActivity extends BaseActivity {
                         ContextCompat.getColor(mContext, R.color.recyclerDividerColor)));
 
 
-        mAdaper = new QuickAdapter_Pic();
-        mRecyclerViewPic.setAdapter(mAdaper);
+        mPicAdapter = new QuickAdapter_Pic();
+        mRecyclerViewPic.setAdapter(mPicAdapter);
 
         // null entry stands for the "add picture" button
         list_pic.add(null);
-        mAdaper.setNewData(list_pic);
+        mPicAdapter.setNewData(list_pic);
 
 
         //图片
@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (list_pic.size() == 2 && list_pic.get(1) != null) {
                             list_pic.add(null);
                         }
-                        mAdaper.notifyDataSetChanged();
+                        mPicAdapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity {
 
     List<String> list_pic = new ArrayList<>();
 
-    private MyCallback callback = new MyCallback<String>() {
+    private MyCallback uploadCallback = new MyCallback<String>() {
         @Override
         public void onSuccess(String url, String message) {
             dismissLoadingDialog();
@@ -201,7 +201,7 @@ public class FeedbackActivity extends BaseActivity {
             if (list_pic.size() == 4 && list_pic.get(3) == null) {
                 list_pic.remove(3);
             }
-            mAdaper.notifyDataSetChanged();
+            mPicAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -234,7 +234,7 @@ public class FeedbackActivity extends BaseActivity {
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             //将file变成RequestBody类型
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
-            ApiClient.getApi().uploadFile(map, part).enqueue(callback);
+            ApiClient.getApi().uploadFile(map, part).enqueue(uploadCallback);
         }
     }
 

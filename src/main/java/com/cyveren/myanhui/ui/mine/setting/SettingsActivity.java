@@ -161,14 +161,14 @@ public class SettingsActivity extends BaseActivity implements MenuItem.MenuClick
     }
 
     public String getChannels() {
-        String appKey = "";
+        String channel = "";
         try {
             ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            appKey = appInfo.metaData.getString("UMENG_CHANNEL");
+            channel = appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appKey;
+        return channel;
     }
 }
