@@ -20,13 +20,13 @@ import com.cyveren.myanhui.R;
 public class HomePageActivity_ViewBinding implements Unbinder {
   private HomePageActivity target;
 
-  private View view7f090109;
+  private View followView;
 
-  private View view7f0900a0;
+  private View chatView;
 
-  private View view7f09010a;
+  private View followNumView;
 
-  private View view7f0900fa;
+  private View fansNumView;
 
   /**
    * Binds against the whole window, so the activity's layout must already be set.
@@ -46,7 +46,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     // Each of the four clickable views is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.follow, "field 'mFollow' and method 'bindClick'");
     target.mFollow = Utils.castView(view, R.id.follow, "field 'mFollow'", TextView.class);
-    view7f090109 = view;
+    followView = view;
     // All four listeners route to bindClick, which switches on the view id.
     // DebouncingOnClickListener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.chat, "field 'mChat' and method 'bindClick'");
     target.mChat = Utils.castView(view, R.id.chat, "field 'mChat'", TextView.class);
-    view7f0900a0 = view;
+    chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.followNum, "field 'mFollowNum' and method 'bindClick'");
     target.mFollowNum = Utils.castView(view, R.id.followNum, "field 'mFollowNum'", TextView.class);
-    view7f09010a = view;
+    followNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fansNum, "field 'mFansNum' and method 'bindClick'");
     target.mFansNum = Utils.castView(view, R.id.fansNum, "field 'mFansNum'", TextView.class);
-    view7f0900fa = view;
+    fansNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,13 +119,13 @@ public class HomePageActivity_ViewBinding implements Unbinder {
     target.viewpager = null;
     target.clLayout = null;
 
-    view7f090109.setOnClickListener(null);
-    view7f090109 = null;
-    view7f0900a0.setOnClickListener(null);
-    view7f0900a0 = null;
-    view7f09010a.setOnClickListener(null);
-    view7f09010a = null;
-    view7f0900fa.setOnClickListener(null);
-    view7f0900fa = null;
+    followView.setOnClickListener(null);
+    followView = null;
+    chatView.setOnClickListener(null);
+    chatView = null;
+    followNumView.setOnClickListener(null);
+    followNumView = null;
+    fansNumView.setOnClickListener(null);
+    fansNumView = null;
   }
 }

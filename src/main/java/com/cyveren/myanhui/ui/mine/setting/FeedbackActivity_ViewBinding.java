@@ -16,11 +16,11 @@ import com.cyveren.myanhui.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
-  private View view7f09046f;
+  private View type1View;
 
-  private View view7f090471;
+  private View type2View;
 
-  private View view7f090473;
+  private View type3View;
 
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.type1, "field 'mType1' and method 'bindClick'");
     target.mType1 = Utils.castView(view, R.id.type1, "field 'mType1'", CheckBox.class);
-    view7f09046f = view;
+    type1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -42,7 +42,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mType1Checked = Utils.findRequiredViewAsType(source, R.id.type1Checked, "field 'mType1Checked'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.type2, "field 'mType2' and method 'bindClick'");
     target.mType2 = Utils.castView(view, R.id.type2, "field 'mType2'", CheckBox.class);
-    view7f090471 = view;
+    type2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -52,7 +52,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mType2Checked = Utils.findRequiredViewAsType(source, R.id.type2Checked, "field 'mType2Checked'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.type3, "field 'mType3' and method 'bindClick'");
     target.mType3 = Utils.castView(view, R.id.type3, "field 'mType3'", CheckBox.class);
-    view7f090473 = view;
+    type3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -81,11 +81,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.mRecyclerViewPic = null;
     target.mContact = null;
 
-    view7f09046f.setOnClickListener(null);
-    view7f09046f = null;
-    view7f090471.setOnClickListener(null);
-    view7f090471 = null;
-    view7f090473.setOnClickListener(null);
-    view7f090473 = null;
+    type1View.setOnClickListener(null);
+    type1View = null;
+    type2View.setOnClickListener(null);
+    type2View = null;
+    type3View.setOnClickListener(null);
+    type3View = null;
   }
 }
