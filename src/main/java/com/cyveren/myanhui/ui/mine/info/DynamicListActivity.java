@@ -210,10 +210,10 @@ public class DynamicListActivity extends BaseRefreshActivity<Feed,List<Feed>> {
                 }
             }
         }
-        // getUid() must be non-null, because equals is called on it.
         TextView collect_tv = holder.getView(R.id.collect_tv);
 
         //如果是自己发布的帖子，不显示关注
+        // getUid() must be non-null, because equals is called on it.
         if(getUid().equals(data.getUid())){
             collect_tv.setVisibility(View.GONE);
         }else{

@@ -401,8 +401,8 @@ public class TopicListtActivity extends BaseRefreshActivity<Feed, List<Feed>> {
 
         public MultipleItemQuickAdapter() {
             super(new ArrayList<Feed>());
-            // Type 1 uses getCellLayout(). Types 2 and 6 share one layout, and 3, 4 and 7 each
-            // have their own.
+            // Type 1 uses getCellLayout(). Types 2 and 6 share one layout, and so do 4 and 7;
+            // 3 has its own.
             addItemType(1, getCellLayout());
             addItemType(2, R.layout.item_feed_wtt);
             addItemType(3, R.layout.item_feed_zfc);
