@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.judd.trump.widget.commonview.MenuItem;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 import com.cyveren.myanhui.ui.ShareUitl;
@@ -73,13 +74,13 @@ public class InviteFriendActivity extends BaseActivity implements MenuItem.MenuC
         switch (v.getId()) {
             case R.id.menuQq:
                 // The fallback text is used only while no invite text has been cached.
-                ShareUitl.shareQq(mContext, AppContext.getPref().getString("msg_invite", "安徽人都在玩的社交app，快来下载徽网吧"), "http://sj.qq.com/myapp/detail.htm?apkName=com.cyveren.myanhui");
+                ShareUitl.shareQq(mContext, AppContext.getPref().getString("msg_invite", Config.TEMPLATE_SEND_SMS), Config.APP_SHARE_URL);
                 break;
             case R.id.menuWechat:
-                ShareUitl.shareWechat(mContext, AppContext.getPref().getString("msg_invite", "安徽人都在玩的社交app，快来下载徽网吧"), "http://sj.qq.com/myapp/detail.htm?apkName=com.cyveren.myanhui");
+                ShareUitl.shareWechat(mContext, AppContext.getPref().getString("msg_invite", Config.TEMPLATE_SEND_SMS), Config.APP_SHARE_URL);
                 break;
             case R.id.menuWeibo:
-                ShareUitl.shareWeibo(mContext, AppContext.getPref().getString("msg_invite", "安徽人都在玩的社交app，快来下载徽网吧"), "http://sj.qq.com/myapp/detail.htm?apkName=com.cyveren.myanhui");
+                ShareUitl.shareWeibo(mContext, AppContext.getPref().getString("msg_invite", Config.TEMPLATE_SEND_SMS), Config.APP_SHARE_URL);
                 break;
         }
     }

@@ -30,6 +30,7 @@ import com.judd.trump.widget.permission.PermissionResult;
 import com.judd.trump.widget.permission.Permissions;
 import com.cyveren.myanhui.R;
 import com.cyveren.myanhui.app.AppContext;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.PhoneContact;
 import com.cyveren.myanhui.ui.base.BaseActivity;
 
@@ -118,7 +119,7 @@ public class PhoneContactActivity extends BaseActivity {
                 // fallback, and is sent to the row's stored number.
                 PhoneContact contact = mAdapter.getItem(position);
 
-                String content = AppContext.getPref().getString("msg_invite","安徽人都在玩的社交app，快来下载徽网吧");
+                String content = AppContext.getPref().getString("msg_invite",Config.TEMPLATE_SEND_SMS);
                 SystemUtil.sendSms(mContext,content,contact.getNumber());
 
             }
