@@ -115,7 +115,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
+        UserInfo userInfo = mAdapter.getData().get(position);
         // Fan rows identify the other user by uid, follow rows by auid. onItemChildClick makes the
         // same choice.
         HomePageActivity.startActivity(mContext,currentPageType == PAGE_MY_FANS ? userInfo.getUid() : userInfo.getAuid());
@@ -125,7 +125,7 @@ public class FragmentFans extends BaseRefreshFragment<UserInfo, List<UserInfo>> 
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
         if (view.getId() == R.id.action){
-            UserInfo userInfo = (UserInfo) mAdapter.getData().get(position);
+            UserInfo userInfo = mAdapter.getData().get(position);
             TextView actionView = view.findViewById(R.id.action);
             String uid = null;
             if (currentPageType == PAGE_MY_FOLLOW){
