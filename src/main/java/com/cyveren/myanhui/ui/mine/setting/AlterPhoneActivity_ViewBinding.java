@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.cyveren.myanhui.R;
 
 /**
- * Binds the three input views and sends both getCode and submit clicks to bindClick.
+ * Binds loginType, phone, yzm and getCode, and sends getCode and submit clicks to bindClick.
  */
 public class AlterPhoneActivity_ViewBinding implements Unbinder {
   private AlterPhoneActivity target;
