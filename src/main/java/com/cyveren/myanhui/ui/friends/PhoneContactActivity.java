@@ -142,7 +142,7 @@ public class PhoneContactActivity extends BaseActivity {
             // Phone rows come one per number, so a contact with two numbers appears twice. They
             // are ordered by SORT_KEY.
             Uri rawcontactUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-            Cursor c = mContext.getContentResolver().
+            Cursor cursor = mContext.getContentResolver().
                     query(rawcontactUri, new String[]{ContactsContract.
                                     CommonDataKinds.Phone.DISPLAY_NAME,
                             "sort_key",
@@ -151,13 +151,13 @@ public class PhoneContactActivity extends BaseActivity {
                             null, null, "sort_key");
             // Any exception, a null cursor included, ends the scan; rows added before it stay in
             // list_data.
-            while (c.moveToNext()) {
-                String contactName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                String phoneNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                int contact_id = c.getInt(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+            while (cursor.moveToNext()) {
+                String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                int contact_id = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 // Index 1 is SORT_KEY because of the projection order above; reordering the
                 // projection changes which column is read.
-                String pinyin = getSortkey(c.getString(1));
+                String pinyin = getSortkey(cursor.getString(1));
                 PhoneContact contact = new PhoneContact(contact_id, contactName, phoneNumber, pinyin);
 
                 // Rows without a display name are dropped, and no photo is decoded for them.
@@ -166,7 +166,7 @@ public class PhoneContactActivity extends BaseActivity {
                     list_data.add(contact);
                 }
             }
-            c.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
