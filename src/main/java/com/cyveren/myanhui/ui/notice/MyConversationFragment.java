@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyveren.myanhui.R;
+import com.cyveren.myanhui.app.Config;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
@@ -96,7 +97,7 @@ public class MyConversationFragment extends ConversationListFragment implements 
                 public void run() {
                     mClickListener.loadNum();
                 }
-            }, 400);
+            }, Config.REFRESH_DELAY);
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
         }
