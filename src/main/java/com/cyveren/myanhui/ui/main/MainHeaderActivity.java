@@ -73,7 +73,7 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
                     selectList = PictureSelector.obtainMultipleResult(intent);
                     addPicAdapter.setListItem(selectList);
                     break;
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
                     if (intent != null) {
                         String userName = intent.getStringExtra("userName");
                         // The trailing space keeps the mention apart from the text typed after it.
@@ -137,7 +137,7 @@ public class MainHeaderActivity extends BaseActivity implements BaseRecylerAdapt
                         false, true, 0, 0);
                 break;
             case R.id.send_btn:
-                gotoActivityForResult(FindFriendActivity.class, 4);
+                gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 break;
         }
     }

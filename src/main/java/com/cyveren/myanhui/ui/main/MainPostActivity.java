@@ -116,7 +116,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
                         ApiClient.getApi().uploadFile(params, body).enqueue(callback);
                     }
                     break;
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
                     if (intent != null) {
                         String userName = intent.getStringExtra("userName");
                         mPostContent.inserUser("@" + userName + " ");
@@ -225,7 +225,7 @@ public class MainPostActivity extends BaseActivity implements BaseRecylerAdapter
                         false, true, 1, 1);
                 break;
             case R.id.send_btn:
-                gotoActivityForResult(FindFriendActivity.class, 4);
+                gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 break;
         }
     }

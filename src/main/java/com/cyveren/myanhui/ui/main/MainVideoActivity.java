@@ -113,7 +113,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                     coverImg = PictureFileUtils.getDiskCacheDir(getApplicationContext()) + File.separator + System.currentTimeMillis() + ".png";
                     BitmapUtils.saveBitmap(frame.toBitmap(), coverImg);
                     break;
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
                     if (data != null) {
                         String username = data.getStringExtra("userName");
                         // The trailing space ends the mention so text typed next is not part of
@@ -213,7 +213,7 @@ public class MainVideoActivity extends BaseActivity implements PLUploadProgressL
                 localMedia = null;
                 break;
             case R.id.send_btn:
-                gotoActivityForResult(FindFriendActivity.class, 4);
+                gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 break;
         }
     }

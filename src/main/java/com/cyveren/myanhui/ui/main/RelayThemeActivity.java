@@ -257,8 +257,8 @@ public class RelayThemeActivity extends BaseActivity {
                 selectList = new ArrayList<>();
                 break;
             case R.id.send_btn:
-                // Request code 4 returns a user name that is inserted as an @mention.
-                gotoActivityForResult(FindFriendActivity.class, 4);
+                // REQUEST_SEARCH_RESULT returns a user name that is inserted as an @mention.
+                gotoActivityForResult(FindFriendActivity.class, Config.REQUEST_SEARCH_RESULT);
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class RelayThemeActivity extends BaseActivity {
                     // Rebuilds the screen from the same intent now that the user is logged in.
                     initData(null);
                     break;
-                case 4:
+                case Config.REQUEST_SEARCH_RESULT:
                     if (data != null) {
                         String uname = data.getStringExtra("userName");
                         mPostContent.inserUser("@" + uname + " ");
