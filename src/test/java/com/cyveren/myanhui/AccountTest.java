@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-6: log in, third-party log in with phone binding, register, reset password, log out and re-login. */
+/** Log in, third-party log in with phone binding, register, reset password, log out and re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private AppServer server;

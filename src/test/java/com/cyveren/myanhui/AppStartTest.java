@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start job, and the README's start command: launcher, first-run consent, splash (no ad), main
+ * The README's start command: launcher, first-run consent, splash (no ad), main
  * screen. Prints what the main screen shows and writes target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)

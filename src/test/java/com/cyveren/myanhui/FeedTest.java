@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-8: home feed tabs (load, refresh, load more, double tap, hide a post or an ad) and recommended headlines. */
+/** Home feed tabs (load, refresh, load more, double tap, hide a post or an ad) and recommended headlines. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     static AppServer server;

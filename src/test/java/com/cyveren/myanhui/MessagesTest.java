@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-32: the messages tab's comment, like and @ counters, and the three notice lists. */
+/** The messages tab's comment, like and @ counters, and the three notice lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private Store.User amy, bob, cat;

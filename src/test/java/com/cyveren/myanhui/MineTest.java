@@ -71,7 +71,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33-41: mine tab, my info, phone, password, feedback, settings, verification, my lists, and a feed ad slot. */
+/** Mine tab, my info, phone, password, feedback, settings, verification, my lists, and a feed ad slot. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private AppServer server;

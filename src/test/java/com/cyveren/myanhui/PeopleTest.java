@@ -70,7 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-30: friends tab, a user's home page, blocked list, @-picker, user search, invites, search. */
+/** Friends tab, a user's home page, blocked list, @-picker, user search, invites, search. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     static AppServer server;

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-19: a post's detail, its pictures and video, likes, comments, replies, deletes, reports, collects, share, reposts. */
+/** A post's detail, its pictures and video, likes, comments, replies, deletes, reports, collects, share, reposts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

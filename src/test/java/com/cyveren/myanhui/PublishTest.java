@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19-23: repost, text with pictures, article, video, a topic's feed; pictures come from the system picker and
+ * Repost, text with pictures, article, video, a topic's feed; pictures come from the system picker and
  * show, as drawn, loaded from the server.
  */
 @RunWith(RobolectricTestRunner.class)
