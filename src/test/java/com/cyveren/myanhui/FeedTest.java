@@ -1,13 +1,18 @@
 package com.cyveren.myanhui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyveren.myanhui.entity.Comment;
 import com.cyveren.myanhui.entity.Feed;
 import com.cyveren.myanhui.entity.UserInfo;
 import com.cyveren.myanhui.http.ApiClient;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +104,7 @@ public class FeedTest {
             BaseMode<T> r = call.execute().body();
             assertEquals(r.getMessage(), 200, r.getCode());
             return r.getData();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -109,7 +115,7 @@ public class FeedTest {
 
     /** The row's view at a data position, scrolled into view. */
     static View row(RecyclerView rv, int position) {
-        int p = position + ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount();
+        int p = position + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount();
         rv.scrollToPosition(p);
         idle();
         return rv.findViewHolderForAdapterPosition(p).itemView;
@@ -196,7 +202,7 @@ public class FeedTest {
     static int code(Call<? extends BaseMode<?>> call) {
         try {
             return call.execute().body().getCode();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -208,12 +214,12 @@ public class FeedTest {
         String b = publish(2, "", "rule two", "");
         for (int i = 1; i <= 12; i++) call(ApiClient.getApi().doFeedComment(a, "c" + i));
         Store.User amy = login("ruleAmy");
-        List<com.cyveren.myanhui.entity.Comment> first = call(ApiClient.getApi().getPostCommentsNew(a, 1, 1));
+        List<Comment> first = call(ApiClient.getApi().getPostCommentsNew(a, 1, 1));
         assertEquals(10, first.size());
         assertEquals("c1", first.get(0).getMessage());
         assertEquals("c11", call(ApiClient.getApi().getPostCommentsNew(a, 2, 1)).get(0).getMessage());
         call(ApiClient.getApi().priseFeed(first.get(4).getPid(), "0", 2));
-        com.cyveren.myanhui.entity.Comment top = call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0);
+        Comment top = call(ApiClient.getApi().getPostCommentsNew(a, 1, 2)).get(0);
         assertEquals("c5", top.getMessage());
         assertEquals(1, top.getIs_like());
         call(ApiClient.getApi().priseFeed(a, "0", 1));
@@ -265,28 +271,28 @@ public class FeedTest {
         RecyclerView rv = recommend.getView().findViewById(R.id.recyclerView);
         int at = tids(recommend).indexOf(hot);
         row(rv, at).findViewById(R.id.collect_tv).performClick();
-        Server.await(() -> "已关注".equals(((android.widget.TextView) row(rv, at).findViewById(R.id.collect_tv)).getText().toString()));
+        Server.await(() -> "已关注".equals(((TextView) row(rv, at).findViewById(R.id.collect_tv)).getText().toString()));
         rv.scrollToPosition(0);
         idle();
-        HeadRecommend header = (HeadRecommend) ((android.view.ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        HeadRecommend header = (HeadRecommend) ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
         assertFalse(header.findViewById(R.id.coverImage).isShown());
         RecyclerView headlines = header.findViewById(R.id.recyclerView);
-        for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) headlines.getAdapter()).getData()) {
+        for (Object f : ((BaseQuickAdapter<?, ?>) headlines.getAdapter()).getData()) {
             assertFalse(((Feed) f).getSubject().isEmpty());
         }
         header.findViewById(R.id.seeMore).performClick();
-        android.content.Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RecommendTopActivity.class.getName(), open.getComponent().getClassName());
 
         RecommendTopActivity top = Robolectric.buildActivity(RecommendTopActivity.class, open).setup().get();
         RecyclerView list = top.findViewById(R.id.recyclerView);
         Server.await(() -> list.getAdapter().getItemCount() >= 2);
         List<String> titles = new ArrayList<>();
-        for (Object f : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) titles.add(((Feed) f).getSubject());
+        for (Object f : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) titles.add(((Feed) f).getSubject());
         int calmAt = titles.indexOf("calm news");
         assertTrue(titles.contains("hot news") && (calmAt == -1 || titles.indexOf("hot news") < calmAt));
         row(list, titles.indexOf("hot news")).performClick();
-        android.content.Intent detail = shadowOf(top).getNextStartedActivity();
+        Intent detail = shadowOf(top).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(hot, detail.getStringExtra("id"));
     }

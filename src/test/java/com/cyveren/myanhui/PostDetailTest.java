@@ -3,6 +3,10 @@ package com.cyveren.myanhui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyveren.myanhui.app.AppContext;
 import com.cyveren.myanhui.entity.Comment;
 import com.cyveren.myanhui.entity.Feed;
 import com.cyveren.myanhui.http.ApiClient;
@@ -30,7 +37,9 @@ import com.cyveren.myanhui.ui.friends.FindFriendActivity;
 import com.cyveren.myanhui.ui.main.MainActivity;
 import com.cyveren.myanhui.ui.main.VideoViewActivity;
 import com.cyveren.myanhui.ui.mine.info.MyCollectActivity;
+import com.cyveren.myanhui.ui.mine.info.TopicListtActivity;
 import com.cyveren.myanhui.ui.photo.PhotoBrowserActivity;
+import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +102,7 @@ public class PostDetailTest {
     }
 
     static <F extends Fragment> F page(Activity a, Class<F> cls, String type) {
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && (type == null || type.equals(f.getArguments().getString("type")))) return cls.cast(f);
         }
         throw new AssertionError("no " + cls.getSimpleName());
@@ -200,7 +210,7 @@ public class PostDetailTest {
         String second = publish(2, "", "second words", "");
         call(ApiClient.getApi().doFeedComment(second, "on the second"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
-        org.robolectric.android.controller.ActivityController<PostDetailActivity> c =
+        ActivityController<PostDetailActivity> c =
                 Robolectric.buildActivity(PostDetailActivity.class, new Intent(open).putExtra("id", first)).setup();
         Server.await(() -> text(c.get(), R.id.content).equals("first words"));
         c.newIntent(new Intent(open).putExtra("id", second));
@@ -216,15 +226,14 @@ public class PostDetailTest {
         String post = publish(1, "tags", "ask <user id=\"\" name=\"tagBob\">@tagBob</user> about #news#", "");
         PostDetailActivity detail = open(post);
         CharSequence shown = ((TextView) detail.findViewById(R.id.content)).getText();
-        android.text.style.ClickableSpan[] spans = ((android.text.Spanned) shown)
-                .getSpans(0, shown.length(), android.text.style.ClickableSpan.class);
+        ClickableSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
         spans[0].onClick(detail.findViewById(R.id.content));
         Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tagBob", user.getStringExtra("username"));
         spans[1].onClick(detail.findViewById(R.id.content));
         Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.cyveren.myanhui.ui.mine.info.TopicListtActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(TopicListtActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("news", topic.getStringExtra("topic"));
     }
 
@@ -248,7 +257,7 @@ public class PostDetailTest {
         login("picBob");
         String post = publish(2, "", "two shots", "a1.jpg,a2.jpg");
         PostDetailActivity detail = open(post);
-        android.view.ViewGroup grid = detail.findViewById(R.id.ngl_images);
+        ViewGroup grid = detail.findViewById(R.id.ngl_images);
         grid.getChildAt(1).performClick();
         PhotoBrowserActivity photos = start(PhotoBrowserActivity.class, shadowOf(detail).getNextStartedActivity());
         assertEquals("2/2", text(photos, R.id.index));
@@ -264,7 +273,7 @@ public class PostDetailTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertTrue(play.getStringExtra("videoPath").endsWith("/v1.mp4"));
         VideoViewActivity video = start(VideoViewActivity.class, play);
-        com.pili.pldroid.player.widget.PLVideoView view = video.findViewById(R.id.VideoView);
+        PLVideoView view = video.findViewById(R.id.VideoView);
         Server.await(view::isPlaying);
     }
 
@@ -314,9 +323,9 @@ public class PostDetailTest {
         assertEquals(FindFriendActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("userName", "cmtCat"));
         assertEquals("hello @cmtCat ", ((EditText) detail.findViewById(R.id.comment_content)).getText().toString());
-        android.text.Editable typed = ((EditText) detail.findViewById(R.id.comment_content)).getText();
+        Editable typed = ((EditText) detail.findViewById(R.id.comment_content)).getText();
         typed.delete(6, 7);
-        for (android.text.style.ForegroundColorSpan span : typed.getSpans(0, typed.length(), android.text.style.ForegroundColorSpan.class)) {
+        for (ForegroundColorSpan span : typed.getSpans(0, typed.length(), ForegroundColorSpan.class)) {
             assertEquals("no mention is left", detail.getColor(R.color.m666666), span.getForegroundColor());
         }
         typed.insert(6, "@");
@@ -333,7 +342,7 @@ public class PostDetailTest {
     }
 
     static String publishAs(Store.User u, String text) {
-        Store.User me = FeedTest.server.store.byName(com.cyveren.myanhui.app.AppContext.getPref().getString("username", ""));
+        Store.User me = FeedTest.server.store.byName(AppContext.getPref().getString("username", ""));
         as(u);
         String tid = publish(2, "", text, "");
         as(me);
@@ -459,7 +468,7 @@ public class PostDetailTest {
         MyCollectActivity none = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         Server.await(() -> FeedTest.server.store.post(post).collects.isEmpty());
         RecyclerView rv = none.findViewById(R.id.recyclerView);
-        Server.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) none.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        Server.await(() -> !((SwipeRefreshLayout) none.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         assertEquals(0, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     }
 

@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +46,7 @@ public final class Server {
             try {
                 System.setProperty("myanhui.api.url", server.start());
                 System.setProperty("myanhui.pic.url", server.picUrl);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
