@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyveren.myanhui.app.Config;
 import com.cyveren.myanhui.entity.Comment;
 import com.cyveren.myanhui.entity.Feed;
 import com.cyveren.myanhui.entity.UserInfo;
@@ -177,7 +178,7 @@ public class FeedTest {
         String fresh = publish(2, "", "bob again", "");
         as(alice);
         follow.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.REFRESH_DELAY));
         Server.await(() -> tids(follow).get(0).equals(fresh));
 
         main.findViewById(R.id.tab_home).performClick();
@@ -193,7 +194,7 @@ public class FeedTest {
         row(home, adAt).findViewById(R.id.adv_del).performClick();
         Server.await(() -> !tids(recommend).contains("ad" + ad.id));
         recommend.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.REFRESH_DELAY));
         Server.await(() -> tids(recommend).get(0).equals(carol));
         assertFalse(tids(recommend).contains("ad" + ad.id));
         assertTrue(tids(follow).contains(fresh));
