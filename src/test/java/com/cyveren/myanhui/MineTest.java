@@ -107,7 +107,7 @@ public class MineTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String sub(View root, int id) {
+    static String subText(View root, int id) {
         return ((MenuItem) root.findViewById(id)).getSubText().toString();
     }
 
@@ -191,7 +191,7 @@ public class MineTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static View tab4(MainActivity main) {
+    static View mineTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Tab4Fragment) return f.getView();
         }
@@ -204,11 +204,11 @@ public class MineTest {
         server.store.newPost(me);
         server.store.newPost(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tab = tab4(main);
+        View tab = mineTab(main);
         Server.await(() -> "mia".equals(((TextView) tab.findViewById(R.id.nickname)).getText().toString()));
         assertEquals(View.GONE, tab.findViewById(R.id.unLoginTip).getVisibility());
-        assertEquals("2", sub(tab, R.id.menuMyPost));
-        assertEquals("未认证", sub(tab, R.id.menuAuth));
+        assertEquals("2", subText(tab, R.id.menuMyPost));
+        assertEquals("未认证", subText(tab, R.id.menuAuth));
         int[] menus = {R.id.layout_info, R.id.menuMyPost, R.id.menuDynamic, R.id.menuFeedback, R.id.menuAuth, R.id.menuSettings};
         Class<?>[] screens = {MineInfoActivity.class, MyPostActivity.class, DynamicListActivity.class, FeedbackActivity.class,
                 InstitutionRegistActivity.class, SettingsActivity.class};
@@ -230,20 +230,20 @@ public class MineTest {
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.menuNickname).performClick();
         answer("nora");
-        Server.await(() -> "nora".equals(sub(info.getWindow().getDecorView(), R.id.menuNickname)));
+        Server.await(() -> "nora".equals(subText(info.getWindow().getDecorView(), R.id.menuNickname)));
         info.findViewById(R.id.menuSign).performClick();
         answer("hello there");
         info.findViewById(R.id.menuSex).performClick();
         ShadowToast.reset();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         Server.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("女", sub(info.getWindow().getDecorView(), R.id.menuSex));
+        assertEquals("女", subText(info.getWindow().getDecorView(), R.id.menuSex));
 
         info.findViewById(R.id.layoutHeadPic).performClick();
         pick(info);
         Server.await(() -> !me.head_pic.isEmpty() && me.head_pic.equals(AppContext.getInstance().getUserInfo().getHead_pic()));
         assertTrue(server.store.files.containsKey(me.head_pic));
-        ImageView avatar = tab4(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.headPic);
+        ImageView avatar = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.headPic);
         Server.await(() -> Server.shows(avatar.getDrawable(), PICKED));
 
         System.setProperty("sharesdk.QQ.openid", "qq-mine-2");
@@ -259,9 +259,9 @@ public class MineTest {
 
         MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         View root = again.getWindow().getDecorView();
-        assertEquals("nora", sub(root, R.id.menuNickname));
-        assertEquals("女", sub(root, R.id.menuSex));
-        assertEquals("hello there", sub(root, R.id.menuSign));
+        assertEquals("nora", subText(root, R.id.menuNickname));
+        assertEquals("女", subText(root, R.id.menuSex));
+        assertEquals("hello there", subText(root, R.id.menuSign));
         assertEquals("未绑定", ((TextView) again.findViewById(R.id.qq_bind_tv)).getText().toString());
         assertEquals("nora|2|hello there", me.username + "|" + me.sex + "|" + me.autograph);
     }
@@ -270,7 +270,7 @@ public class MineTest {
     public void changeMyPhoneFromMyInfo() {
         Store.User me = login("13800000003", "pat");
         MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        assertEquals("13800000003", sub(info.getWindow().getDecorView(), R.id.menuPhone));
+        assertEquals("13800000003", subText(info.getWindow().getDecorView(), R.id.menuPhone));
         info.findViewById(R.id.menuPhone).performClick();
         AlterPhoneActivity alter = open(info, AlterPhoneActivity.class);
         type(alter, R.id.phone, "13800000033");
@@ -283,10 +283,10 @@ public class MineTest {
         assertTrue(alter.isFinishing());
         assertEquals("13800000033", me.mobile);
         shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(alter).getResultIntent());
-        assertEquals("13800000033", sub(info.getWindow().getDecorView(), R.id.menuPhone));
+        assertEquals("13800000033", subText(info.getWindow().getDecorView(), R.id.menuPhone));
 
         MineInfoActivity again = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        assertEquals("13800000033", sub(again.getWindow().getDecorView(), R.id.menuPhone));
+        assertEquals("13800000033", subText(again.getWindow().getDecorView(), R.id.menuPhone));
         String token = me.token;
         again.reLogin();
         Server.await(() -> !token.equals(me.token) && me.token.equals(AppContext.getPref().getString("token", "")));
@@ -341,8 +341,8 @@ public class MineTest {
     public void verificationRequestPutsTheAccountInReview() throws IOException {
         Store.User me = login("13800000006", "sam");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tab = tab4(main);
-        Server.await(() -> "未认证".equals(sub(tab, R.id.menuAuth)));
+        View tab = mineTab(main);
+        Server.await(() -> "未认证".equals(subText(tab, R.id.menuAuth)));
         tab.findViewById(R.id.menuAuth).performClick();
         InstitutionRegistActivity regist = open(main, InstitutionRegistActivity.class);
         type(regist, R.id.companyName, "Hefei No.1 School");
@@ -362,7 +362,7 @@ public class MineTest {
         assertEquals("Sam Lee|Teacher", sent.get("operators_name") + "|" + sent.get("operators_position"));
 
         shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
-        Server.await(() -> "认证中".equals(sub(tab, R.id.menuAuth)));
+        Server.await(() -> "认证中".equals(subText(tab, R.id.menuAuth)));
         assertEquals("认证中", clickForToast(tab.findViewById(R.id.menuAuth), main));
     }
 
@@ -380,13 +380,13 @@ public class MineTest {
         try {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             View root = settings.getWindow().getDecorView();
-            assertEquals("8.00KB", sub(root, R.id.menuCache));
+            assertEquals("8.00KB", subText(root, R.id.menuCache));
             settings.findViewById(R.id.menuCache).performClick();
             confirm();
-            assertEquals("0K", sub(root, R.id.menuCache));
+            assertEquals("0K", subText(root, R.id.menuCache));
             assertFalse(old.exists());
 
-            Server.await(() -> "发现新版本v9.9".equals(sub(root, R.id.menuVersion)));
+            Server.await(() -> "发现新版本v9.9".equals(subText(root, R.id.menuVersion)));
             settings.findViewById(R.id.menuVersion).performClick();
             confirm();
             Server.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -399,7 +399,7 @@ public class MineTest {
 
             System.setProperty("stubserver.upgrade.file", apk.getPath() + ".gone");
             SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            Server.await(() -> sub(again.getWindow().getDecorView(), R.id.menuVersion).startsWith("发现"));
+            Server.await(() -> subText(again.getWindow().getDecorView(), R.id.menuVersion).startsWith("发现"));
             again.findViewById(R.id.menuVersion).performClick();
             confirm();
             NotificationManager nm = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -163,10 +163,10 @@ public class PeopleTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_friends).performClick();
-        Fragment tab3 = main.getSupportFragmentManager().getFragments().get(2);
-        Server.await(() -> tab3.getChildFragmentManager().getFragments().size() == 2);
-        FragmentFans follows = (FragmentFans) tab3.getChildFragmentManager().getFragments().get(0);
-        FragmentFans fans = (FragmentFans) tab3.getChildFragmentManager().getFragments().get(1);
+        Fragment friendsTab = main.getSupportFragmentManager().getFragments().get(2);
+        Server.await(() -> friendsTab.getChildFragmentManager().getFragments().size() == 2);
+        FragmentFans follows = (FragmentFans) friendsTab.getChildFragmentManager().getFragments().get(0);
+        FragmentFans fans = (FragmentFans) friendsTab.getChildFragmentManager().getFragments().get(1);
         Server.await(() -> follows.mAdapter.getData().size() == 1 && fans.mAdapter.getData().size() == 2);
         RecyclerView fanList = fans.getView().findViewById(R.id.recyclerView);
         View bobRow = row(fanList, 0), catRow = row(fanList, 1);

@@ -210,12 +210,12 @@ public class PostDetailTest {
         String second = publish(2, "", "second words", "");
         call(ApiClient.getApi().doFeedComment(second, "on the second"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class);
-        ActivityController<PostDetailActivity> c =
+        ActivityController<PostDetailActivity> controller =
                 Robolectric.buildActivity(PostDetailActivity.class, new Intent(open).putExtra("id", first)).setup();
-        Server.await(() -> text(c.get(), R.id.content).equals("first words"));
-        c.newIntent(new Intent(open).putExtra("id", second));
-        Server.await(() -> text(c.get(), R.id.content).equals("second words"));
-        CommentFragment cf = comments(c.get());
+        Server.await(() -> text(controller.get(), R.id.content).equals("first words"));
+        controller.newIntent(new Intent(open).putExtra("id", second));
+        Server.await(() -> text(controller.get(), R.id.content).equals("second words"));
+        CommentFragment cf = comments(controller.get());
         Server.await(() -> cf.mAdapter.getData().size() == 1);
         assertEquals("on the second", cf.mAdapter.getData().get(0).getMessage());
     }
