@@ -45,7 +45,7 @@ class DetailApi {
             Store.User who = c.get("uid").isEmpty() ? c.login() : st.byId(c.get("uid"));
             List<Store.Post> list = FeedApi.visible(st, me);
             list.removeIf(p -> who == null || !p.collects.contains(who.id));
-            return FeedApi.page(st, list, c.getInt("page", 1), me);
+            return FeedApi.page(list, c.getInt("page", 1), me);
         });
         s.route("PostCenter/ThreadScreening", c -> {
             post(st, c.get("tid")).hiddenBy.add(c.login().id);

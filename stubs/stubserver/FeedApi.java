@@ -27,7 +27,7 @@ class FeedApi {
             if (c.get("recommend").isEmpty() && c.get("attention").isEmpty()) {
                 return DetailApi.page(withAds(st, list, me), c.getInt("page", 1), PAGE);
             }
-            return page(st, list, c.getInt("page", 1), me);
+            return page(list, c.getInt("page", 1), me);
         });
         s.route("PostCenter/recomList", c -> {
             Store.User me = c.user();
@@ -38,7 +38,7 @@ class FeedApi {
             List<Store.Post> list = visible(st, me);
             list.removeIf(p -> hot(p) == 0 || p.subject.isEmpty());
             list.sort(Comparator.comparingInt(FeedApi::hot).reversed());
-            return page(st, list.subList(0, Math.min(3, list.size())), 1, me);
+            return page(list.subList(0, Math.min(3, list.size())), 1, me);
         });
         s.route("PostCenter/detList", c -> {
             Store.User me = c.user();
@@ -46,13 +46,13 @@ class FeedApi {
             List<Store.Post> list = visible(st, me);
             list.remove(of);
             list.sort(Comparator.comparing((Store.Post p) -> p.author != of.author).thenComparing(FeedApi::hot, Comparator.reverseOrder()));
-            return page(st, list.subList(0, Math.min(5, list.size())), 1, me);
+            return page(list.subList(0, Math.min(5, list.size())), 1, me);
         });
         s.route("PostCenter/ThreadDetail", c -> {
             Store.Post p = st.post(c.get("id"));
             if (p == null) throw new AppServer.ApiError(404, "该主题不存在或已被删除");
             p.views++;
-            return Json.detail(st, p, c.user());
+            return Json.detail(p, c.user());
         });
     }
 
@@ -67,10 +67,10 @@ class FeedApi {
         return list;
     }
 
-    static List<Map<String, Object>> page(Store st, List<Store.Post> list, int page, Store.User me) {
+    static List<Map<String, Object>> page(List<Store.Post> list, int page, Store.User me) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = Math.max(page - 1, 0) * PAGE; i < list.size() && out.size() < PAGE; i++) {
-            out.add(Json.feed(st, list.get(i), me));
+            out.add(Json.feed(list.get(i), me));
         }
         return out;
     }
@@ -78,7 +78,7 @@ class FeedApi {
     /** Feed rows with the viewer's feed ads (threadtype 5 rows) after the third post. */
     static List<Map<String, Object>> withAds(Store st, List<Store.Post> list, Store.User me) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Store.Post p : list) rows.add(Json.feed(st, p, me));
+        for (Store.Post p : list) rows.add(Json.feed(p, me));
         int at = Math.min(3, rows.size());
         for (Store.Ad ad : st.ads) {
             if (!"feed".equals(ad.showposition) || me != null && ad.hiddenBy.contains(me.id)) continue;

@@ -9,7 +9,7 @@ import java.util.Map;
 class Json {
 
     /** A post as a Feed list row; "message" is the readable text (an article's plain text, else without @user and #topic# markup). */
-    static Map<String, Object> feed(Store st, Store.Post p, Store.User viewer) {
+    static Map<String, Object> feed(Store.Post p, Store.User viewer) {
         int me = viewer == null ? 0 : viewer.id;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", String.valueOf(p.tid));
@@ -40,8 +40,8 @@ class Json {
     }
 
     /** A post as ThreadDetail answers it: the row plus info (the thread, content html, a post's message with its markup) and aInfo (the author). */
-    static Map<String, Object> detail(Store st, Store.Post p, Store.User viewer) {
-        Map<String, Object> m = feed(st, p, viewer);
+    static Map<String, Object> detail(Store.Post p, Store.User viewer) {
+        Map<String, Object> m = feed(p, viewer);
         Map<String, Object> info = new LinkedHashMap<>(m);
         info.put("content", p.message);
         if (p.threadtype != 1) info.put("message", p.message);

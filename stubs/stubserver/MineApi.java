@@ -68,7 +68,7 @@ class MineApi {
                 Store.Comment x = st.comments.get(i);
                 if (x.author == u && visible.contains(x.post)) commented.add(x.post);
             }
-            return FeedApi.page(st, new ArrayList<>(commented), c.getInt("page", 1), me);
+            return FeedApi.page(new ArrayList<>(commented), c.getInt("page", 1), me);
         });
     }
 

@@ -66,7 +66,7 @@ class PeopleApi {
             Store.User owner = owner(st, c);
             List<Store.Post> list = new ArrayList<>();
             for (Store.Post p : FeedApi.visible(st, null)) if (p.author == owner) list.add(p);
-            return FeedApi.page(st, list, c.getInt("page", 1), c.user());
+            return FeedApi.page(list, c.getInt("page", 1), c.user());
         });
         s.route("UserCenter/MyDynamics", c -> {
             Store.User owner = owner(st, c);
@@ -83,7 +83,7 @@ class PeopleApi {
             List<Map<String, Object>> out = new ArrayList<>();
             int from = Math.max(c.getInt("page", 1) - 1, 0) * FeedApi.PAGE;
             for (int i = from; i < events.size() && out.size() < FeedApi.PAGE; i++) {
-                Map<String, Object> m = Json.feed(st, (Store.Post) events.get(i)[0], c.user());
+                Map<String, Object> m = Json.feed((Store.Post) events.get(i)[0], c.user());
                 m.put("d_type", events.get(i)[1]);
                 // the row names whose dynamic it is; uid stays the post's author, whom the row follows
                 m.put("username", owner.username);
@@ -110,7 +110,7 @@ class PeopleApi {
                 if ((p.subject + " " + Json.text(p)).toLowerCase().contains(low)) found.add(p);
             }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("thread", FeedApi.page(st, found, c.getInt("page", 1), me));
+            m.put("thread", FeedApi.page(found, c.getInt("page", 1), me));
             m.put("users", page(users(st, key, me), c));
             return m;
         });

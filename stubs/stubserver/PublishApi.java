@@ -80,7 +80,7 @@ class PublishApi {
             List<Store.Post> found = new ArrayList<>();
             for (Store.Post p : FeedApi.visible(st, me)) if (!topic.isEmpty() && topic.equals(p.topic)) found.add(p);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("thread", FeedApi.page(st, found, c.getInt("page", 1), me));
+            m.put("thread", FeedApi.page(found, c.getInt("page", 1), me));
             m.put("users", new ArrayList<>());
             return m;
         });
