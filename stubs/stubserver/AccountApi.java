@@ -22,7 +22,7 @@ class AccountApi {
             st.sendSms(mobile);
             return null;
         });
-        AppServer.Handler regist = c -> {
+        AppServer.Handler registration = c -> {
             String name = c.require("name", "请输入昵称");
             String mobile = c.require("mobile", "请输入手机号");
             String pwd = c.require("password", "请输入密码");
@@ -35,8 +35,8 @@ class AccountApi {
             u.pwd = pwd;
             return null;
         };
-        s.route("Login/Registration", regist);
-        s.route("Login/Registration2", regist);
+        s.route("Login/Registration", registration);
+        s.route("Login/Registration2", registration);
         s.route("Login/UnionLogin", c -> {
             String mobile = c.require("mobile", "请输入手机号");
             String password = c.require("password", "请输入密码或验证码");

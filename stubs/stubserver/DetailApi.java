@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Replacement server (see AppServer): A post's comments, replies, likes, reposts, collects, reports and deletes; they leave notices. */
+/** Replacement server (see AppServer): A post's comments, replies, likes, reposts, collects, hiding, reports and deletes; they leave notices. Also the ad a slot shows, which a user may hide. */
 class DetailApi {
 
     private static final Pattern MENTION = Pattern.compile("<user[^>]*name=\"([^\"]*)\"");

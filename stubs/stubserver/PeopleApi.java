@@ -76,8 +76,8 @@ class PeopleApi {
                 if (p.author == owner) events.add(new Object[]{p, p.threadtype == 3 ? 2 : 0, p.dateline});
                 if (p.likes.contains(owner.id)) events.add(new Object[]{p, 1, p.dateline});
             }
-            for (Store.Comment m : st.comments) {
-                if (m.author == owner && !m.post.deleted) events.add(new Object[]{m.post, m.parent == null ? 3 : 4, m.dateline});
+            for (Store.Comment cm : st.comments) {
+                if (cm.author == owner && !cm.post.deleted) events.add(new Object[]{cm.post, cm.parent == null ? 3 : 4, cm.dateline});
             }
             events.sort(Comparator.comparingLong(e -> -(long) e[2]));
             List<Map<String, Object>> out = new ArrayList<>();

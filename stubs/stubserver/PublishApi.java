@@ -54,9 +54,9 @@ class PublishApi {
             if (!pics.isEmpty()) p.headline_pic.addAll(Arrays.asList(pics.split(",")));
             p.videourl = c.get("videourl");
             DetailApi.mentions(st, content, u, p, null);
-            int tag = c.getInt("topic", 0);
+            int topicId = c.getInt("topic", 0);
             Matcher m = HASHTAG.matcher(content);
-            p.topic = tag > 0 && tag <= TOPICS.size() ? TOPICS.get(tag - 1) : m.find() ? m.group(1) : "";
+            p.topic = topicId > 0 && topicId <= TOPICS.size() ? TOPICS.get(topicId - 1) : m.find() ? m.group(1) : "";
             if (source != null) {
                 p.source = source;
                 source.forwards++;
