@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class LoadingDialog {
                     dialog = create(context);
                     DIALOGS.put(context, dialog);
                 }
-                TextView text = (TextView) dialog.findViewById(android.R.id.message);
+                TextView text = dialog.findViewById(android.R.id.message);
                 text.setText(msg);
                 text.setVisibility(TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE);
                 if (!dialog.isShowing()) {
@@ -83,7 +84,7 @@ public class LoadingDialog {
         box.addView(text);
 
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(box);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
