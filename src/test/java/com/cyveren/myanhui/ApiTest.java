@@ -1,6 +1,5 @@
 package com.cyveren.myanhui;
 
-import com.cyveren.myanhui.entity.Empty;
 import com.cyveren.myanhui.http.ApiClient;
 import com.cyveren.myanhui.http.MyCallback;
 
