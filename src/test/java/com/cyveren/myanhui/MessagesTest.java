@@ -47,10 +47,10 @@ public class MessagesTest {
     @Before
     public void setUp() {
         PeopleTest.server = Server.get();
-        String n = "m" + PeopleTest.server.store.users.size();
-        amy = user("amy" + n);
-        bob = user("bob" + n);
-        cat = user("cat" + n);
+        String suffix = "m" + PeopleTest.server.store.users.size();
+        amy = user("amy" + suffix);
+        bob = user("bob" + suffix);
+        cat = user("cat" + suffix);
         post(amy, "amy 的帖子");
         tid = String.valueOf(PeopleTest.server.store.posts.size());
         post(cat, "cat 的帖子");
@@ -60,11 +60,11 @@ public class MessagesTest {
         ok(ApiClient.getApi().priseFeed(tid, "", 1));
         login(cat);
         ok(ApiClient.getApi().priseFeed(tid, "", 1));
-        String at = "<user name=\"" + amy.username + "\">@" + amy.username + "</user>";
-        ok(ApiClient.getApi().doFeedComment(catTid, at + " 来看"));
-        post(cat, at + " 删了");
+        String mention = "<user name=\"" + amy.username + "\">@" + amy.username + "</user>";
+        ok(ApiClient.getApi().doFeedComment(catTid, mention + " 来看"));
+        post(cat, mention + " 删了");
         ok(ApiClient.getApi().deleteFeed(String.valueOf(PeopleTest.server.store.posts.size())));
-        post(cat, at + " 看这里");
+        post(cat, mention + " 看这里");
         login(amy);
     }
 
