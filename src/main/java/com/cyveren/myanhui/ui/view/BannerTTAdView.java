@@ -49,9 +49,9 @@ public class BannerTTAdView extends RelativeLayout {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_banner_ad, this);
-        // The cast requires banner_container in view_banner_ad to be a FrameLayout; it is the only
-        // place banner content goes.
-        mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+        // banner_container in view_banner_ad must be a FrameLayout; it is the only place banner
+        // content goes.
+        mBannerContainer = findViewById(R.id.banner_container);
         initData();
     }
 

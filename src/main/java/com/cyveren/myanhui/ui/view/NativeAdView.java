@@ -175,11 +175,11 @@ public class NativeAdView extends FrameLayout implements TTAdNative.FeedAdListen
      */
     private void getLargeAdView(TTNativeAd nativeAd) {
         //绑定数据到控件上
-        mTitle = (TextView) findViewById(R.id.tv_large_ad_title);
-        mDescription = (TextView) findViewById(R.id.tv_large_ad_desc);
-        mLargeImage = (ImageView) findViewById(R.id.iv_large_image);
-        mCreativeButton = (TextView) findViewById(R.id.btn_large_creative);
-        ivLogo = (ImageView) findViewById(R.id.iv_large_logo);
+        mTitle = findViewById(R.id.tv_large_ad_title);
+        mDescription = findViewById(R.id.tv_large_ad_desc);
+        mLargeImage = findViewById(R.id.iv_large_image);
+        mCreativeButton = findViewById(R.id.btn_large_creative);
+        ivLogo = findViewById(R.id.iv_large_logo);
         bindData(largeView, nativeAd);
         // Only the first image is used. With no list, an empty list or an invalid first image, the
         // ImageView keeps whatever it showed before.
@@ -192,11 +192,11 @@ public class NativeAdView extends FrameLayout implements TTAdNative.FeedAdListen
     }
 
     private void getSmallAdView(TTNativeAd nativeAd) {
-        mTitle = (TextView) findViewById(R.id.tv_small_ad_title);
-        mDescription = (TextView) findViewById(R.id.tv_small_ad_desc);
-        mSmallImage = (ImageView) findViewById(R.id.iv_small_image);
-        mCreativeButton = (TextView) findViewById(R.id.btn_small_creative);
-        ivLogo = (ImageView) findViewById(R.id.iv_small_logo);
+        mTitle = findViewById(R.id.tv_small_ad_title);
+        mDescription = findViewById(R.id.tv_small_ad_desc);
+        mSmallImage = findViewById(R.id.iv_small_image);
+        mCreativeButton = findViewById(R.id.btn_small_creative);
+        ivLogo = findViewById(R.id.iv_small_logo);
         bindData(smallView, nativeAd);
         if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
             TTImage image = nativeAd.getImageList().get(0);
@@ -207,13 +207,13 @@ public class NativeAdView extends FrameLayout implements TTAdNative.FeedAdListen
     }
 
     private void getGroupAdView(TTNativeAd nativeAd) {
-        mTitle = (TextView) findViewById(R.id.tv_group_ad_title);
-        mDescription = (TextView) findViewById(R.id.tv_group_ad_desc);
-        mGroupImage1 = (ImageView) findViewById(R.id.iv_group_image1);
-        mGroupImage2 = (ImageView) findViewById(R.id.iv_group_image2);
-        mGroupImage3 = (ImageView) findViewById(R.id.iv_group_image3);
-        mCreativeButton = (TextView) findViewById(R.id.btn_group_creative);
-        ivLogo = (ImageView) findViewById(R.id.iv_group_logo);
+        mTitle = findViewById(R.id.tv_group_ad_title);
+        mDescription = findViewById(R.id.tv_group_ad_desc);
+        mGroupImage1 = findViewById(R.id.iv_group_image1);
+        mGroupImage2 = findViewById(R.id.iv_group_image2);
+        mGroupImage3 = findViewById(R.id.iv_group_image3);
+        mCreativeButton = findViewById(R.id.btn_group_creative);
+        ivLogo = findViewById(R.id.iv_group_logo);
         bindData(groupView, nativeAd);
         // Group mode needs at least three images. With fewer, no image is loaded, but the title,
         // description and logo are still bound. Each of the three slots is checked separately.

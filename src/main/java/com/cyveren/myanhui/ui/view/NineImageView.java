@@ -74,7 +74,7 @@ public class NineImageView extends LinearLayout {
         // If no inflater is returned, mNglContent stays null and initData does nothing.
         if (inflater != null) {
             inflater.inflate(R.layout.view_nine_image, this);
-            mNglContent = (NineGridImageView) findViewById(R.id.ngl_images);
+            mNglContent = findViewById(R.id.ngl_images);
         }
     }
 

@@ -61,7 +61,7 @@ public class PopList extends BasePopupWindow {
         initRecycler(list, itemClick);
     }
     private void initRecycler(final List<String> list, final ItemClick itemClick) {
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        mRecyclerView = mView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         QuickAdapter adapter = new QuickAdapter(list);
         mRecyclerView.setAdapter(adapter);

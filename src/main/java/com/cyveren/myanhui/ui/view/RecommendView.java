@@ -120,7 +120,7 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
             if (helper.getItemViewType() == 5) {
                 helper.addOnClickListener(R.id.adv_del);
                 NativeAdView adView = new NativeAdView(mContext);
-                FrameLayout cell = (FrameLayout) helper.getView(R.id.cell);
+                FrameLayout cell = helper.getView(R.id.cell);
                 cell.removeAllViews();
                 cell.addView(adView);
 
@@ -321,7 +321,7 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
         boolean isLogin = AppContext.getPref().getBoolean("is_login", false);
         switch (view.getId()) {
             case R.id.adv_del:
-                doSheildAdv(position, ((Feed) adapter.getData().get(position)).getId());
+                doSheildAdv(position, item.getId());
                 break;
 
             case R.id.collect_tv:
@@ -488,7 +488,7 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
 
     // 屏蔽帖子
     public void doSheildFeed(int position, String feedId) {
-        final Feed item = (Feed) adapter.getData().get(position);
+        final Feed item = adapter.getData().get(position);
         ApiClient.getApi().shieldFeed(feedId).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String message) {
@@ -507,7 +507,7 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
 
     // 屏蔽广告
     public void doSheildAdv(int position, String feedId) {
-        final Feed item = (Feed) adapter.getData().get(position);
+        final Feed item = adapter.getData().get(position);
         ApiClient.getApi().shieldAdver(feedId).enqueue(new MyCallback<Empty>() {
             @Override
             public void onSuccess(Empty data, String message) {
