@@ -53,7 +53,7 @@ public class PopList extends BasePopupWindow {
         setWidth(CommonUtils.dp2px(mContext, POP_WIDTH));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // setElevation exists only from API 21. Older devices get no shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(20.0f);
         }
         initPopup();
@@ -88,7 +88,7 @@ public class PopList extends BasePopupWindow {
         if (!isShowing()) {
             // The popup is placed 102dp to the left of and 20dp above the anchor's normal
             // drop-down position.
-            showAsDropDown(view, 0 - CommonUtils.dp2px(mContext, 102), 0 - CommonUtils.dp2px(mContext, 20));
+            showAsDropDown(view, -CommonUtils.dp2px(mContext, 102), -CommonUtils.dp2px(mContext, 20));
         } else {
             dismiss();
         }

@@ -1,6 +1,7 @@
 package com.cyveren.myanhui.ui.view.recyclerview.decoration;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DashlineItemDivider extends RecyclerView.ItemDecoration {
 
     //虚线的颜色
-    private int mPaintColor = 0xFF000000;
+    private int mPaintColor = Color.BLACK;
     //两侧间隔
     private int mPaddingLeft = 0;
     /**

@@ -65,8 +65,8 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
             headerCount = ((BaseRecylerAdapter) parent.getAdapter()).getHeaderCount();
             footerCount = ((BaseRecylerAdapter) parent.getAdapter()).getFooterCount();
         }
-        // 0 equals RecyclerView.HORIZONTAL, so any other layout manager gets a right offset.
-        int orientation = 0;//滚动的方向
+        // Any other layout manager keeps HORIZONTAL and so gets a right offset.
+        int orientation = RecyclerView.HORIZONTAL;//滚动的方向
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();

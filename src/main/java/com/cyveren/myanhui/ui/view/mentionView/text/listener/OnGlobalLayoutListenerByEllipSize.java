@@ -75,7 +75,7 @@ public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlo
                             }
                         }
                     }
-                }, 0l);
+                }, 0L);
 
             }
         });
