@@ -49,10 +49,10 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         this.mLayoutId = layoutId;
     }
 
-    public BaseRecylerAdapter(Context context, List<T> mList, int layoutId) {
+    public BaseRecylerAdapter(Context context, List<T> list, int layoutId) {
         mLayoutInflater = LayoutInflater.from(context);
         this.mLayoutId = layoutId;
-        this.mList = mList;
+        this.mList = list;
     }
 
     @NonNull
@@ -122,7 +122,7 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         return null;
     }
 
-    public void setmLayoutId(int layoutId) {
+    public void setLayoutId(int layoutId) {
         this.mLayoutId = layoutId;
     }
 
@@ -256,12 +256,12 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
 
 
     //新增数据集合
-    public void addAllItem(List<T> list, boolean isAndroid) {
+    public void addAllItem(List<T> list, boolean notify) {
         if (list != null && list.size() != 0) {
             mList.addAll(list);
         }
         // Passing false skips the notification. It is sent even when nothing was added.
-        if (isAndroid) {
+        if (notify) {
             notifyDataSetChanged();
         }
     }
@@ -298,21 +298,21 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
     }
 
     //在指定位置插入集合
-    public void insertItems(int index, List<? extends T> overTasks) {
-        if (overTasks != null && overTasks.size() != 0) {
-            mList.addAll(index, overTasks);
+    public void insertItems(int index, List<? extends T> items) {
+        if (items != null && items.size() != 0) {
+            mList.addAll(index, items);
         }
         // Notifies with a count of 0 when the list is null.
-        notifyItemRangeInserted(index + getHeadersCount(), overTasks == null ? 0 : overTasks.size());
+        notifyItemRangeInserted(index + getHeadersCount(), items == null ? 0 : items.size());
 
     }
 
     //在集合的最后一条后面新增集合
-    public void insertItems(List<? extends T> overTasks) {
-        if (overTasks != null && overTasks.size() != 0) {
-            mList.addAll(overTasks);
+    public void insertItems(List<? extends T> items) {
+        if (items != null && items.size() != 0) {
+            mList.addAll(items);
         }
-        int count = overTasks == null ? 0 : overTasks.size();
+        int count = items == null ? 0 : items.size();
         // For example, with 2 headers, 1 footer, 5 old items and 3 new ones, getItemCount() is 11
         // and the start is 7, after the headers and the old items. The result is kept at 0 or
         // above.
@@ -327,9 +327,9 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         if (mList.contains(item)) {
             return false;
         }
-        boolean b = mList.add(item);
+        boolean added = mList.add(item);
         notifyItemInserted(mList.size() - 1 + getHeadersCount());
-        return b;
+        return added;
     }
 
     public boolean updateItem(int pos) {
@@ -340,27 +340,27 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         return true;
     }
 
-    public boolean updateItem(T overTask) {
-        if (overTask == null) {
+    public boolean updateItem(T item) {
+        if (item == null) {
             return false;
         }
-        int index = mList.indexOf(overTask);
+        int index = mList.indexOf(item);
         if (index < 0) {
             return false;
         }
-        mList.set(index, overTask);
+        mList.set(index, item);
         notifyItemChanged(index + getHeadersCount());
         return true;
     }
 
-    public boolean updateItem(int index, T overTask) {
+    public boolean updateItem(int index, T item) {
         if (index < 0 || index >= mList.size()) {
             return false;
         }
-        if (overTask == null) {
+        if (item == null) {
             return false;
         }
-        mList.set(index, overTask);
+        mList.set(index, item);
         notifyItemChanged(index + getHeadersCount());
         return true;
     }
@@ -378,11 +378,11 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         return true;
     }
 
-    public boolean removeItem(T overTask) {
-        if (overTask == null) {
+    public boolean removeItem(T item) {
+        if (item == null) {
             return false;
         }
-        int index = mList.indexOf(overTask);
+        int index = mList.indexOf(item);
         if (index < 0) {
             return false;
         }

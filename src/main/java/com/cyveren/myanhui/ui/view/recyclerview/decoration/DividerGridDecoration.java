@@ -44,8 +44,8 @@ public class DividerGridDecoration extends RecyclerView.ItemDecoration {
         mDrawVertical = drawVertical;
     }
 
-    public void setmHeight(int mHeight) {
-        this.mHeight = mHeight;
+    public void setHeight(int height) {
+        this.mHeight = height;
     }
 
     public void setSpanCount(int spanCount) {
