@@ -20,11 +20,11 @@ import java.util.regex.Pattern;
 @SuppressWarnings("ALL")
 public class MentionTextWatcher implements TextWatcher {
     private final MentionEditText mEditText;
-    private Context context;
+    private Context mContext;
 
-    public MentionTextWatcher(MentionEditText editText, Context mContext) {
+    public MentionTextWatcher(MentionEditText editText, Context context) {
         mEditText = editText;
-        context = mContext;
+        mContext = context;
     }
 
     @Override
@@ -34,41 +34,42 @@ public class MentionTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The whole text is rescanned on every change, not only the edited region.
-            if (!TextUtils.isEmpty(s)) {
-                String c = s.toString();
-                Pattern p = IdnoUtil.getPattern();
-                Matcher m = p.matcher(c);
-                Editable editable = mEditText.getText();
-                // The colors are set afresh on each change, so the earlier ones are removed.
-                for (ForegroundColorSpan old : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
-                    editable.removeSpan(old);
-                }
-                // Holds the end of the last match. With no match it stays 0, so the gray span at
-                // the end covers all the text.
-                int e = 0;
-                while (m.find()) {
-                    int s1 = m.start();
-                    e = m.end();
-                    CharSequence charSequence = c.subSequence(s1, e);
-                    // Matches containing ".com", ".cn" or ".net" are colored gray like plain text.
-                    // Other matches use the primary color.
-                    if (!charSequence.toString().contains(".com") && !charSequence.toString().contains(".cn") && !charSequence.toString().contains(".net")) {
-                        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary));
-                        editable.setSpan(span, s1, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    } else {
-                        ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.m666666));
-                        editable.setSpan(span, s1, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    }
-                }
-                ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.m666666));
-                // Only the text after the last match gets this span; text between matches gets no
-                // new span here.
-                editable.setSpan(span, e, c.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The whole text is rescanned on every change, not only the edited region.
+        if (!TextUtils.isEmpty(s)) {
+            String text = s.toString();
+            Pattern pattern = IdnoUtil.getPattern();
+            Matcher matcher = pattern.matcher(text);
+            Editable editable = mEditText.getText();
+            // The colors are set afresh on each change, so the earlier ones are removed.
+            for (ForegroundColorSpan old : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+                editable.removeSpan(old);
             }
-        }
-        @Override
-        public void afterTextChanged (Editable s){
-
+            // Holds the end of the last match. With no match it stays 0, so the gray span at
+            // the end covers all the text.
+            int matchEnd = 0;
+            while (matcher.find()) {
+                int matchStart = matcher.start();
+                matchEnd = matcher.end();
+                CharSequence match = text.subSequence(matchStart, matchEnd);
+                // Matches containing ".com", ".cn" or ".net" are colored gray like plain text.
+                // Other matches use the primary color.
+                if (!match.toString().contains(".com") && !match.toString().contains(".cn") && !match.toString().contains(".net")) {
+                    ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary));
+                    editable.setSpan(span, matchStart, matchEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } else {
+                    ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.m666666));
+                    editable.setSpan(span, matchStart, matchEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+            ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.m666666));
+            // Only the text after the last match gets this span; text between matches gets no
+            // new span here.
+            editable.setSpan(span, matchEnd, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
