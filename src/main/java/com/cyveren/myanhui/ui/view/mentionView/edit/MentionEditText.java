@@ -40,7 +40,7 @@ public class MentionEditText extends EditText {
     /**
      * 图片地址前缀
      */
-    private static final String IMGE_URL = Config.HTTP_PRE_PIC;
+    private static final String IMAGE_URL = Config.HTTP_PRE_PIC;
 
     /**
      * Holds the ranges of inserted rich-text strings. MentionInputConnection reads it through
@@ -122,17 +122,17 @@ public class MentionEditText extends EditText {
      */
     public void insert(InsertData data) {
         if (data != null) {
-            CharSequence cs = data.charSequence();
+            CharSequence text = data.charSequence();
             Editable editable = getText();
             int start = getSelectionStart();
             // End is computed from the cursor before inserting. For example, start 3 and a 5-char
             // string give the range [3, 8).
-            int end = start + cs.length();
-            editable.insert(start, cs);
-            FormatRange.FormatData convert = data.formatData();
+            int end = start + text.length();
+            editable.insert(start, text);
+            FormatRange.FormatData formatData = data.formatData();
             FormatRange formatRange = new FormatRange(start, end);
-            formatRange.setConvert(convert);
-            formatRange.setRangeCharSequence(cs);
+            formatRange.setFormatData(formatData);
+            formatRange.setRangeCharSequence(text);
             mRangeManager.add(formatRange);
             int color = data.color();
             ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -192,18 +192,18 @@ public class MentionEditText extends EditText {
         }
         int curPosition = getSelectionStart();
 
-        SpannableString spannableString1 = new SpannableString(!TextUtils.isEmpty(lineStart) ? mNewLineTag : "");
+        SpannableString newLine = new SpannableString(!TextUtils.isEmpty(lineStart) ? mNewLineTag : "");
         // The steps build "\n" + tag + "\n" at the cursor: this newline goes first, the tag is
         // inserted before it, and then the second newline is inserted before the tag.
-        editable.insert(curPosition, spannableString1);
+        editable.insert(curPosition, newLine);
 
-        String special = lineStart + mBitmapTag1 + IMGE_URL + file + mBitmapTag2;
+        String imageTag = lineStart + mBitmapTag1 + IMAGE_URL + file + mBitmapTag2;
 
-        SpannableString spannableString = new SpannableString(special);
+        SpannableString spannableString = new SpannableString(imageTag);
         ImageSpan imageSpan = new ImageSpan(mContext, bitmap);
         // The ImageSpan covers the whole markup string, so the view shows the bitmap while the
         // text keeps the HTML tag.
-        spannableString.setSpan(imageSpan, 0, special.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(imageSpan, 0, imageTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A negative selection, or a cursor at the end, makes the tag append instead of insert.
         if (curPosition < 0 || curPosition >= editable.length()) {
@@ -212,16 +212,15 @@ public class MentionEditText extends EditText {
             editable.insert(curPosition, spannableString);
         }
 
-        editable.insert(curPosition, spannableString1);
+        editable.insert(curPosition, newLine);
         return spannableString;
     }
 
     public void inserUser(String user) {
-        String special = user;
         Editable editable = getEditableText();
         int curPosition = getSelectionStart();
 
-        SpannableString spannableString = new SpannableString(special);
+        SpannableString spannableString = new SpannableString(user);
 
         if (curPosition < 0 || curPosition >= editable.length()) {
             editable.append(spannableString);
@@ -244,17 +243,17 @@ public class MentionEditText extends EditText {
      */
     public String getContent() {
         String text = getText().toString();
-        Pattern p = IdnoUtil.getPattern();
-        Matcher m = p.matcher(text);
+        Pattern pattern = IdnoUtil.getPattern();
+        Matcher matcher = pattern.matcher(text);
         StringBuffer sb = new StringBuffer();
-        while (m.find()) {
-            String group = m.group();
+        while (matcher.find()) {
+            String group = matcher.group();
             // Matches containing ".com", ".cn" or ".net" are kept as typed; all other matches are
             // converted.
             if (!group.contains(".com") && !group.contains(".cn") && !group.contains(".net"))
-            m.appendReplacement(sb, (String) new User("", group.replace("@", "")).formatCharSequence());
+                matcher.appendReplacement(sb, (String) new User("", group.replace("@", "")).formatCharSequence());
         }
-        m.appendTail(sb);
+        matcher.appendTail(sb);
         return sb.toString();
     }
 
@@ -262,30 +261,26 @@ public class MentionEditText extends EditText {
      * 找到文本中第一个图片地址
      */
     public String findFistImgStr() {
-        String str = getText().toString().trim();
-        String img = "";
-        Pattern p_image;
-        Matcher m_image;
-        String regEx_img = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
-        p_image = Pattern.compile(regEx_img, Pattern.CASE_INSENSITIVE);
-        m_image = p_image.matcher(str);
-        while (m_image.find()) {
-            String group = m_image.group();
+        String text = getText().toString().trim();
+        Pattern imgPattern = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE);
+        Matcher imgMatcher = imgPattern.matcher(text);
+        while (imgMatcher.find()) {
+            String group = imgMatcher.group();
             // The capture stops at a double quote, '>' or whitespace. For src='URL' />, group(1)
             // is 'URL' with its single quotes, which are stripped next.
-            Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(group);
-            if (m.find()) {
-                String img_url = m.group(1);
-                if (img_url.startsWith("'") && img_url.endsWith("'")) {
-                    img_url = img_url.substring(1, m.group(1).length() - 1);
+            Matcher srcMatcher = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(group);
+            if (srcMatcher.find()) {
+                String src = srcMatcher.group(1);
+                if (src.startsWith("'") && src.endsWith("'")) {
+                    src = src.substring(1, srcMatcher.group(1).length() - 1);
                 }
-                // Any http URL is cut by the prefix length, so only URLs that start with IMGE_URL
+                // Any http URL is cut by the prefix length, so only URLs that start with IMAGE_URL
                 // give back the bare file name.
-                return img_url.startsWith("http") ? img_url.substring(IMGE_URL.length(), img_url.length()) : img_url;
+                return src.startsWith("http") ? src.substring(IMAGE_URL.length()) : src;
             }
         }
         // Returns "" when the text has no image tag.
-        return img;
+        return "";
     }
 
 
@@ -295,7 +290,7 @@ public class MentionEditText extends EditText {
      * @param dataSrc 网络图片路径
      */
     public void insertBitmap(String dataSrc) {
-        String url = IMGE_URL + dataSrc;
+        String url = IMAGE_URL + dataSrc;
         Glide.with(mContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

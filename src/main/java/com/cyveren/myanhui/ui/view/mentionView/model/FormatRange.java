@@ -4,19 +4,19 @@ package com.cyveren.myanhui.ui.view.mentionView.model;
  * A range whose text is replaced by its FormatData's markup when the content is built.
  */
 public class FormatRange extends Range {
-    private FormatData convert;
+    private FormatData formatData;
     private CharSequence rangeCharSequence;
 
     public FormatRange(int from, int to) {
         super(from, to);
     }
 
-    public FormatData getConvert() {
-        return convert;
+    public FormatData getFormatData() {
+        return formatData;
     }
 
-    public void setConvert(FormatData convert) {
-        this.convert = convert;
+    public void setFormatData(FormatData formatData) {
+        this.formatData = formatData;
     }
 
     public void setRangeCharSequence(CharSequence rangeCharSequence) {

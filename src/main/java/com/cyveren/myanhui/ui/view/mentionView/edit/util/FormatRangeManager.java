@@ -13,21 +13,21 @@ public class FormatRangeManager extends RangeManager {
     /**
      * 获取特殊字符串转换后的CharSequence
      */
-    public CharSequence getFormatCharSequence(String old) {
+    public CharSequence getFormatCharSequence(String text) {
         if (isEmpty()) {
-            return old;
+            return text;
         }
         ArrayList<Range> sortedRanges = get();
         // 按照起始位置排序
         Collections.sort(sortedRanges);
         // 上一个@某人字符串的范围的结束位置
         int last = 0;
-        StringBuilder sd = new StringBuilder("");
+        StringBuilder sb = new StringBuilder("");
         for (Range r : sortedRanges) {
             if (r instanceof FormatRange) {
-                CharSequence convert = ((FormatRange) r).getConvert().formatCharSequence();
-                sd.append(old.substring(last, r.getFrom()));
-                sd.append(convert);
+                CharSequence formatted = ((FormatRange) r).getFormatData().formatCharSequence();
+                sb.append(text.substring(last, r.getFrom()));
+                sb.append(formatted);
 
             } else {
                 // Ranges of other types stay as raw text, and last is not advanced.
@@ -35,8 +35,7 @@ public class FormatRangeManager extends RangeManager {
             }
             last = r.getTo();
         }
-        CharSequence end = old.substring(last);
-        sd.append(end);
-        return sd.toString();
+        sb.append(text.substring(last));
+        return sb.toString();
     }
 }
