@@ -14,8 +14,8 @@ import org.xml.sax.XMLReader;
  * error is printed and the map comes back empty or partly filled.
  */
 public class HtmlParserUtil {
-    public static Map<String, String> parseStart(String href, Editable output, XMLReader xmlReader){
-        Map<String, String> attr = new HashMap<>();
+    public static Map<String, String> parseStart(String tag, Editable output, XMLReader xmlReader){
+        Map<String, String> attrs = new HashMap<>();
         try {
             Field field = xmlReader.getClass().getDeclaredField("theNewElement");
             field.setAccessible(true);
@@ -37,13 +37,13 @@ public class HtmlParserUtil {
             for (int i = 0; i < len; i++) {
                 // When an attribute name repeats, the later value replaces the earlier one in the
                 // map.
-                attr.put(data[i * 5 + 1], data[i * 5 + 4]);
+                attrs.put(data[i * 5 + 1], data[i * 5 + 4]);
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return attr;
+        return attrs;
     }
 }

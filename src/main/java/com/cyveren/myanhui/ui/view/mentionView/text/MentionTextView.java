@@ -97,12 +97,12 @@ public class MentionTextView extends TextView {
         boolean startWithImg = content.startsWith("<img");
         // Only matches img tags whose first attribute is src.
         String pattern = "<img src\\s*=\\s*(\"|')(.*?)\\s*/?>";
-        Matcher mImgMatcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(content);
+        Matcher imgMatcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(content);
         int index = 0;
         // The matcher scans the string as it was before the loop; the replacements below do not
         // shift it.
-        while (mImgMatcher.find()) {
-            String imgLabel = mImgMatcher.group();
+        while (imgMatcher.find()) {
+            String imgLabel = imgMatcher.group();
             // Example: "<img src='a'>x<img src='b'>" becomes "<img src='a'><br/>x<br/><img
             // src='b'><br/>". A leading image gets no break before it.
             String replacedImgLabel = (index == 0 && startWithImg ? "" : "<br/>") + imgLabel + "<br/>";

@@ -115,10 +115,10 @@ public class MessageTextView extends TextView {
         content = content.replaceAll("\n", "<br />");
         boolean startWithImg = content.startsWith("<img");
         String pattern = "<img src\\s*=\\s*(\"|')(.*?)\\s*/?>";
-        Matcher mImgMatcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(content);
+        Matcher imgMatcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(content);
         int index = 0;
-        while (mImgMatcher.find()) {
-            String imgLabel = mImgMatcher.group();
+        while (imgMatcher.find()) {
+            String imgLabel = imgMatcher.group();
             // Example: "<img src='a'>x" becomes "<img src='a'><br/>x". A non-leading image also
             // gets "<br/>" in front of it.
             String replacedImgLabel = (index == 0 && startWithImg ? "" : "<br/>") + imgLabel + "<br/>";

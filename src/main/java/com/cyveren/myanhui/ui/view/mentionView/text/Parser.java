@@ -29,8 +29,8 @@ public class Parser implements ParserConverter {
         if (TextUtils.isEmpty(source)) {
             spanned = new SpannableString("");
         } else {
-            spanned = Html.fromHtml(source.toString(), new MyImageGetter(context, textView), new HtmlTagHandler
-                    (context));
+            spanned = Html.fromHtml(source.toString(), new MyImageGetter(context, textView),
+                    new HtmlTagHandler(context));
         }
         return spanned;
     }
