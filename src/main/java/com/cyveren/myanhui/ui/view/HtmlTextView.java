@@ -62,16 +62,16 @@ public class HtmlTextView extends AppCompatTextView {
 
         // Case-insensitive match from "<img src=" with either quote type, lazily up to the first
         // ">", so one tag is matched at a time.
-        Pattern pattern_IMG = Pattern.compile("<img src\\s*=\\s*(\"|')(.*?)\\s*/?>", Pattern.CASE_INSENSITIVE);
+        Pattern imgPattern = Pattern.compile("<img src\\s*=\\s*(\"|')(.*?)\\s*/?>", Pattern.CASE_INSENSITIVE);
         //正则匹配 <img src="图片路径"/>
         //匹配出所有图片
-        Matcher match_ = pattern_IMG.matcher(html);
-        while (match_.find()) {
+        Matcher imgMatcher = imgPattern.matcher(html);
+        while (imgMatcher.find()) {
             //获取图片标签
-            String imgUrl = match_.group();
-            System.out.print(imgUrl);
+            String imgTag = imgMatcher.group();
+            System.out.print(imgTag);
             //在图片标签前后加换行
-            html = html.replace(imgUrl, ((count == 0 && startsWithImg) ? "" : "<br/>") + imgUrl + "<br/>");
+            html = html.replace(imgTag, ((count == 0 && startsWithImg) ? "" : "<br/>") + imgTag + "<br/>");
             count++;
         }
         return html;

@@ -68,7 +68,7 @@ public class ImageTextEdit extends AppCompatEditText {
 
         // Result at the cursor: newline, <br> tag with the image over it, newline. Each piece is
         // inserted at the same index, so later inserts land in front of earlier ones.
-        Editable edit_text = this.getEditableText();
+        Editable editable = this.getEditableText();
         String tag = "";
         //没有内容的时候 不输入br
         if (!TextUtils.isEmpty(this.getText().toString())) {
@@ -79,26 +79,26 @@ public class ImageTextEdit extends AppCompatEditText {
 
         // In an empty editor both separators are empty and the tag has no <br>, so the first image
         // starts the text.
-        SpannableString add = new SpannableString(TextUtils.isEmpty(tag) ? "" : mNewLineTag);
-        edit_text.insert(index, add);
+        SpannableString newLine = new SpannableString(TextUtils.isEmpty(tag) ? "" : mNewLineTag);
+        editable.insert(index, newLine);
 
         // The stored src is always the upload base URL followed by path.
         String bitmapTag = tag + mBitmapTag1 + Config.HTTP_PRE_PIC + path + mBitmapTag2;
 
-        SpannableString ss = new SpannableString(bitmapTag);
+        SpannableString spannable = new SpannableString(bitmapTag);
 
-        ss.setSpan(new ImageSpan(mContext, bitmap), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ImageSpan(mContext, bitmap), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // An index of -1 (no selection) or one at the end appends instead of inserting.
         if (index < 0 || index >= getEditableText().length()) {
-            edit_text.append(ss);
+            editable.append(spannable);
         } else {
-            edit_text.insert(index, ss);
+            editable.insert(index, spannable);
         }
 
-        edit_text.insert(index, add);
+        editable.insert(index, newLine);
 
-        return ss;
+        return spannable;
     }
 
     //获取文本，不包含图片
@@ -126,13 +126,13 @@ public class ImageTextEdit extends AppCompatEditText {
             String img = matcher.group();
             // group(1) stops at a double quote, ">" or whitespace, so a single-quoted src keeps
             // its quotes here. For example, <img src='u' /> gives 'u', which then becomes u.
-            Matcher matcher1 = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
-            if (matcher1.find()) {
-                String s = matcher1.group(1);
-                if (s.startsWith("'") && s.endsWith("'")) {
-                    s = s.substring(1, matcher1.group(1).length() - 1);
+            Matcher srcMatcher = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img);
+            if (srcMatcher.find()) {
+                String src = srcMatcher.group(1);
+                if (src.startsWith("'") && src.endsWith("'")) {
+                    src = src.substring(1, srcMatcher.group(1).length() - 1);
                 }
-                return s;
+                return src;
             }
         }
         return "";
@@ -169,11 +169,11 @@ public class ImageTextEdit extends AppCompatEditText {
 
     /**
      * The two lists are read in parallel by index, so paths needs at least as many entries as
-     * list.
+     * bitmaps.
      */
-    public void test(List<String> paths, List<Bitmap> list) {
-        for (int i = 0; i < list.size(); i++) {
-            Bitmap resource = list.get(i);
+    public void insertBitmaps(List<String> paths, List<Bitmap> bitmaps) {
+        for (int i = 0; i < bitmaps.size(); i++) {
+            Bitmap resource = bitmaps.get(i);
             int width = mContext.getResources().getDisplayMetrics().widthPixels
                     - CommonUtils.dp2px(mContext, 40);
 
