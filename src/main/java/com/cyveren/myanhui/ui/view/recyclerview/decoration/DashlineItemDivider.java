@@ -18,21 +18,21 @@ public class DashlineItemDivider extends RecyclerView.ItemDecoration {
     //虚线的颜色
     private int mPaintColor = Color.BLACK;
     //两侧间隔
-    private int mPaddingLeft = 0;
     /**
      * Extra insets added on top of the RecyclerView's own left and right padding.
      */
+    private int mPaddingLeft = 0;
     private int mPaddingRight = 0;
 
     /**
      * 构造函数
      */
-    public DashlineItemDivider(int paintcolor) {
-        mPaintColor = paintcolor;
+    public DashlineItemDivider(int paintColor) {
+        mPaintColor = paintColor;
     }
 
-    public DashlineItemDivider(int paintcolor, int paddingLeft, int paddingRight) {
-        mPaintColor = paintcolor;
+    public DashlineItemDivider(int paintColor, int paddingLeft, int paddingRight) {
+        mPaintColor = paintColor;
         mPaddingLeft = paddingLeft;
         mPaddingRight = paddingRight;
     }
@@ -56,14 +56,14 @@ public class DashlineItemDivider extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
 
             // The line sits just below the child's bottom margin.
-            final int paddingBottom = child.getBottom() + params.bottomMargin;
+            final int bottomY = child.getBottom() + params.bottomMargin;
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(mPaintColor);
             Path path = new Path();
             //确定起点
-            path.moveTo(left, paddingBottom);
-            path.lineTo(right, paddingBottom);
+            path.moveTo(left, bottomY);
+            path.lineTo(right, bottomY);
             //为画笔绘制虚线路径 参数意思是 过长多长距离后绘制路径,然后跳过多长距离接着绘出路径，可多次重复，然后再跳过........ 最后一个参数是相对第一段路径的偏移量
             paint.setPathEffect(new DashPathEffect(new float[]{15, 10, 15, 10}, 5));
             c.drawPath(path, paint);
@@ -71,16 +71,16 @@ public class DashlineItemDivider extends RecyclerView.ItemDecoration {
             // Only the first visible child gets a top line. Every other top edge is already
             // covered by the bottom line of the child above it.
             if (i == 0) {
-                final int paddingTop = child.getTop() + params.topMargin;
-                Paint paint2 = new Paint();
-                paint2.setStyle(Paint.Style.STROKE);
-                paint2.setColor(mPaintColor);
-                Path path2 = new Path();
+                final int topY = child.getTop() + params.topMargin;
+                Paint topPaint = new Paint();
+                topPaint.setStyle(Paint.Style.STROKE);
+                topPaint.setColor(mPaintColor);
+                Path topPath = new Path();
                 // 确定起点
-                path2.moveTo(left, paddingTop);
-                path2.lineTo(right, paddingTop);
-                paint2.setPathEffect(new DashPathEffect(new float[]{15, 10, 15, 10}, 5));
-                c.drawPath(path2, paint2);
+                topPath.moveTo(left, topY);
+                topPath.lineTo(right, topY);
+                topPaint.setPathEffect(new DashPathEffect(new float[]{15, 10, 15, 10}, 5));
+                c.drawPath(topPath, topPaint);
             }
         }
     }
