@@ -35,10 +35,10 @@ public class TitleLayout extends LinearLayout {
     private void initView() {
         // A lookup returns null if R.layout.title lacks that id, and the getters below then return
         // null.
-        titleTv =  findViewById(R.id.title_tv);
-        leftTextTv =  findViewById(R.id.left_text_tv);
-        leftImageIv =  findViewById(R.id.left_image_iv);
-        rightTextTv =  findViewById(R.id.right_text_tv);
+        titleTv = findViewById(R.id.title_tv);
+        leftTextTv = findViewById(R.id.left_text_tv);
+        leftImageIv = findViewById(R.id.left_image_iv);
+        rightTextTv = findViewById(R.id.right_text_tv);
         rightImageIv = findViewById(R.id.right_image_iv);
         leftLayoutBtn = findViewById(R.id.left_layout_btn);
         rightLayoutBtn = findViewById(R.id.right_layout_btn);
@@ -80,7 +80,7 @@ public class TitleLayout extends LinearLayout {
         v2.setVisibility(View.GONE);
     }
     // Hides the given view.
-    public void setLayoutVisible(View layoutBtn) {
+    public void setLayoutGone(View layoutBtn) {
         layoutBtn.setVisibility(View.GONE);
     }
 }
