@@ -81,8 +81,7 @@ public class DownloadProgress {
         numberFormat.setMaximumFractionDigits(2);
         // Shows at most two decimals in the default locale's format. For example, 512 of 2048
         // gives "25%" and 1 of 3 gives "33.33%".
-        String percent = numberFormat.format((float) cur / (float) total * 100) + "%";
-        return percent;
+        return numberFormat.format((float) cur / (float) total * 100) + "%";
     }
 
     private String getProgress(int total, int cur) {

@@ -7,10 +7,10 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public class NoScrollViewPager extends ViewPager {
-/**
- * Defaults to false, so swipe paging is off until setScroll(true) is called.
- */
-private boolean isScroll;                     //若为false，则不能滑动
+    /**
+     * Defaults to false, so swipe paging is off until setScroll(true) is called.
+     */
+    private boolean isScroll;                     //若为false，则不能滑动
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -13,7 +13,7 @@ public class SingleDialog {
     /**
      * Holds at most one dialog; each show dismisses any visible one before building the next.
      */
-    private static AlertDialog alterDialog = null;
+    private static AlertDialog alertDialog = null;
 
     /**
      * @param clickListener OnClickListener	添加按钮的相关事件处理
@@ -23,43 +23,43 @@ public class SingleDialog {
         // nothing.
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
 
-        if ((alterDialog != null) && alterDialog.isShowing()) {
-            alterDialog.dismiss();
-            alterDialog = null;
+        if ((alertDialog != null) && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+            alertDialog = null;
         }
 
 
-        alterDialog = new AlertDialog.Builder(context).setTitle("提示")
+        alertDialog = new AlertDialog.Builder(context).setTitle("提示")
                 .setMessage("请先登录").setCancelable(true)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", clickListener)
                 .create();
         // Once closed, the dialog and its Activity are let go.
-        alterDialog.setOnDismissListener(d -> {
-            if (alterDialog == d) alterDialog = null;
+        alertDialog.setOnDismissListener(d -> {
+            if (alertDialog == d) alertDialog = null;
         });
 
-        alterDialog.show();
+        alertDialog.show();
     }
 
     public static void showLoginByOther(Context context, DialogInterface.OnClickListener clickListenerCancel,
                                         DialogInterface.OnClickListener clickListenerRelogin) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
 
-        if ((alterDialog != null) && alterDialog.isShowing()) {
-            alterDialog.dismiss();
-            alterDialog = null;
+        if ((alertDialog != null) && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+            alertDialog = null;
         }
         // Cannot be cancelled, so the user has to choose exit or log in again.
-        alterDialog = new AlertDialog.Builder(context).setTitle("提示")
+        alertDialog = new AlertDialog.Builder(context).setTitle("提示")
                 .setMessage("您的账号在别的设备上登录，您被迫下线！").setCancelable(false)
                 .setNegativeButton("退出", clickListenerCancel)
                 .setPositiveButton("重新登录", clickListenerRelogin)
                 .create();
-        if (alterDialog.isShowing()) {
-            alterDialog.dismiss();
+        if (alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
-        alterDialog.show();
+        alertDialog.show();
 
     }
 
