@@ -76,11 +76,11 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
         adapter = new MultipleItemQuickAdapter();
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
-        LinearLayoutManager mManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // Adds a 10dp vertical gap between rows, drawn in the divider colour.
         recyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
                 CommonUtils.dp2px(mContext, 10.0F), ContextCompat.getColor(mContext, R.color.recyclerDividerColor)));
-        recyclerView.setLayoutManager(mManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Row updates never change the size of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
@@ -159,20 +159,20 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
                 zf_ll.setEnabled(true);
             } else if (type == 2 || type == 6) {
                 helper.setText(R.id.content, item.getMessage());
-                NineImageView mNineImageView = helper.getView(R.id.nine_niv);
+                NineImageView nineImageView = helper.getView(R.id.nine_niv);
                 if (type == 6) {
                     ImageView coverImage_iv = helper.getView(R.id.coverImage);
                     ImageLoader.loadUrl(coverImage_iv, item.getList_pic());
 
                     helper.setGone(R.id.fl_video_img, true);
-                    mNineImageView.setVisibility(GONE);
+                    nineImageView.setVisibility(GONE);
                 } else {
                     helper.setGone(R.id.fl_video_img, false);
                     if (item.getHeadline_pic() != null && item.getHeadline_pic().size() > 0) {
-                        mNineImageView.setVisibility(VISIBLE);
-                        mNineImageView.initData(item.getHeadline_pic());
+                        nineImageView.setVisibility(VISIBLE);
+                        nineImageView.initData(item.getHeadline_pic());
                     } else {
-                        mNineImageView.setVisibility(GONE);
+                        nineImageView.setVisibility(GONE);
                     }
                 }
                 zf_ll.setEnabled(true);
@@ -198,8 +198,8 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
                     helper.setGone(R.id.coverImage, false);
                 }
 
-                ImageView headPic_iv1 = helper.getView(R.id.headPic_iv);
-                ImageLoader.loadUrlRound(headPic_iv1, item.getSourcethread().getHead_pic());
+                ImageView sourceHeadPic_iv = helper.getView(R.id.headPic_iv);
+                ImageLoader.loadUrlRound(sourceHeadPic_iv, item.getSourcethread().getHead_pic());
                 helper.setText(R.id.posterName_tv, item.getSourcethread().getUsername())
                         .setText(R.id.zf_content_tv, item.getMessage())
                         .setGone(R.id.logoV_iv, 2 == item.getSourcethread().getType())
@@ -218,21 +218,21 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
                             + item.getSourcethread().getMessage());
                     zf_ll.setEnabled(true);
                 }
-                NineImageView mNineImageView = helper.getView(R.id.nine_niv);
+                NineImageView nineImageView = helper.getView(R.id.nine_niv);
                 if (type == 7) {
                     ImageView coverImage_iv = helper.getView(R.id.coverImage);
                     ImageLoader.loadUrl(coverImage_iv, item.getSourcethread().getList_pic());
 
                     helper.setGone(R.id.fl_video_img, true);
-                    mNineImageView.setVisibility(GONE);
+                    nineImageView.setVisibility(GONE);
                 } else {
                     helper.setGone(R.id.fl_video_img, false);
                     if (item.getSourcethread().getHeadline_pic() != null && item.getSourcethread().
                             getHeadline_pic().size() > 0) {
-                        mNineImageView.setVisibility(VISIBLE);
-                        mNineImageView.initData(item.getSourcethread().getHeadline_pic());
+                        nineImageView.setVisibility(VISIBLE);
+                        nineImageView.initData(item.getSourcethread().getHeadline_pic());
                     } else {
-                        mNineImageView.setVisibility(GONE);
+                        nineImageView.setVisibility(GONE);
                     }
                 }
             }
@@ -267,16 +267,16 @@ public class RecommendView extends LinearLayout implements BaseQuickAdapter.OnIt
                     .addOnClickListener(R.id.collect_tv);
 
             TextView prise = helper.getView(R.id.prise_tv);
-            Drawable drawable = getResources().getDrawable(R.mipmap.prise);
-            Drawable drawableCur = getResources().getDrawable(R.mipmap.prise_h);
+            Drawable priseIcon = getResources().getDrawable(R.mipmap.prise);
+            Drawable priseIconLiked = getResources().getDrawable(R.mipmap.prise_h);
             if ("1".equals(item.getIs_like())) {
                 // setCompoundDrawables draws nothing unless bounds are set, so each icon is sized
                 // to its minimum width and height first.
-                drawableCur.setBounds(0, 0, drawableCur.getMinimumWidth(), drawableCur.getMinimumHeight());
-                prise.setCompoundDrawables(drawableCur, null, null, null);
+                priseIconLiked.setBounds(0, 0, priseIconLiked.getMinimumWidth(), priseIconLiked.getMinimumHeight());
+                prise.setCompoundDrawables(priseIconLiked, null, null, null);
             } else {
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                prise.setCompoundDrawables(drawable, null, null, null);
+                priseIcon.setBounds(0, 0, priseIcon.getMinimumWidth(), priseIcon.getMinimumHeight());
+                prise.setCompoundDrawables(priseIcon, null, null, null);
             }
 
             if (item.isIsAttention()) {
