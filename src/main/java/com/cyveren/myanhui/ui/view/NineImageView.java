@@ -24,8 +24,8 @@ public class NineImageView extends LinearLayout {
     private NineGridImageView<String> mNglContent;
     private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
-        protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            ImageLoader.loadUrl(imageView, s);
+        protected void onDisplayImage(Context context, ImageView imageView, String url) {
+            ImageLoader.loadUrl(imageView, url);
         }
 
         @Override

@@ -44,15 +44,15 @@ public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlo
                             // 97 chars are kept and "..." is added, giving 100.
                             int endIndex = layout.getLineEnd(mMaxLines - 1);
                             CharSequence source = mTextView.getText();
-                            CharSequence sourceTemp = null;
+                            CharSequence keptText = null;
                             String endStr = "...";
 
                             // If endIndex is smaller than the length of "...", subSequence throws.
                             // The full text is then kept and no dots are added.
                             try {
-                                sourceTemp = source.subSequence(0, endIndex - endStr.length());
+                                keptText = source.subSequence(0, endIndex - endStr.length());
                             } catch (Exception e) {
-                                sourceTemp = mTextView.getText();
+                                keptText = mTextView.getText();
                                 endStr = "";
                             }
                             TextUtils.TruncateAt truncateAt = mTextView.getEllipsize();
@@ -60,17 +60,17 @@ public class OnGlobalLayoutListenerByEllipSize implements ViewTreeObserver.OnGlo
                             if (truncateAt == TextUtils.TruncateAt.START) {
                                 // The kept text is the end of the source.
                                 mTextView.setText(endStr);
-                                mTextView.append(source.subSequence(source.length() - sourceTemp.length(), source.length()));
+                                mTextView.append(source.subSequence(source.length() - keptText.length(), source.length()));
                             } else if (truncateAt == TextUtils.TruncateAt.MIDDLE) {
                                 // The kept length is split at half: the first half comes from the
                                 // start of the source, the second from its end, and the dots go
                                 // between the two halves.
-                                mTextView.setText(sourceTemp.subSequence(0, sourceTemp.length() / 2));
+                                mTextView.setText(keptText.subSequence(0, keptText.length() / 2));
                                 mTextView.append(endStr);
                                 mTextView.append(source.subSequence(
-                                        source.length() - (sourceTemp.length() - sourceTemp.length() / 2), source.length()));
+                                        source.length() - (keptText.length() - keptText.length() / 2), source.length()));
                             } else {
-                                mTextView.setText(sourceTemp);
+                                mTextView.setText(keptText);
                                 mTextView.append(endStr);
                             }
                         }
